@@ -1,0 +1,120 @@
+package jp.co.dortelor.android.gesture;
+
+import android.util.Log;
+import android.view.MotionEvent;
+
+import reflection.ReflectionUtil;
+
+import java.lang.reflect.Method;
+
+/**
+ * ２点のタッチ情報を算出するユーティリティクラス
+ * 
+ * @see MotionEvent
+ */
+public class PinchCalculator {
+  private static final String TAG = PinchCalculator.class.getSimpleName();
+
+  public static Method getXMethod;
+  public static Method getYMethod;
+  public static boolean reflectionReady;
+
+  /** タッチ値が算出されたかどうか */
+  private boolean valid;
+  /** タッチ１のX値 */
+  private float firstX;
+  /** タッチ２のX値 */
+  private float firstY;
+  /** タッチ１のY値 */
+  private float secondX;
+  /** タッチ２のY値 */
+  private float secondY;
+
+  static {
+    try {
+      getXMethod = MotionEvent.class.getDeclaredMethod("getX", new Class[] {Integer.TYPE});
+    } catch (Exception e) {
+      if (Log.isLoggable(TAG, Log.ERROR)) {
+        Log.e(TAG, "FAILED TO GET GET X METHOD", e);
+      }
+      getXMethod = null;
+    }
+    try {
+      getYMethod = MotionEvent.class.getDeclaredMethod("getY", new Class[] {Integer.TYPE});
+    } catch (Exception e) {
+      if (Log.isLoggable(TAG, Log.ERROR)) {
+        Log.e(TAG, "FAILED TO GET GET Y METHOD", e);
+      }
+      getYMethod = null;
+    }
+    reflectionReady = (getXMethod != null && getYMethod != null);
+  }
+
+  /**
+   * ２点のMotionEventからタッチ値を算出するコンストラクタ
+   */
+  public PinchCalculator(MotionEvent me) {
+    try {
+      firstX = (Float) ReflectionUtil.invoke(getXMethod, me, new Object[] {index0});
+      firstY = (Float) ReflectionUtil.invoke(getXMethod, me, new Object[] {index1});
+      secondX = (Float) ReflectionUtil.invoke(getYMethod, me, new Object[] {index0});
+      secondY = (Float) ReflectionUtil.invoke(getYMethod, me, new Object[] {index1});
+      valid = true;
+    } catch (Exception e) {
+      valid = false;
+      if (Log.isLoggable(TAG, Log.ERROR)) {
+        Log.e(TAG, "FAILED TO CALC PINCH POSITION!");
+      }
+      reflectionReady = (getXMethod != null && getYMethod != null);
+    }
+  }
+
+  public static Integer index0 = new Integer(0);
+  public static Integer index1 = new Integer(1);
+
+  /**
+   * the valid タッチが算出できたかどうかを取得
+   * 
+   * @return the valid
+   */
+  public boolean isValid() {
+    return valid;
+  }
+
+  /**
+   * the firstX タッチ１のX値を取得
+   * 
+   * @return the firstX
+   */
+  public float getFirstX() {
+    return firstX;
+  }
+
+  /**
+   * the firstY タッチ２のX値を取得
+   * 
+   * @return the firstY
+   */
+  public float getFirstY() {
+    return firstY;
+  }
+
+  /**
+   * the secondX タッチ１のY値を取得
+   * 
+   * @return the secondX
+   */
+  public float getSecondX() {
+    return secondX;
+  }
+
+  /**
+   * the secondY タッチ２のY値を取得
+   * 
+   * @return the secondY
+   */
+  public float getSecondY() {
+    return secondY;
+  }
+
+}

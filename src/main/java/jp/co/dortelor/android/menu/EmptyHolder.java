@@ -1,0 +1,7 @@
+package jp.co.dortelor.android.menu;
+
+/**
+ * Has no members and holds no state.
+ */
+public class EmptyHolder {
+}

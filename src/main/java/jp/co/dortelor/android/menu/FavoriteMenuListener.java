@@ -1,0 +1,43 @@
+package jp.co.dortelor.android.menu;
+
+import android.content.DialogInterface;
+
+import jp.co.dortelor.android.menu.action.MenuAdapter;
+import jp.co.dortelor.android.menu.action.MenuItem2;
+import jp.dortelor.filemanager.item.FileItem;
+import jp.dortelor.filemanager.util.CommonActivity;
+
+/**
+ * Handles a pick in the favorite submenu. The clicked position is looked up in the adapter passed
+ * in, so it must be the adapter backing the dialog. Actions other than FAVORITE and
+ * CREATE_SHORTCUT do nothing.
+ */
+class FavoriteMenuListener implements DialogInterface.OnClickListener {
+    private final MenuAdapter adapter;
+    private final CommonActivity activity;
+    private final FileItem fileItem;
+    final ItemMenuListener owner;
+
+    FavoriteMenuListener(ItemMenuListener param1, MenuAdapter param2, CommonActivity param3, FileItem param4) {
+        super();
+        this.owner = param1;
+        this.adapter = param2;
+        this.activity = param3;
+        this.fileItem = param4;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        MenuItem2 localMenuItem2 = (MenuItem2)this.adapter.getItem(paramInt);
+        switch(localMenuItem2.getAction()) {
+            case FAVORITE:
+                FileOperations.promptAddFavorite(this.owner.owner.mode, this.activity, this.fileItem);
+                break;
+            case CREATE_SHORTCUT:
+                FileOperations.createShortcut(this.activity, this.fileItem);
+                break;
+            default:
+                break;
+        }
+    }
+}

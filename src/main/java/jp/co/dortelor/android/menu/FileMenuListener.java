@@ -1,0 +1,114 @@
+package jp.co.dortelor.android.menu;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+
+import jp.co.dortelor.android.menu.action.MenuAction;
+import jp.co.dortelor.android.menu.action.MenuAdapter;
+import jp.co.dortelor.android.menu.action.MenuItem2;
+import jp.dortelor.filemanager.BrowserSession;
+import jp.dortelor.filemanager.ResourceIds;
+import jp.dortelor.filemanager.item.FileItem;
+import jp.dortelor.filemanager.search.SearchResult;
+import jp.dortelor.filemanager.util.BitmapUtils;
+import jp.dortelor.filemanager.util.CommonActivity;
+
+/**
+ * Handles a pick in a file's item menu. Positions are looked up in the adapter passed in, so it
+ * must back the dialog. The index selects the panel whose current path serves as the parent
+ * folder.
+ */
+class FileMenuListener implements DialogInterface.OnClickListener {
+    private final FileItem fileItem;
+    private final FileListDialogHelper callback;
+    private final BrowserSession fileManager;
+    private final int index;
+    private final MenuAdapter adapter;
+    private final CommonActivity activity;
+    final ItemMenuListener owner;
+    private final Resources resources;
+
+    FileMenuListener(ItemMenuListener param1, MenuAdapter param2, CommonActivity param3, Resources param4,
+            FileItem param5, BrowserSession param6, int param7, FileListDialogHelper param8) {
+        super();
+        this.owner = param1;
+        this.adapter = param2;
+        this.activity = param3;
+        this.resources = param4;
+        this.fileItem = param5;
+        this.fileManager = param6;
+        this.index = param7;
+        this.callback = param8;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        FileItem localFileItem;
+        MenuItem2 localMenuItem2 = (MenuItem2)this.adapter.getItem(paramInt);
+        switch(localMenuItem2.getAction()) {
+            case COPY:
+                // COPY and CUT both go through copyFile. Only the boolean differs: false here and
+                // true for CUT.
+                this.fileManager.copyFile(this.index, this.activity.getFileManagerState()
+                        .getPanelPath(this.index), this.fileItem, false, this.owner.owner.mode);
+                break;
+            case CUT:
+                this.fileManager.copyFile(this.index, this.activity.getFileManagerState().getPanelPath(this.index),
+                        this.fileItem, true, this.owner.owner.mode);
+                break;
+            case RENAME:
+                // RENAME passes the panel path as it is and does not unwrap a search result.
+                localFileItem = this.activity.getFileManagerState().getPanelPath(this.index);
+                FileOperations.renameItemChecked(this.callback, localFileItem, this.fileItem, this.owner.owner.mode);
+                break;
+            case DELETE:
+                // When the panel shows search results, the search's source item is passed as the
+                // parent instead of the result list.
+                localFileItem = this.activity.getFileManagerState().getPanelPath(this.index);
+                FileItem search = null;
+                if (localFileItem instanceof SearchResult) {
+                    search = ((SearchResult)localFileItem).getCondition().getSourceItem();
+                } else {
+                    search = localFileItem;
+                }
+                FileOperations.deleteItem(this.callback, this.index, search, this.fileItem, this.owner.owner.mode);
+                break;
+            // ZIP unwraps a search-result panel in the same way as DELETE.
+            case ZIP:
+                localFileItem = this.activity.getFileManagerState().getPanelPath(this.index);
+                FileItem search2 = null;
+                if (localFileItem instanceof SearchResult) {
+                    search2 = ((SearchResult)localFileItem).getCondition().getSourceItem();
+                } else {
+                    search2 = localFileItem;
+                }
+                FileOperations.zipItem(this.activity, this.index, search2, this.fileItem, this.owner.owner.mode);
+                break;
+            case UNZIP:
+                FileOperations.unzipItem(this.activity, this.fileItem, this.owner.owner.mode);
+                break;
+            case ROTATE:
+                // Rotation opens a second dialog. Its listener gets this same adapter, so a
+                // clicked position maps back to the ROTATE_* items added below.
+                MenuAdapter menuAdapter = new MenuAdapter(this.activity);
+                menuAdapter.add(new MenuItem2(this.resources, MenuAction.ROTATE_LEFT, this.resources
+                        .getString(ResourceIds.operation_rotate_left), true));
+                menuAdapter.add(new MenuItem2(this.resources, MenuAction.ROTATE_RIGHT, this.resources
+                        .getString(ResourceIds.operation_rotate_right), true));
+                menuAdapter.add(new MenuItem2(this.resources, MenuAction.ROTATE_UPSIDE_DOWN, this.resources
+                        .getString(ResourceIds.operation_rotate_upside_down), true));
+                AlertDialog.Builder dialog = new AlertDialog.Builder(this.activity);
+                dialog.setIcon(BitmapUtils.scaleDrawableSafe(this.fileItem.getPreviewIcon()));
+                dialog.setTitle(this.resources.getString(ResourceIds.operation_rotate));
+                dialog.setAdapter(menuAdapter, new RotateDialogListener(this, menuAdapter, this.activity,
+                        this.fileItem));
+                // With a null listener, Cancel only dismisses the dialog.
+                dialog.setNegativeButton(ResourceIds.button_cancel, null);
+                dialog.show();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package jp.co.dortelor.android.menu;
+
+import jp.dortelor.filemanager.item.FileItem;
+import jp.dortelor.filemanager.util.FileOperationCallback;
+
+/**
+ * Copy callback that ignores every progress event and always reports the transfer as neither
+ * cancelled nor paused, so a copy using it cannot be stopped from here.
+ */
+class NoOpTransferListener implements FileOperationCallback
+{
+    NoOpTransferListener(NewFileClickListener o)
+    {
+        this.owner = o;
+    }
+
+    @Override
+    public void onFileCopied(FileItem source, FileItem destination)
+    {
+    }
+
+    @Override
+    public void onFileCopyProgress(FileItem source, FileItem destination, long transferred)
+    {
+        // NO OP
+    }
+
+    @Override
+    public void onFileMoveProgress(FileItem source, FileItem destination, long transferred)
+    {
+        // NO OP
+    }
+
+    @Override
+    public boolean isCancelled()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isPaused()
+    {
+        return false;
+    }
+
+    final NewFileClickListener owner;
+}

@@ -1,0 +1,19 @@
+package jp.dortelor.filemanager;
+
+import android.content.DialogInterface;
+
+class ExplorerDialogCancelListener implements DialogInterface.OnClickListener {
+	final ExplorerActivityBase activity;
+	ExplorerDialogCancelListener(ExplorerActivityBase activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The button index is ignored; every click goes to onDialogCancel.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.onDialogCancel();
+	}
+
+}

@@ -1,0 +1,7 @@
+package jp.dortelor.filemanager.configuration;
+
+/**
+ * Concrete activity; all behaviour comes from FileManagerConfigActivityBase.
+ */
+public class FileManagerConfigActivity extends FileManagerConfigActivityBase {
+}

@@ -1,0 +1,29 @@
+package jp.dortelor.filemanager.explain;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+
+import jp.dortelor.filemanager.ViewIds;
+import jp.dortelor.filemanager.configuration.Configuration2;
+
+/**
+ * OK handler for the add new file explanation. The view must contain the "not show next" checkbox.
+ */
+class AddNewFileNotShowListener implements DialogInterface.OnClickListener {
+	private final View view;
+
+	AddNewFileNotShowListener(View view) {
+		super();
+		this.view = view;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		final CheckBox cb = (CheckBox) view.findViewById(ViewIds.layout_dialog_not_show_next);
+		// Once set, showAddNewFileExplain stops showing the dialog.
+		if (cb.isChecked()) {
+			Configuration2.setAddNewFileDenied();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package jp.dortelor.filemanager.icon;
+
+import android.content.DialogInterface;
+
+import jp.dortelor.filemanager.util.SettingStore;
+
+class ResetAllMimeTypesClickListener implements DialogInterface.OnClickListener
+{
+	private final ExtensionActivityBase activity;
+	
+	ResetAllMimeTypesClickListener(ExtensionActivityBase activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Runs only after confirmation. reloadContent then rebuilds the list from the pruned
+		// store.
+		SettingStore.pruneUsedThumbnails();
+		this.activity.reloadContent();
+	}
+}

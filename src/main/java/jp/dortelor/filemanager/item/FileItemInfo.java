@@ -1,0 +1,236 @@
+package jp.dortelor.filemanager.item;
+
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.Date;
+
+import jp.co.dortelor.android.thumbnail.ThumbnailLoader;
+import jp.co.dortelor.core.file.FileNames;
+import jp.dortelor.filemanager.util.BitmapUtils;
+import jp.dortelor.filemanager.util.FileIconManager;
+import jp.dortelor.filemanager.util.FileUtils2;
+import jp.dortelor.filemanager.util.exception.ThumbnailException;
+
+/**
+ * Per-item display data. The name, icon and thumbnail support are fixed at construction; the type
+ * name and date are computed on first use.
+ */
+public class FileItemInfo implements Serializable 
+{
+
+    private static final String TAG = FileItemInfo.class.getSimpleName();
+
+    private FileItem item;
+
+    private String label;
+
+    private Drawable icon = null;
+
+    private String lowerName = null;
+
+    private boolean thumbnailAvailable;
+
+    private String typeName = null;
+
+    private boolean dateLoaded = false;
+
+    private Date date = null;
+
+    private boolean placeholderFlag = false;
+
+    private String placeholder = null;
+
+    private boolean thumbnailLoaded = false;
+
+    protected FileItemInfo(FileItem item)
+    {
+        this.item = item;
+        this.lowerName = this.item.getName().toLowerCase();
+        this.icon = FileIconManager.getInstance().getIcon(this.item);
+        // Computed once; later changes to the file do not change whether thumbnails are offered.
+        this.thumbnailAvailable = ThumbnailLoader.isSupported((File) this.item);
+    }
+
+    /**
+     * item preview icon. cached, others are FileIconManager icon.
+     * 
+     * @return Drawable
+     */
+    public Drawable getPreviewIcon()
+    {
+        // Lookup order: the memory cache at the maximum size, then the loader's stored thumbnail,
+        // then a fresh load, then the plain icon. It never returns null.
+        Drawable drawable = null;
+        if (!thumbnailAvailable)
+        {
+            return getIcon();
+        }
+        
+        int size = BitmapUtils.getMaxSize();
+        drawable = ThumbnailCache.getCachedDrawable(item, size);
+        if (drawable == null)
+        {
+            ThumbnailLoader loader = ThumbnailLoader.getInstance(size, size);
+            drawable = loader.loadCachedDrawable(item);
+            if (drawable == null)
+            {
+                drawable = loader.getDrawableSafe(item);
+                if (drawable == null)
+                {
+                    drawable = this.icon;
+                }
+            }
+        }
+        return drawable;
+    }
+    
+    /**
+     * load thumbnail image. give current item, cached or load create and cache.
+     * 
+     * @param size
+     * @return Drawable
+     */
+    public Drawable getThumbnail(int size)
+    {
+        // Only a non-null result is cached, so a failed load is tried again on the next call.
+        Drawable drawable = ThumbnailCache.getCachedDrawable(this.item, size);
+        if (drawable == null)
+        {
+            ThumbnailLoader loader = ThumbnailLoader.getInstance(size, size);
+            drawable = loader.getDrawableSafe(item);
+            if (drawable != null)
+            {
+                ThumbnailCache.putCachedDrawable(this.item, size, drawable);
+            }
+            else
+            {
+                drawable = null;
+            }
+        }
+        return drawable;
+    }
+    
+    public void setLabel(String label)
+    {
+        this.label = label;
+    }
+    
+    /**
+     * give cached thumbnail drawable.
+     * 
+     * @return Drawable
+     */
+    public Drawable getCachedThumbnail(int size)
+    {
+        // Also records whether the thumbnail was found, for isThumbnailLoaded.
+        Drawable drawable = ThumbnailCache.getCachedDrawable(this.item, size);
+        if (drawable == null)
+        {
+            thumbnailLoaded = false;
+        }
+        else
+        {
+            thumbnailLoaded = true;
+        }
+        return drawable;
+    }
+
+    /**
+     * thumbnail drawable load flag.
+     * 
+     * @return boolean
+     */
+    public boolean isThumbnailLoaded()
+    {
+        return thumbnailLoaded;
+    }
+
+    public void markThumbnailStale()
+    {
+        thumbnailLoaded = false;
+    }
+
+    /**
+     * thumbnail cache create to file.
+     * 
+     * @param size
+     */
+    public void createThumbnailCache(int size)
+    {
+        // Does nothing if the loader already has a thumbnail for this size. A creation failure is
+        // only logged.
+        ThumbnailLoader loader = ThumbnailLoader.getInstance(size, size);
+        if (!loader.hasThumbnail(this.item))
+        {
+            try
+            {
+                loader.createThumbnail(this.item);
+            }
+            catch (ThumbnailException e)
+            {
+                if (Log.isLoggable(TAG, Log.WARN))
+                {
+                    Log.w(TAG, "FAILED TO CREATE THUMBNAIL CACHE NEW!", e);
+                }
+            }
+        }
+    }
+
+    public Drawable getIcon()
+    {
+        return this.icon;
+    }
+
+    /**
+     * file thumbnail is available.
+     * 
+     * @return boolean
+     */
+    public boolean isThumbnailAvailable()
+    {
+        return this.thumbnailAvailable;
+    }
+
+    public String getLowerName()
+    {
+        return this.lowerName;
+    }
+
+    public String getSizeString()
+    {
+        return FileUtils2.formatSize(this.item.length());
+    }
+
+    public String getTypeName()
+    {
+        if (typeName != null)
+        {
+            return typeName;
+        }
+
+        // Memoized; holds the file name as returned by FileNames.stripExtension.
+        typeName = FileNames.stripExtension(this.item.getName());
+        return this.typeName;
+    }
+
+    public Date getDate()
+    {
+        // A separate flag is used so that a null date, when no EXIF date is found, is also read
+        // only once.
+        if (dateLoaded)
+        {
+            return date;
+        }
+        this.date = BitmapUtils.readExifDate(item.getCanonicalPath());
+        dateLoaded = true;
+        return date;
+    }
+
+    public String getLabel()
+    {
+        return label;
+    }
+}

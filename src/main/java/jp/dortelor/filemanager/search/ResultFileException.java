@@ -1,0 +1,7 @@
+package jp.dortelor.filemanager.search;
+
+/**
+ * Caught from getInfo in populateResults and reported with a "read result file failed" toast.
+ */
+public class ResultFileException extends Exception {
+}

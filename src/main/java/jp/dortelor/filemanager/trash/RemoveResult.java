@@ -1,0 +1,5 @@
+package jp.dortelor.filemanager.trash;
+
+public enum RemoveResult {
+    SUCCESS
+}

@@ -1,0 +1,26 @@
+package jp.dortelor.filemanager.util;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+import jp.dortelor.filemanager.trimming.TrimmingAppItem;
+
+class ActivityChoiceListener implements android.content.DialogInterface.OnClickListener {
+    private final ArrayList items;
+    private final int requestCode;
+    final CommonActivity activity;
+
+    ActivityChoiceListener(CommonActivity activity2, ArrayList mkappItems, int requestCode2) {
+        activity = activity2;
+        items = mkappItems;
+        requestCode = requestCode2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // which is the clicked position and indexes items directly, so the list order must match
+        // the dialog's item order. requestCode identifies the reply in onActivityResult.
+        activity.startActivityForResult(((TrimmingAppItem) items.get(which)).getIntent(), requestCode);
+    }
+}

@@ -1,0 +1,35 @@
+package jp.dortelor.filemanager.util;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import jp.dortelor.filemanager.item.FileItem;
+import jp.dortelor.filemanager.trimming.TrimmingCallback;
+
+class ResultCallback implements TrimmingCallback {
+    final CommonActivity activity;
+
+    ResultCallback(CommonActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public void onTrimResult(CommonActivity activity2, FileItem target, boolean hasBitmap) {
+        Intent retData = new Intent();
+        String mime = target.getMimeType();
+        // An unknown type falls back to generic binary, so the intent always carries a type.
+        if (mime == null)
+            mime = "application/octet-stream";
+        retData.setDataAndType(target.toUri(), mime);
+        if (hasBitmap) {
+            Bundle extras = new Bundle();
+            // The decoded bitmap goes under the "data" extra.
+            extras.putParcelable("data", BitmapUtils.decodeFile(target));
+            retData.putExtras(extras);
+        }
+        // -1 is Activity.RESULT_OK.
+        activity2.setResult(-1, retData);
+        activity2.getFileManagerState().setSelectionOn(true);
+        activity2.finish();
+    }
+}
