@@ -160,7 +160,7 @@ public class FileTransfer {
 			if (destFile.exists())
 				destFile.delete();
 			throw e;
-		} catch (jcifs.smb.e e) {
+		} catch (jcifs.smb.SmbAuthException e) {
 			throw new AuthException("THERE IS NO AUTH TO WRITE [" + destFile.getCanonicalPath() + "]");
 		}
 		// Set after the streams are closed, so the write itself does not replace the copied time.
