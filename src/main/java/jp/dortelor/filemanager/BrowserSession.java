@@ -20,7 +20,7 @@ import jp.co.dortelor.android.operation.ImageResizeTask;
 import jp.co.dortelor.android.operation.SendToTask;
 import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.item.ThumbnailTask;
-import jp.dortelor.filemanager.network.transfer.DownloadTask;
+import jp.dortelor.filemanager.network.download.DownloadTask;
 import jp.dortelor.filemanager.search.SearchCondition;
 import jp.dortelor.filemanager.search.SearchTask;
 import jp.dortelor.filemanager.trash.TrashEntry;
@@ -335,7 +335,7 @@ public class BrowserSession {
         }
         if (cutFlag && !currentPath.canWrite()) {
             FileUtils2.showToast(this.key, AppContext.getResources()
-                    .getString(ResourceStrings.err_operation_not_writable));
+                    .getString(ResourceIds.err_operation_not_writable));
         } else {
             this.cutFlag = cutFlag;
             this.copySource = target;
@@ -445,7 +445,7 @@ public class BrowserSession {
             for (FileItem path : paths) {
                 if (!path.canWrite()) {
                     FileUtils2.showToast(this.key, AppContext.getResources().getString(
-                            ResourceStrings.err_operation_not_writable));
+                            ResourceIds.err_operation_not_writable));
                     return false;
                 }
             }

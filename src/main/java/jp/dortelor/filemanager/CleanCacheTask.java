@@ -10,7 +10,7 @@ import java.util.Set;
 import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.util.AppContext;
 import jp.dortelor.filemanager.util.CacheDirectories;
-import jp.dortelor.filemanager.util.exception.FileCopyException;
+import jp.dortelor.filemanager.util.FileManagerErrors.FileCopyException;
 
 import org.apache.commons.io.FileUtils;
 

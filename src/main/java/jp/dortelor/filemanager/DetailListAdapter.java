@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.io.FilenameFilter;
 
-import jp.co.dortelor.core.file.media.MimeTypes;
+import jp.co.dortelor.core.file.MimeTypes;
 import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.item.FileListAdapter;
 import jp.dortelor.filemanager.item.ThumbnailBinder;

@@ -43,9 +43,9 @@ import jp.dortelor.filemanager.item.sort.SortSettings;
 import jp.dortelor.filemanager.network.model.NetworkEntry;
 import jp.dortelor.filemanager.palette.PaletteLayouts;
 import jp.dortelor.filemanager.search.SearchCondition;
-import jp.dortelor.filemanager.search.SearchDataLostException;
+import jp.dortelor.filemanager.search.ResultAccessException;
 import jp.dortelor.filemanager.search.SearchDialog;
-import jp.dortelor.filemanager.search.SearchReadException;
+import jp.dortelor.filemanager.search.ResultFileException;
 import jp.dortelor.filemanager.search.SearchResult;
 import jp.dortelor.filemanager.search.SearchResultAdapter;
 import jp.dortelor.filemanager.search.SearchTask;
@@ -61,8 +61,8 @@ import jp.dortelor.filemanager.util.InnerIntent;
 import jp.dortelor.filemanager.util.SettingStore;
 import jp.dortelor.filemanager.util.ViewMode;
 import jp.dortelor.filemanager.util.common.ListKey;
-import jp.dortelor.filemanager.util.exception.AuthException;
-import jp.dortelor.filemanager.util.exception.ConnectionException;
+import jp.dortelor.filemanager.util.FileManagerErrors.AuthException;
+import jp.dortelor.filemanager.util.FileManagerErrors.ConnectionException;
 
 public abstract class ExplorerActivityBase extends CommonActivity implements Lifecycle {
     private static final String TAG2 = ExplorerActivityBase.class.getSimpleName();
@@ -354,12 +354,12 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
                 SearchResult searchResult = (SearchResult) itemToLoad;
                 try {
                     files = searchResult.getInfo();
-                } catch (SearchDataLostException e) {
+                } catch (ResultAccessException e) {
                     // データが失われていた場合
                     FileUtils2.showToast(ExplorerActivityBase.this,
                             AppContext.getContext().getText((ResourceIds.toast_operation_search_result_data_lost)));
 
-                } catch (SearchReadException e) {
+                } catch (ResultFileException e) {
                     // データが読み込めない場合
                     FileUtils2.showToast(ExplorerActivityBase.this,
                             AppContext.getContext().getText((ResourceIds.toast_operation_search_result_data_read_failed)));
@@ -383,7 +383,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         // ネットワーク上のPATHの場合は，AsyncTaskを作成する
         } else if (!itemToLoad.isReadable()) {
             FileListLoadTask task = new FileListLoadTask(this, panelIndex, fileListAdapter, itemToLoad, position, refresh);
-            getFileManagerState().setNetworkTask(task);
+            getFileManagerState().setListener(task);
             task.execute();
 
         } else if (!itemToLoad.exists()) {
@@ -817,7 +817,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     }
 
     final void switchToScreen(int screenIndex) {
-        FileManagerState state = getFileManagerState();
+        BrowserSession state = getFileManagerState();
         state.setSortMode(screenIndex);
 
         panes[screenIndex].marqueeView.setText(state.getPanelPath(screenIndex).canonicalPath());
@@ -960,8 +960,8 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         openItemAt(panelIndex, item, flagged, position);
     }
 
-    protected void navigateTo(int panelIndex, HistoryEntry historyObject, boolean refresh) {
-        openItemAt(panelIndex, historyObject.getItem(), refresh, historyObject.getPosition());
+    protected void navigateTo(int panelIndex, IndexedItem historyObject, boolean refresh) {
+        openItemAt(panelIndex, historyObject.getItem(), refresh, historyObject.getIndex());
     }
 
     public void openItemAt(int panelIndex, final FileItem itemToLoad, final boolean ignoreStartText, final int position) {
@@ -1065,7 +1065,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
     @Override
     protected void reloadContent() {
-        FileManagerState state = getFileManagerState();
+        BrowserSession state = getFileManagerState();
         int panelIndex = state.getSortMode();
 
         // Read before setupViews, which builds a new list view for each pane and drops the old
@@ -1080,7 +1080,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
     @Override
     public void refreshAllPanes() {
-        FileManagerState state = getFileManagerState();
+        BrowserSession state = getFileManagerState();
         int position = panes[0].listView.getFirstVisiblePosition();
         displayItemList(0, state.getPanelPath(0), false, position, true, false);
         // Pane 1 is reloaded only if it has been shown before; otherwise its list view may hold
@@ -1186,7 +1186,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-            FileManagerState state = getFileManagerState();
+            BrowserSession state = getFileManagerState();
             int panelIndex = state.getSortMode();
             if (state.isPanelFlagged(panelIndex)) {
                 if (getItemAt(panelIndex).hasSelection()) {
@@ -1205,7 +1205,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
             } else {
                 // The current scroll position is handed over so it is kept in the history entry
                 // being left; null means there is nothing to go back to.
-                HistoryEntry currentPosition = state.goBack(panelIndex, panes[panelIndex].listView.getFirstVisiblePosition());
+                IndexedItem currentPosition = state.goBack(panelIndex, panes[panelIndex].listView.getFirstVisiblePosition());
                 if (currentPosition == null) {
                     // In dual mode, back first moves to the other pane if that pane has history of
                     // its own, and the app exits only when neither has.
@@ -1288,7 +1288,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         // The views have to exist before any panel is reset or opened below.
         setupViews();
 
-        FileManagerState state = getFileManagerState();
+        BrowserSession state = getFileManagerState();
 
         for (int pn = 0; pn < 2; pn++) {
             state.resetPanel(pn);
@@ -1395,7 +1395,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
     @Override
     public void onStateChanged(boolean firstTime) {
-        FileManagerState state = this.getFileManagerState();
+        BrowserSession state = this.getFileManagerState();
         final int sortMode = state.getSortMode();
 
         ExplorerViewHolder pane = panes[sortMode];
@@ -1546,7 +1546,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         int sortMode = getFileManagerState().getSortMode();
         // The current scroll position is passed so it is kept for this entry; null means there is
         // no earlier entry.
-        HistoryEntry panelPath = getFileManagerState().goBack(sortMode,
+        IndexedItem panelPath = getFileManagerState().goBack(sortMode,
                 panes[sortMode].listView.getFirstVisiblePosition());
         if (panelPath != null) {
             navigateTo(sortMode, panelPath, false);
@@ -1557,7 +1557,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     public void onButtonNextClicked(View v) {
         int sortMode = getFileManagerState().getSortMode();
         // Same as back: null means there is no later entry.
-        HistoryEntry panelPath = getFileManagerState().goForward(sortMode,
+        IndexedItem panelPath = getFileManagerState().goForward(sortMode,
                 panes[sortMode].listView.getFirstVisiblePosition());
         if (panelPath != null) {
             navigateTo(sortMode, panelPath, false);
@@ -1765,7 +1765,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
 
     public void onButtonCopyToAnotherScreenClicked(View v) {
-        FileManagerState state = getFileManagerState();
+        BrowserSession state = getFileManagerState();
         final int panelIndex = state.getSortMode();
         // The other pane is the destination: 0 copies to 1 and 1 to 0. Both paths are read from
         // the state at the time of the click.
@@ -1781,7 +1781,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
 
     public void onButtonMoveToAnotherScreenClicked(View v) {
-        FileManagerState state = getFileManagerState();
+        BrowserSession state = getFileManagerState();
         final int panelIndex = state.getSortMode();
         final int copyDest = (panelIndex == 0) ? 1 : 0;
         final FileItem srcPath = state.getPanelPath(panelIndex);

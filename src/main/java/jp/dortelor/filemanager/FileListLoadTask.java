@@ -15,8 +15,8 @@ import jp.dortelor.filemanager.item.FileListAdapter;
 import jp.dortelor.filemanager.item.sort.FileComparator;
 import jp.dortelor.filemanager.item.sort.SortSettings;
 import jp.dortelor.filemanager.util.DialogUtils;
-import jp.dortelor.filemanager.util.exception.AuthException;
-import jp.dortelor.filemanager.util.exception.ConnectionException;
+import jp.dortelor.filemanager.util.FileManagerErrors.AuthException;
+import jp.dortelor.filemanager.util.FileManagerErrors.ConnectionException;
 import jp.dortelor.filemanager.util.common.ListKey;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import jp.co.dortelor.core.file.media.MimeTypes;
+import jp.co.dortelor.core.file.MimeTypes;
 import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.item.FileListAdapter;
 import jp.dortelor.filemanager.item.ThumbnailBinder;

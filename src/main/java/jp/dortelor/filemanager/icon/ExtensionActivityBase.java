@@ -33,8 +33,8 @@ import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.IntentFileImporter;
 import jp.dortelor.filemanager.util.MimeTypes;
 import jp.dortelor.filemanager.util.SettingStore;
-import jp.dortelor.filemanager.util.exception.BitmapException;
-import jp.dortelor.filemanager.util.text.FilenameInputFilter;
+import jp.dortelor.filemanager.util.FileManagerErrors.BitmapException;
+import jp.dortelor.filemanager.util.filter.FilenameInputFilter;
 
 import org.apache.commons.a.a_2;
 

@@ -20,8 +20,8 @@ import jp.dortelor.filemanager.network.model.LanFileItem;
 import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.MimeTypes;
 import jp.dortelor.filemanager.util.SizeUnits;
-import jp.dortelor.filemanager.util.exception.AuthException;
-import jp.dortelor.filemanager.util.exception.ConnectionException;
+import jp.dortelor.filemanager.util.FileManagerErrors.AuthException;
+import jp.dortelor.filemanager.util.FileManagerErrors.ConnectionException;
 
 import org.apache.commons.io.FileUtils;
 

@@ -12,7 +12,7 @@ import jp.co.dortelor.core.file.FileNames;
 import jp.dortelor.filemanager.util.BitmapUtils;
 import jp.dortelor.filemanager.util.FileIconManager;
 import jp.dortelor.filemanager.util.FileUtils2;
-import jp.dortelor.filemanager.util.exception.ThumbnailException;
+import jp.dortelor.filemanager.util.FileManagerErrors.BitmapException;
 
 /**
  * Per-item display data. The name, icon and thumbnail support are fixed at construction; the type
@@ -169,7 +169,7 @@ public class FileItemInfo implements Serializable
             {
                 loader.createThumbnail(this.item);
             }
-            catch (ThumbnailException e)
+            catch (BitmapException e)
             {
                 if (Log.isLoggable(TAG, Log.WARN))
                 {

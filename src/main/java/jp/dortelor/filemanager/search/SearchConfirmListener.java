@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import jp.dortelor.filemanager.FileManagerState;
+import jp.dortelor.filemanager.BrowserSession;
 import jp.dortelor.filemanager.ViewIds;
 import jp.dortelor.filemanager.item.FileItem;
 
@@ -16,10 +16,10 @@ import jp.dortelor.filemanager.item.FileItem;
  */
 class SearchConfirmListener implements DialogInterface.OnClickListener {
     final SearchDialog owner;
-    private final FileManagerState state;
+    private final BrowserSession state;
     private final View view;
 
-    SearchConfirmListener(SearchDialog owner, FileManagerState state, View view) {
+    SearchConfirmListener(SearchDialog owner, BrowserSession state, View view) {
         this.owner = owner;
         this.state = state;
         this.view = view;

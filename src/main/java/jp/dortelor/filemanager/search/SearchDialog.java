@@ -13,7 +13,7 @@ import jp.co.dortelor.android.custom.MarqueeStartListener;
 import jp.co.dortelor.android.custom.MarqueeView;
 import jp.dortelor.filemanager.DrawableIds;
 import jp.dortelor.filemanager.ExplorerActivityBase;
-import jp.dortelor.filemanager.FileManagerState;
+import jp.dortelor.filemanager.BrowserSession;
 import jp.dortelor.filemanager.LayoutIds;
 import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.ViewIds;
@@ -38,7 +38,7 @@ public class SearchDialog {
         if(activity.readStatusKeyExtra()){
             activity.createStatusKey();
         } else {
-            final FileManagerState sharedInstance  = activity.getFileManagerState();
+            final BrowserSession sharedInstance  = activity.getFileManagerState();
             final LayoutInflater factory = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View view = factory.inflate(LayoutIds.dialog_search, (ViewGroup) activity.findViewById(ViewIds.layout_dialog_search));
             SearchCondition lastParams = activity.getFileManagerState().getSearchParams();

@@ -10,10 +10,10 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import jp.dortelor.filemanager.FileManagerState;
+import jp.dortelor.filemanager.BrowserSession;
 import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.util.CacheDirectories;
-import jp.dortelor.filemanager.util.exception.FileCopyException;
+import jp.dortelor.filemanager.util.FileManagerErrors.FileCopyException;
 
 import org.apache.commons.io.FileUtils;
 
@@ -32,11 +32,11 @@ public class SearchResult extends FileItem implements Serializable {
     private boolean fileBacked = false;
     private List paths = null;
     
-    public SearchResult(FileManagerState state,SearchCondition condition,List directories,List files){
+    public SearchResult(BrowserSession state,SearchCondition condition,List directories,List files){
         this(state,condition,directories,files,null);
     }
     
-    public SearchResult(FileManagerState state,SearchCondition condition,List directories,List files,Exception e){
+    public SearchResult(BrowserSession state,SearchCondition condition,List directories,List files,Exception e){
         // The base path is the target directory plus "/dummy". getCanonicalPath appends
         // createdTime, so "/sdcard" created at time 12345 gives "/sdcard/dummy12345", and repeated
         // searches of one directory get distinct paths.
@@ -66,7 +66,7 @@ public class SearchResult extends FileItem implements Serializable {
      * Returns false if the directory or the file cannot be made, so the caller keeps the in-memory
      * list.
      */
-    private boolean writeResultFile(FileManagerState state,List results) {
+    private boolean writeResultFile(BrowserSession state,List results) {
         try {
             FileItem tmpBase = CacheDirectories.getSearchResultDir(state);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss.SSS");
@@ -89,7 +89,7 @@ public class SearchResult extends FileItem implements Serializable {
         return false;
     }
     
-    public String[] getInfo() throws NoResultFileException, ResultReadException {
+    public String[] getInfo() throws ResultAccessException, ResultFileException {
         List list = getPathList();
         return (String[]) list.toArray(new String[list.size()]);
     }
@@ -99,15 +99,15 @@ public class SearchResult extends FileItem implements Serializable {
     }
     
     /**
-     * With no file, a null list gives ResultReadException. With a file, a missing file gives
-     * NoResultFileException and a failed read gives ResultReadException; each read returns a newly
+     * With no file, a null list gives ResultFileException. With a file, a missing file gives
+     * ResultAccessException and a failed read gives ResultFileException; each read returns a newly
      * read list.
      */
-    public List getPathList() throws NoResultFileException, ResultReadException {
+    public List getPathList() throws ResultAccessException, ResultFileException {
         List list;
         if (fileBacked == false) {
             if (paths == null) {
-                throw new ResultReadException();
+                throw new ResultFileException();
             }
             list = paths;
         } else {
@@ -115,7 +115,7 @@ public class SearchResult extends FileItem implements Serializable {
                 if (Log.isLoggable(TAG, Log.WARN)) {
                     Log.w(TAG, "there is no file [" + resultFile.getAbsolutePath() + "]");
                 }
-                throw new NoResultFileException();
+                throw new ResultAccessException();
             }
             try {
                 list = FileUtils.readLines(resultFile, "UTF-8");
@@ -123,7 +123,7 @@ public class SearchResult extends FileItem implements Serializable {
                 if (Log.isLoggable(TAG, Log.WARN)) {
                     Log.w(TAG, "failed to read resultFile [" + resultFile.getAbsolutePath() + "]");
                 }
-                throw new ResultReadException();
+                throw new ResultFileException();
             }
         }
         return list;
@@ -145,7 +145,7 @@ public class SearchResult extends FileItem implements Serializable {
      * Replaces every entry equal to the target's old path with the renamed path, then rewrites the
      * file. Only exact matches change; a failed write is only logged.
      */
-    public void updateResultPath(FileItem target, String newName) throws NoResultFileException, ResultReadException {
+    public void updateResultPath(FileItem target, String newName) throws ResultAccessException, ResultFileException {
         FileItem parent = target.parentItem();
         if (parent != null) {
             String old = target.getCanonicalPath();

@@ -26,8 +26,8 @@ import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.util.AnimationFactory;
 import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.common.ListKey;
-import jp.dortelor.filemanager.util.exception.CancelledException;
-import jp.dortelor.filemanager.util.exception.TooDeepException;
+import jp.dortelor.filemanager.util.FileManagerErrors.CancelledException;
+import jp.dortelor.filemanager.util.FileManagerErrors.TooDeepException;
 
 /**
  * Walks the condition's target directory in the background, collecting matching paths, and offers

@@ -18,7 +18,7 @@ import java.util.Date;
 
 import jp.co.dortelor.android.custom.MarqueeStartListener;
 import jp.co.dortelor.android.custom.MarqueeView;
-import jp.co.dortelor.common.util.date.DateFormatter;
+import jp.co.dortelor.core.common.text.DateFormatter;
 import jp.dortelor.filemanager.Lifecycle;
 import jp.dortelor.filemanager.LayoutIds;
 import jp.dortelor.filemanager.ResourceIds;
@@ -27,8 +27,8 @@ import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.util.BitmapUtils;
 import jp.dortelor.filemanager.util.CommonActivity;
 import jp.dortelor.filemanager.util.FileUtils2;
-import jp.dortelor.filemanager.util.exception.CancelledException;
-import jp.dortelor.filemanager.util.exception.TooDeepException;
+import jp.dortelor.filemanager.util.FileManagerErrors.CancelledException;
+import jp.dortelor.filemanager.util.FileManagerErrors.TooDeepException;
 
 /**
  * Shows the detail dialog of a trash entry and fills its size field from a background walk of the

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import jp.dortelor.filemanager.LayoutIds;
 import jp.dortelor.filemanager.ViewIds;
 import jp.dortelor.filemanager.util.BitmapUtils;
-import jp.dortelor.filemanager.util.exception.BitmapException;
+import jp.dortelor.filemanager.util.FileManagerErrors.BitmapException;
 
 public class TrimmingAppAdapter extends ArrayAdapter {
     private static final String TAG = TrimmingAppAdapter.class.getSimpleName();

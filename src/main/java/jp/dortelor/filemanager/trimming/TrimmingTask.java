@@ -27,8 +27,8 @@ import jp.dortelor.filemanager.util.BitmapUtils;
 import jp.dortelor.filemanager.util.CacheDirectories;
 import jp.dortelor.filemanager.util.CommonActivity;
 import jp.dortelor.filemanager.util.FileUtils2;
-import jp.dortelor.filemanager.util.exception.BitmapException;
-import jp.dortelor.filemanager.util.exception.FileCopyException;
+import jp.dortelor.filemanager.util.FileManagerErrors.BitmapException;
+import jp.dortelor.filemanager.util.FileManagerErrors.FileCopyException;
 
 public class TrimmingTask extends AsyncTask<Object, Integer, TrimResult> {
 

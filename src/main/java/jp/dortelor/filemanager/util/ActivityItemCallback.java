@@ -1,9 +1,9 @@
 package jp.dortelor.filemanager.util;
 
-import jp.dortelor.filemanager.network.selection.NetworkItemListener;
+import jp.dortelor.filemanager.network.download.DownloadCallback;
 import jp.dortelor.filemanager.item.FileItem;
 
-class ActivityItemCallback implements NetworkItemListener {
+class ActivityItemCallback implements DownloadCallback {
     final CommonActivity activity;
 
     ActivityItemCallback(CommonActivity activity2) {
@@ -14,7 +14,7 @@ class ActivityItemCallback implements NetworkItemListener {
      * Opens only the first selected item; an empty array throws ArrayIndexOutOfBoundsException.
      */
     @Override
-    public void onItemsSelected(CommonActivity activity2, FileItem[] files) {
+    public void onFilesDownloaded(CommonActivity activity2, FileItem[] files) {
         activity.openItem(files[0]);
     }
 }

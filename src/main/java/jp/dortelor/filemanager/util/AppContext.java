@@ -45,4 +45,11 @@ public class AppContext {
 	public static File getFilesDir() {
 		return AppContext.filesDir;
 	}
+
+	/**
+	 * The app's own data directory, the parent of the files directory. Null before init.
+	 */
+	public static File getBaseDirectory() {
+		return AppContext.filesDir != null ? AppContext.filesDir.getParentFile() : null;
+	}
 }

@@ -55,7 +55,7 @@ public class AppEnvironment {
             mExternalStorage = FileItem.fromFile(Environment.getExternalStorageDirectory());
             if (null != mExternalStorage)
                 mKnownRoots.add(mExternalStorage.getCanonicalPath());
-            mPrivateStorage = StorageLocator.getPrivateStorage();
+            mPrivateStorage = ExternalStorage.findExternalStorage();
             if (null != mPrivateStorage)
                 mKnownRoots.add(mPrivateStorage.getCanonicalPath());
             mInitialized = true;

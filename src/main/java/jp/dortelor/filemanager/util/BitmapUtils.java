@@ -37,7 +37,7 @@ import jp.dortelor.filemanager.DrawableIds;
 import jp.dortelor.filemanager.configuration.Configuration2;
 import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.item.ThumbnailCache;
-import jp.dortelor.filemanager.util.exception.BitmapException;
+import jp.dortelor.filemanager.util.FileManagerErrors.BitmapException;
 
 import org.apache.commons.io.IOUtils;
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import java.io.InputStream;
 
-import jp.dortelor.filemanager.util.exception.BitmapException;
+import jp.dortelor.filemanager.util.FileManagerErrors.BitmapException;
 
 /**
  * Wrappers that turn OutOfMemoryError into a checked BitmapException. Any RuntimeException is

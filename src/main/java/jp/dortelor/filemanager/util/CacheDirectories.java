@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import jp.co.dortelor.lib.common.util.DateUtils;
+import jp.co.dortelor.core.common.text.DateFormatter;
 import jp.dortelor.filemanager.BrowserSession;
 import jp.dortelor.filemanager.configuration.Configuration2;
 import jp.dortelor.filemanager.item.FileItem;
@@ -76,7 +76,7 @@ public class CacheDirectories {
 				Log.w(TAG, "FAILED TO CREATE TRASH DIRECTORY! DIR [" + dir.getAbsolutePath() + "] CAN WRITE [" + dir.canWrite() + "]");
 			throw new FileCopyException(dir);
 		}
-		FileItem fileInfo = dir.itemFor((new StringBuilder()).append(DateUtils.format(new Date(), "yyyyMMdd_HHmmssSSS")).append(val != 0 ? "_" + val : "").toString());
+		FileItem fileInfo = dir.itemFor((new StringBuilder()).append(DateFormatter.format(new Date(), "yyyyMMdd_HHmmssSSS")).append(val != 0 ? "_" + val : "").toString());
 		if (fileInfo.exists() || !fileInfo.mkdirs())
 			fileInfo = createTrashDir(dir, ++val);
 		return fileInfo;
@@ -198,7 +198,7 @@ public class CacheDirectories {
 				Log.w(TAG, "FAILED TO CREATE TMP DIRECTORY! DIR [" + dir.getAbsolutePath() + "] CAN WRITE [" + dir.canWrite() + "]");
 			throw new FileCopyException(dir);
 		}
-		FileItem fileInfo = dir.itemFor((new StringBuilder()).append(DateUtils.format(new Date(), "yyyyMMdd_HHmmss")).append(val != 0 ? "_" + val : "").toString());
+		FileItem fileInfo = dir.itemFor((new StringBuilder()).append(DateFormatter.format(new Date(), "yyyyMMdd_HHmmss")).append(val != 0 ? "_" + val : "").toString());
 		if (fileInfo.exists() || !fileInfo.mkdirs())
 			fileInfo = createTmpDir(dir, ++val);
 		return fileInfo;

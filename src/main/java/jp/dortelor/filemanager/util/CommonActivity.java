@@ -42,8 +42,8 @@ import jp.dortelor.filemanager.configuration.Configuration2;
 import jp.dortelor.filemanager.explain.ExplainDialogs;
 import jp.dortelor.filemanager.item.ChildCountTask;
 import jp.dortelor.filemanager.item.FileItem;
-import jp.dortelor.filemanager.item.ItemCache;
-import jp.dortelor.filemanager.item.ListItem;
+import jp.dortelor.filemanager.item.ThumbnailCache;
+import jp.dortelor.filemanager.item.FileListAdapter;
 import jp.dortelor.filemanager.item.ThumbnailPreloader;
 import jp.dortelor.filemanager.network.download.DownloadTask;
 import jp.dortelor.filemanager.tos.TosAgreement;
@@ -157,7 +157,7 @@ public abstract class CommonActivity extends Activity {
 		//nothing
 	}
 
-	public abstract ListItem getItemAt(int position);
+	public abstract FileListAdapter getItemAt(int position);
 
 	public void onPageChanged(final int newPage) {
 	}
@@ -486,7 +486,7 @@ public abstract class CommonActivity extends Activity {
 		}
 		super.onLowMemory();
 		// The shared item cache is cleared before the subclass frees its own data.
-		ItemCache.clear();
+		ThumbnailCache.clearCache();
 		onLowMemoryCleanup();
 	}
 

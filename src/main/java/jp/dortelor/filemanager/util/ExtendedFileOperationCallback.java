@@ -1,7 +1,7 @@
 package jp.dortelor.filemanager.util;
 
 import jp.dortelor.filemanager.item.FileItem;
-import jp.dortelor.filemanager.util.exception.FileOperationException;
+import jp.dortelor.filemanager.util.FileManagerErrors.FileOperationException;
 
 /**
  * Adds delete and skip events, and a finish step that may fail with FileOperationException.

@@ -13,7 +13,7 @@ import org.apache.commons.io.IOUtils;
 
 import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.item.FileItem;
-import jp.dortelor.filemanager.util.exception.FileCopyException;
+import jp.dortelor.filemanager.util.FileManagerErrors.FileCopyException;
 
 /**
  * ファイル取込用クラス
@@ -58,7 +58,7 @@ public class IntentFileImporter {
 							IOUtils.copy(is, os);
 						} else {
 							resolveTarget = null;
-							FileUtils.showToast(activity.getContext(), ResourceIds.toast_intent_error_read_data);
+							FileUtils2.showToast(activity.getContext(), ResourceIds.toast_intent_error_read_data);
 						}
 					} finally {
 						// Both streams are closed even when the copy fails. Streams never opened
@@ -72,7 +72,7 @@ public class IntentFileImporter {
 						Log.i(TAG, "FAILED TO READ FILE CAUSE OF SECURITY", e);
 					}
 
-					FileUtils.showToast(activity.getContext(), ResourceIds.toast_intent_error_read_data_by_security);
+					FileUtils2.showToast(activity.getContext(), ResourceIds.toast_intent_error_read_data_by_security);
 					// Every failure path shows a toast and returns null, so callers must check for
 					// null.
 					resolveTarget = null;
@@ -82,7 +82,7 @@ public class IntentFileImporter {
 						Log.i(TAG, "FAILED TO SAVE FILE", e);
 					}
 
-					FileUtils.showToast(activity.getContext(), ResourceIds.toast_intent_error_read_data);
+					FileUtils2.showToast(activity.getContext(), ResourceIds.toast_intent_error_read_data);
 					resolveTarget = null;
 				} catch (FileCopyException e) {
 
@@ -90,12 +90,12 @@ public class IntentFileImporter {
 						Log.i(TAG, "FAILED TO PREPARE TMP DIRECTORY", e);
 					}
 
-					FileUtils.showToast(activity.getContext(), ResourceIds.toast_intent_error_read_data);
+					FileUtils2.showToast(activity.getContext(), ResourceIds.toast_intent_error_read_data);
 					resolveTarget = null;
 				}
 			}
 		} else {
-			FileUtils.showToast(activity.getContext(), ResourceIds.toast_intent_no_data_passed);
+			FileUtils2.showToast(activity.getContext(), ResourceIds.toast_intent_no_data_passed);
 		}
 
 		return resolveTarget;

@@ -24,9 +24,9 @@ import jp.dortelor.filemanager.item.sort.FileComparator;
 import jp.dortelor.filemanager.network.model.NetworkEntry;
 import jp.dortelor.filemanager.trash.TrashEntry;
 import jp.dortelor.filemanager.util.common.ListKey;
-import jp.dortelor.filemanager.util.exception.FileCopyException;
-import jp.dortelor.filemanager.util.exception.NotExternalStorageException;
-import jp.dortelor.filemanager.util.exception.TrashRecursionException;
+import jp.dortelor.filemanager.util.FileManagerErrors.FileCopyException;
+import jp.dortelor.filemanager.util.FileManagerErrors.NotExternalStorageException;
+import jp.dortelor.filemanager.util.FileManagerErrors.TrashRecursionException;
 
 import org.apache.commons.io.FileUtils;
 

@@ -18,7 +18,7 @@ import jp.dortelor.filemanager.util.AppContext;
 import jp.dortelor.filemanager.util.BitmapUtils;
 import jp.dortelor.filemanager.util.FileIconManager;
 import jp.dortelor.filemanager.util.FileUtils2;
-import jp.dortelor.filemanager.util.exception.BitmapException;
+import jp.dortelor.filemanager.util.FileManagerErrors.BitmapException;
 
 /**
  * Decodes one image off the UI thread and installs it into target with a scaling matrix and a new

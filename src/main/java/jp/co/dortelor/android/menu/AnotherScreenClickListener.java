@@ -6,7 +6,7 @@ import jp.co.dortelor.android.menu.action.MenuAdapter;
 import jp.co.dortelor.android.menu.action.MenuItem2;
 import jp.dortelor.filemanager.BrowserSession;
 import jp.dortelor.filemanager.ExplorerActivityBase;
-import jp.dortelor.filemanager.Strings;
+import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.util.FileUtils2;
 
 /**
@@ -36,11 +36,11 @@ class AnotherScreenClickListener implements DialogInterface.OnClickListener {
 		case ANOTHER_SCREEN_MOVE:
 			// Check if another screen is not Read-Only
 			if (!fileOps.getPanelPath((screenIndex == 0 ? 1 : 0)).canWrite()) {
-				FileUtils2.showToast(activity, Strings.err_operation_not_writable);
+				FileUtils2.showToast(activity, ResourceIds.err_operation_not_writable);
 				return;
 			// Check if both panels are not equal
 			} else if (fileOps.panelsEqual()) {
-				FileUtils2.showToast(activity, Strings.err_operation_cut_same);
+				FileUtils2.showToast(activity, ResourceIds.err_operation_cut_same);
 				return;
 			}
 			activity.onButtonMoveToAnotherScreenClicked(null);
@@ -49,7 +49,7 @@ class AnotherScreenClickListener implements DialogInterface.OnClickListener {
 		case ANOTHER_SCREEN_COPY:
 			// Check if another screen is not Read-Only
 			if (!fileOps.getPanelPath((screenIndex == 0 ? 1 : 0)).canWrite()) {
-				FileUtils2.showToast(activity, Strings.err_operation_not_writable);
+				FileUtils2.showToast(activity, ResourceIds.err_operation_not_writable);
 				return;
 			}
 			activity.onButtonCopyToAnotherScreenClicked(null);

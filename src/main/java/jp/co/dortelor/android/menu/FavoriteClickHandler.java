@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import jp.co.dortelor.android.menu.action.MenuAdapter;
 import jp.co.dortelor.android.menu.action.MenuItem2;
-import jp.dortelor.filemanager.favor.Favorite;
+import jp.dortelor.filemanager.favor.FavoriteEntry;
 import jp.dortelor.filemanager.util.CommonActivity;
 
 /**
@@ -14,12 +14,12 @@ class FavoriteClickHandler implements DialogInterface.OnClickListener {
     private final MenuAdapter adapter;
     private final FileOperationListener fileList;
     private final CommonActivity activity;
-    private final Favorite favorite;
+    private final FavoriteEntry favorite;
 
     FavoriteClickHandler(final MenuAdapter adapter,
                                 final FileOperationListener fileList,
                                 final CommonActivity activity,
-                                final Favorite favorite) {
+                                final FavoriteEntry favorite) {
         this.adapter = adapter;
         this.fileList = fileList;
         this.activity = activity;

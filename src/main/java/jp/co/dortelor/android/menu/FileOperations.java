@@ -39,7 +39,7 @@ import jp.co.dortelor.android.operation.PasteTask;
 import jp.co.dortelor.android.operation.UnzipTask;
 import jp.co.dortelor.android.operation.ZipTask;
 import jp.co.dortelor.android.thumbnail.ThumbnailCache;
-import jp.co.dortelor.common.util.date.DateFormats;
+import jp.co.dortelor.core.common.text.DateFormatter;
 import jp.dortelor.filemanager.BrowserSession;
 import jp.dortelor.filemanager.DrawableIds;
 import jp.dortelor.filemanager.ExplorerTaskRegistry;
@@ -49,11 +49,10 @@ import jp.dortelor.filemanager.ViewIds;
 import jp.dortelor.filemanager.configuration.Configuration2;
 import jp.dortelor.filemanager.favor.FavoriteEntry;
 import jp.dortelor.filemanager.item.FileItem;
-import jp.dortelor.filemanager.item.ItemCache;
 import jp.dortelor.filemanager.network.model.LanFileItem;
-import jp.dortelor.filemanager.network.task.DownloadTask;
+import jp.dortelor.filemanager.network.download.DownloadTask;
 import jp.dortelor.filemanager.newfile.NewFileEntry;
-import jp.dortelor.filemanager.newfile.NewFileRegistry;
+import jp.dortelor.filemanager.newfile.NewFileDialogs;
 import jp.dortelor.filemanager.search.SearchResult;
 import jp.dortelor.filemanager.trash.TrashEntry;
 import jp.dortelor.filemanager.trimming.TrimmingParam;
@@ -730,7 +729,7 @@ public class FileOperations {
         SettingStore.setRotate(targetFile.getCanonicalPath(), rotate);
 
         // キャッシュをクリア
-        ItemCache.clearFor(targetFile);
+        jp.dortelor.filemanager.item.ThumbnailCache.removeThumbnail(targetFile);
         // Thumbnails are removed together with the item cache, so the next load is drawn with the
         // new angle instead of a cached one.
         ThumbnailCache.deleteThumbnails(targetFile);
@@ -1286,7 +1285,7 @@ public class FileOperations {
         }
 
         TextView modifiedTimeView = (TextView) detailDialogView.findViewById(ViewIds.dialog_detail_file_modified_time);
-        modifiedTimeView.setText(DateFormats.format(new Date(filter.lastModified()), res.getString(ResourceIds.date_format)));
+        modifiedTimeView.setText(DateFormatter.format(new Date(filter.lastModified()), res.getString(ResourceIds.date_format)));
 
         // ダイアログ表示
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -1328,7 +1327,7 @@ public class FileOperations {
             contentsLayout.removeView(detailDialogView.findViewById(ViewIds.dialog_detail_file_date_shot_layout));
         } else {
             TextView shotDateView = (TextView) detailDialogView.findViewById(ViewIds.dialog_detail_file_date_shot);
-            shotDateView.setText(DateFormats.format(additionalInfo, res.getString(ResourceIds.date_format)));
+            shotDateView.setText(DateFormatter.format(additionalInfo, res.getString(ResourceIds.date_format)));
         }
 
         TextView fileSizeView = (TextView) detailDialogView.findViewById(ViewIds.dialog_detail_file_size);
@@ -1353,7 +1352,7 @@ public class FileOperations {
         }
 
         TextView modifiedTimeView = (TextView) detailDialogView.findViewById(ViewIds.dialog_detail_file_modified_time);
-        modifiedTimeView.setText(DateFormats.format(new Date(filter.lastModified()), res.getString(ResourceIds.date_format)));
+        modifiedTimeView.setText(DateFormatter.format(new Date(filter.lastModified()), res.getString(ResourceIds.date_format)));
 
         // ダイアログ表示
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -1387,7 +1386,7 @@ public class FileOperations {
 
         Spinner typeSelector = (Spinner) inputDialogView.findViewById(ViewIds.create_new_file_type);
 
-        List entries = NewFileRegistry.getAll();
+        List entries = NewFileDialogs.getEntries();
         List<NewFileEntry> filteredEntries = new ArrayList<NewFileEntry>();
 
         // 選択肢一覧をフィルタリング

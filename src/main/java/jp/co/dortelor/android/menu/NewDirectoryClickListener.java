@@ -8,7 +8,7 @@ import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.util.CommonActivity;
 import jp.dortelor.filemanager.util.FileUtils2;
-import jp.dortelor.filemanager.util.exception.AuthException;
+import jp.dortelor.filemanager.util.FileManagerErrors.AuthException;
 
 /**
  * Creates a subdirectory of directory, named by the trimmed input text, and reports the outcome

@@ -15,8 +15,8 @@ import jp.dortelor.filemanager.newfile.NewFileEntry;
 import jp.dortelor.filemanager.util.CommonActivity;
 import jp.dortelor.filemanager.util.FileTransfer;
 import jp.dortelor.filemanager.util.FileUtils2;
-import jp.dortelor.filemanager.util.exception.AuthException;
-import jp.dortelor.filemanager.util.exception.TransferException;
+import jp.dortelor.filemanager.util.FileManagerErrors.AuthException;
+import jp.dortelor.filemanager.util.FileManagerErrors.OperationCancelledException;
 
 /**
  * Creates a file in directory from the name typed in view and the type picked in typeSpinner, then
@@ -136,7 +136,7 @@ class NewFileClickListener implements DialogInterface.OnClickListener
             {
                 FileUtils2.showToast(activity.getStatusKey(), ResourceIds.err_operation_not_writable);
             }
-            catch(TransferException e)
+            catch(OperationCancelledException e)
             {
                 FileUtils2.showToast(activity.getStatusKey()
                     , activity.getResources().getString(ResourceIds.err_operation_create_new_file

@@ -7,11 +7,11 @@ import android.widget.EditText;
 import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.search.SearchResult;
-import jp.dortelor.filemanager.search.SearchResultLoadException;
-import jp.dortelor.filemanager.search.SearchResultMissingException;
+import jp.dortelor.filemanager.search.ResultFileException;
+import jp.dortelor.filemanager.search.ResultAccessException;
 import jp.dortelor.filemanager.util.CacheDirectories;
 import jp.dortelor.filemanager.util.CommonActivity;
-import jp.dortelor.filemanager.util.error.AuthException;
+import jp.dortelor.filemanager.util.FileManagerErrors.AuthException;
 import jp.dortelor.filemanager.util.FileOperationQueue;
 import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.SettingStore;
@@ -66,12 +66,12 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
 								try {
 									result.updateResultPath(source, newName);
 								}
-								catch(SearchResultMissingException e) {
+								catch(ResultAccessException e) {
 									if(Log.isLoggable(FileOperations.logTag, 5)) {
 										Log.w(FileOperations.logTag, "there is no result file!", e);
 									}
 								}
-								catch(SearchResultLoadException e) {
+								catch(ResultFileException e) {
 									if(Log.isLoggable(FileOperations.logTag, 5)) {
 										Log.w(FileOperations.logTag, "failed to load result file!", e);
 									}

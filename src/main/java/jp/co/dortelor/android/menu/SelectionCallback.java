@@ -1,10 +1,10 @@
 package jp.co.dortelor.android.menu;
 
 import jp.dortelor.filemanager.item.FileItem;
-import jp.dortelor.filemanager.network.callback.ItemsCallback;
+import jp.dortelor.filemanager.network.download.DownloadCallback;
 import jp.dortelor.filemanager.util.CommonActivity;
 
-class SelectionCallback implements ItemsCallback {
+class SelectionCallback implements DownloadCallback {
 	
 	private final boolean openFlag;
 	
@@ -14,7 +14,7 @@ class SelectionCallback implements ItemsCallback {
 	}
 	
 	@Override
-	public void onItems(final CommonActivity activity, final FileItem[] items) {
+	public void onFilesDownloaded(final CommonActivity activity, final FileItem[] items) {
 		// Only the first item is opened; an empty array throws ArrayIndexOutOfBoundsException.
 		FileOperations.openWithIntent(activity, items[0], openFlag);
 	}

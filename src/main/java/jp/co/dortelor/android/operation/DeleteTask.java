@@ -23,9 +23,9 @@ import jp.dortelor.filemanager.util.FileOperationQueue;
 import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.MediaStoreSync;
 import jp.dortelor.filemanager.util.SettingStore;
-import jp.dortelor.filemanager.util.exception.AuthException;
-import jp.dortelor.filemanager.util.exception.TrashDirectoryException;
-import jp.dortelor.filemanager.util.exception.TrashSelfDeleteException;
+import jp.dortelor.filemanager.util.FileManagerErrors.AuthException;
+import jp.dortelor.filemanager.util.FileManagerErrors.NotExternalStorageException;
+import jp.dortelor.filemanager.util.FileManagerErrors.TrashRecursionException;
 
 /**
  * Deletes or trashes the selection off the UI thread. doInBackground returns a DeleteResult, and
@@ -89,13 +89,13 @@ public class DeleteTask extends AsyncTask implements Lifecycle {
                     boolean trashed = false;
                     try {
                         // A false return or either exception leaves trashed false. Only
-                        // TrashSelfDeleteException records a reason for the dialog message.
+                        // TrashRecursionException records a reason for the dialog message.
                         trashed = SettingStore.moveToTrash(target);
-                    } catch (TrashDirectoryException e) {
+                    } catch (NotExternalStorageException e) {
                         if (Log.isLoggable(TAG, Log.INFO)) {
                             Log.i(TAG, "FAILED TO PREPARE TRASH DIRECTORY");
                         }
-                    } catch (TrashSelfDeleteException e) {
+                    } catch (TrashRecursionException e) {
                         failureReason = TrashStatus.TRASH_SELF_DELETE;
                     }
                     // Items before i are already trashed, so only the current item and those after

@@ -16,8 +16,8 @@ import jp.dortelor.filemanager.ViewIds;
 import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.util.CommonActivity;
 import jp.dortelor.filemanager.util.FileUtils2;
-import jp.dortelor.filemanager.util.exception.CancelledException;
-import jp.dortelor.filemanager.util.exception.TooDeepException;
+import jp.dortelor.filemanager.util.FileManagerErrors.CancelledException;
+import jp.dortelor.filemanager.util.FileManagerErrors.TooDeepException;
 
 /**
  * 

@@ -20,12 +20,12 @@ class PasteConfirmClickListener implements DialogInterface.OnClickListener {
     final PasteTask task;
 
     private final View view;
-    private final FileManagerErrors.ConflictEntry[] files;
+    private final FileManagerErrors.FileOperationException[] files;
     private final TransferNode callback;
     private final CheckBox checkBox;
     private final boolean isSourceRule;
 
-    PasteConfirmClickListener(PasteTask task, View view, FileManagerErrors.ConflictEntry[] files,
+    PasteConfirmClickListener(PasteTask task, View view, FileManagerErrors.FileOperationException[] files,
             TransferNode callback, CheckBox checkBox, boolean isSourceRule) {
         this.task = task;
         this.view = view;

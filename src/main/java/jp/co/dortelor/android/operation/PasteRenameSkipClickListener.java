@@ -19,10 +19,10 @@ class PasteRenameSkipClickListener implements DialogInterface.OnClickListener {
     final PasteTask task;
 
     private final View view;
-    private final FileManagerErrors.ConflictEntry[] files;
+    private final FileManagerErrors.FileOperationException[] files;
     private final TransferNode callback;
 
-    PasteRenameSkipClickListener(PasteTask task, View view, FileManagerErrors.ConflictEntry[] files,
+    PasteRenameSkipClickListener(PasteTask task, View view, FileManagerErrors.FileOperationException[] files,
             TransferNode callback) {
         this.task = task;
         this.view = view;

@@ -126,7 +126,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 		List pasteItems;
 		if (trashBackup != null) {
 			pasteItems = new ArrayList(1);
-			FileItem srcFile = trashBackup.getBackupFile();
+			FileItem srcFile = trashBackup.getTrashFile();
 			pasteItems.add(new TransferNode(srcFile, destination.getChildItem(srcFile.getName()),
 					cut));
 		} else {
@@ -526,14 +526,14 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 					}
 				} catch (FileManagerErrors.AuthException e) {
 					return TransferResult.FAILURE_NO_AUTH;
-				} catch (FileManagerErrors.AbortException e) {
+				} catch (FileManagerErrors.OperationCancelledException e) {
 					return TransferResult.FAILURE_CANCEL;
 				}
 			}
 
 			// The trash entry is removed only after every item has succeeded.
 			if (this.trashBackup != null) {
-				SettingStore.removeTrashEntry(this.trashBackup);
+				SettingStore.deleteTrashEntry(this.trashBackup);
 			}
 			return TransferResult.SUCCESS;
 		} else {

@@ -13,10 +13,10 @@ import jp.dortelor.filemanager.util.FileOperationQueue;
 import jp.dortelor.filemanager.util.FileTransfer;
 import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.SettingStore;
-import jp.dortelor.filemanager.util.exception.AuthException;
-import jp.dortelor.filemanager.util.exception.ConflictException;
-import jp.dortelor.filemanager.util.exception.ErrorCode;
-import jp.dortelor.filemanager.util.exception.TransferException;
+import jp.dortelor.filemanager.util.FileManagerErrors.AuthException;
+import jp.dortelor.filemanager.util.FileManagerErrors.OperationCancelledException;
+import jp.dortelor.filemanager.util.FileManagerErrors.ErrorType;
+import jp.dortelor.filemanager.util.FileManagerErrors.FileOperationException;
 
 /**
  * One source entry to copy or move. A node whose destination exists may become a merge that holds
@@ -52,7 +52,7 @@ public class TransferNode {
     }
 
     private void transfer(FileOperationQueue queue, FileItem from, FileItem to, ExtendedFileOperationCallback cb,
-            FileOperationCallback progressCallback) throws AuthException, ConflictException, TransferException {
+            FileOperationCallback progressCallback) throws AuthException, OperationCancelledException, FileOperationException {
         try {
             if (this.move) {
                 FileTransfer.move(from, to, cb);
@@ -70,7 +70,7 @@ public class TransferNode {
 
         } catch (IOException e) {
             // The node is attached so the caller can tell which entry failed.
-            throw new TransferException(ErrorCode.ERROR, this, e);
+            throw new FileOperationException(ErrorType.ERROR, this, e);
         }
     }
 
@@ -115,7 +115,7 @@ public class TransferNode {
      */
     public void process(FileOperationQueue queue, PasteOperationType dir, PasteOperationType file,
             FileOperationCallback progressCallback, ExtendedFileOperationCallback cb) throws AuthException,
-            ConflictException, TransferException {
+            OperationCancelledException, FileOperationException {
         PasteOperationType rule;
 
         if (!this.done) {
@@ -144,7 +144,7 @@ public class TransferNode {
             case OVERRIDE:
                 if (source.isDirectory()) {
                     if (destFile.isFile()) {
-                        throw new TransferException(ErrorCode.FILE_TYPE_MISMATCH, this);
+                        throw new FileOperationException(ErrorType.FILE_TYPE_MISMATCH, this);
                     }
 
                     loadChildren();
@@ -154,7 +154,7 @@ public class TransferNode {
                     break; // goto next block
                 } else {
                     if (destFile.isDirectory()) {
-                        throw new TransferException(ErrorCode.FILE_TYPE_MISMATCH, this);
+                        throw new FileOperationException(ErrorType.FILE_TYPE_MISMATCH, this);
                     }
 
                     transfer(queue, source, destFile, cb, progressCallback);
@@ -179,7 +179,7 @@ public class TransferNode {
                 return;
 
             default:
-                throw new TransferException(ErrorCode.FILE_EXISTS, this);
+                throw new FileOperationException(ErrorType.FILE_EXISTS, this);
             }
         }
 

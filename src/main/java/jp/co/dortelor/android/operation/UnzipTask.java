@@ -25,7 +25,7 @@ import java.util.zip.ZipException;
 import jp.co.dortelor.android.zip.CrcMismatchException;
 import jp.co.dortelor.android.zip.ZipArchive;
 import jp.co.dortelor.android.zip.ZipEntryInfo;
-import jp.co.dortelor.android.compress.zip.ZipPasswordException;
+import jp.co.dortelor.android.zip.PasswordException;
 import jp.co.dortelor.android.menu.FileOperationListener;
 import jp.dortelor.filemanager.BrowserSession;
 import jp.dortelor.filemanager.DrawableIds;
@@ -396,7 +396,7 @@ public class UnzipTask extends AsyncTask implements
 
 					messageHelper.addItem(outputDir);
 					return ArchiveResult.SUCCESS;
-				} catch (ZipPasswordException e) {
+				} catch (PasswordException e) {
 					if (Log.isLoggable(TAG, Log.WARN)) {
 						Log.w(TAG, "Invalid zip password! [" + e.getMessage() + "]");
 					}
@@ -426,7 +426,7 @@ public class UnzipTask extends AsyncTask implements
 					} else {
 						return ArchiveResult.FAILURE_BROKEN_FILE;
 					}
-				} catch (InvalidFileNameException t) {
+				} catch (PathTooShortException t) {
 					return ArchiveResult.FAILURE_FILE_NAME;
 				} catch (IOException e) {
 					if (Log.isLoggable(TAG, Log.WARN)) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
-import reflect.ReflectionUtil;
+import reflection.ReflectionUtil;
 
 import java.lang.reflect.Method;
 

@@ -24,8 +24,8 @@ import jp.dortelor.filemanager.util.AppContext;
 import jp.dortelor.filemanager.util.BitmapUtils;
 import jp.dortelor.filemanager.util.CacheDirectories;
 import jp.dortelor.filemanager.util.MimeTypes;
-import jp.dortelor.filemanager.util.exception.BitmapException;
-import jp.dortelor.filemanager.util.exception.FileCopyException;
+import jp.dortelor.filemanager.util.FileManagerErrors.BitmapException;
+import jp.dortelor.filemanager.util.FileManagerErrors.FileCopyException;
 
 import org.apache.commons.io.FileUtils;
 

@@ -2,7 +2,7 @@ package jp.dortelor.filemanager.item.sort;
 
 import android.content.res.Resources;
 
-import jp.co.dortelor.common.base.exception.SystemException;
+import jp.co.dortelor.core.exception.CoreException;
 import jp.dortelor.filemanager.ArrayResources;
 import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.util.AppContext;
@@ -105,7 +105,7 @@ public class SortLabels {
             return buildLabel(ResourceIds.operation_sort_type_size, fc.isAscending());
         }
         // This is reached only for null or a subclass not listed above.
-        throw new SystemException("NO COMPARATOR MATCHING!");
+        throw new CoreException("NO COMPARATOR MATCHING!");
     }
 
     /**

@@ -17,7 +17,7 @@ import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.ViewIds;
 import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.network.NetworkActivityBase;
-import jp.dortelor.filemanager.util.CommonUtils;
+import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.DialogViews;
 
 public class LanEntry extends NetworkEntry {
@@ -100,7 +100,7 @@ public class LanEntry extends NetworkEntry {
 
     @Override
     public String serialize() {
-        return "LAN\t" + CommonUtils.nullToEmpty(this.getId()) + "\t" + CommonUtils.nullToEmpty(this.getTitle()) + "\t" + CommonUtils.nullToEmpty(this.getAddress()) + "\t" + CommonUtils.nullToEmpty(this.domain) + "\t" + this.anonymous + "\t" + CommonUtils.nullToEmpty(this.username) + "\t" + CommonUtils.nullToEmpty(this.password) + "\tLAN";
+        return "LAN\t" + FileUtils2.nullToEmpty(this.getId()) + "\t" + FileUtils2.nullToEmpty(this.getTitle()) + "\t" + FileUtils2.nullToEmpty(this.getAddress()) + "\t" + FileUtils2.nullToEmpty(this.domain) + "\t" + this.anonymous + "\t" + FileUtils2.nullToEmpty(this.username) + "\t" + FileUtils2.nullToEmpty(this.password) + "\tLAN";
     }
 
     @Override

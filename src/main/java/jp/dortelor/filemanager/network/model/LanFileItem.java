@@ -25,11 +25,11 @@ import jcifs.smb.SmbFilenameFilter;
 
 import jp.co.dortelor.core.exception.CoreException;
 import jp.dortelor.filemanager.item.FileItem;
-import jp.dortelor.filemanager.util.CommonUtils;
+import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.MimeTypes;
-import jp.dortelor.filemanager.util.exception.AuthException;
-import jp.dortelor.filemanager.util.exception.ConnectionException;
-import jp.dortelor.filemanager.util.exception.ItemException;
+import jp.dortelor.filemanager.util.FileManagerErrors.AuthException;
+import jp.dortelor.filemanager.util.FileManagerErrors.ConnectionException;
+import jp.dortelor.filemanager.util.FileManagerErrors.ItemException;
 
 import org.apache.commons.a.a_2;
 
@@ -83,10 +83,10 @@ public class LanFileItem extends FileItem {
             }
         }
         else if (a_2.a(lanEntry.getDomain())) {
-            url = "smb://" + CommonUtils.nullToEmpty(lanEntry.getUsername()) + ":" + CommonUtils.nullToEmpty(lanEntry.getPassword()) + "@" + lanEntry.getAddress();
+            url = "smb://" + FileUtils2.nullToEmpty(lanEntry.getUsername()) + ":" + FileUtils2.nullToEmpty(lanEntry.getPassword()) + "@" + lanEntry.getAddress();
         }
         else {
-            url = "smb://" + lanEntry.getDomain() + ";" + CommonUtils.nullToEmpty(lanEntry.getUsername()) + ":" + CommonUtils.nullToEmpty(lanEntry.getPassword()) + "@" + lanEntry.getAddress();
+            url = "smb://" + lanEntry.getDomain() + ";" + FileUtils2.nullToEmpty(lanEntry.getUsername()) + ":" + FileUtils2.nullToEmpty(lanEntry.getPassword()) + "@" + lanEntry.getAddress();
         }
 
         return url;

@@ -2,7 +2,7 @@ package jp.dortelor.filemanager.network.model;
 
 import java.util.Date;
 
-import jp.co.dortelor.core.base.util.DateUtils;
+import jp.co.dortelor.core.common.text.DateFormatter;
 import jp.dortelor.filemanager.item.FileHolder;
 import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.network.NetworkActivityBase;
@@ -13,7 +13,7 @@ public abstract class NetworkEntry extends FileHolder {
     private String address;
 
     public NetworkEntry(final String name, final String address) {
-        this(DateUtils.format(new Date(), "yyyyMMddHHmmssSSS"), name, address);
+        this(DateFormatter.format(new Date(), "yyyyMMddHHmmssSSS"), name, address);
     }
 
     protected NetworkEntry(String id, final String name, final String address) {

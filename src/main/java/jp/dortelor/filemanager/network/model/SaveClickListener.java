@@ -8,7 +8,7 @@ import java.util.List;
 
 import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.network.NetworkActivityBase;
-import jp.dortelor.filemanager.util.CommonUtils;
+import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.SettingStore;
 
 import org.apache.commons.a.a_2;
@@ -54,7 +54,7 @@ class SaveClickListener implements DialogInterface.OnClickListener {
 
         // A blank address re-opens the dialog with the entered values.
         if (a_2.a(target.getAddress())) {
-            CommonUtils.showToast(this.activity, ResourceIds.network_toast_address_is_blank);
+            FileUtils2.showToast(this.activity, ResourceIds.network_toast_address_is_blank);
             LanEntry.showDialog(activity, target, this.isNew);
             return;
         }
