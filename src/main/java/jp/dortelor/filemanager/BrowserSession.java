@@ -669,4 +669,16 @@ public class BrowserSession {
     public boolean isLoading() {
         return this.loadTask != null && !AsyncTask.Status.FINISHED.equals(this.loadTask.getStatus());
     }
+
+    /**
+     * True while an operation task of the session (copy, send, download or search) has not
+     * finished. The list tasks are left out: they start the thumbnail preloader themselves.
+     */
+    public boolean isBusy() {
+        return isCopying() || isLoading() || isUnfinished(this.networkTask) || isUnfinished(this.searchListener);
+    }
+
+    private static boolean isUnfinished(AsyncTask at) {
+        return at != null && !AsyncTask.Status.FINISHED.equals(at.getStatus());
+    }
 }

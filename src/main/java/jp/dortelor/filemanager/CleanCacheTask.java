@@ -32,7 +32,7 @@ public class CleanCacheTask extends AsyncTask implements Lifecycle {
 
         // Adds an entry to the shared pendingTasks set. finishTask removes the same entry under a
         // lock on the set.
-        pendingTasks.add(CleanThumbnailTask.class.getSimpleName());
+        pendingTasks.add(CleanCacheTask.class.getSimpleName());
     }
 
     /**
@@ -84,7 +84,7 @@ public class CleanCacheTask extends AsyncTask implements Lifecycle {
         }
 
         // 削除の基準となる時刻(ミリ秒)を計算する
-        long salvageDayMillis = System.currentTimeMillis() - (24 * 60 * 60 * 100);
+        long salvageDayMillis = System.currentTimeMillis() - (24 * 60 * 60 * 1000);
         for (FileItem file : tmpFiles) {
             // 基準時刻より前に変更されているならtmpから削除する
             if (file.lastModified() < salvageDayMillis) {
@@ -129,7 +129,7 @@ public class CleanCacheTask extends AsyncTask implements Lifecycle {
         // The remove and the emptiness check happen under one lock, so only the caller that
         // empties the set asks to kill the process.
         synchronized (pendingTasks) {
-            pendingTasks.remove(CleanThumbnailTask.class.getSimpleName());
+            pendingTasks.remove(CleanCacheTask.class.getSimpleName());
             if (pendingTasks.size() == 0) {
                 killProcess = true;
             }

@@ -29,7 +29,7 @@ public class DetailListAdapter extends FileListAdapter implements Lifecycle {
 
     public DetailListAdapter(Context context, String key, int resource, AbsListView absList, int size,
             FilenameFilter filter) {
-        super(context, key, resource, PaletteLayouts.detailItemLayout(), ResourceIds.file_name,
+        super(context, key, resource, PaletteLayouts.getExplorerListLayout(), ViewIds.file_name,
                 absList, size);
         // Fixed at construction: true only when size equals BitmapUtils.getMaxSize().
         this.isCurrentMode = BitmapUtils.getMaxSize() == size;
@@ -37,7 +37,7 @@ public class DetailListAdapter extends FileListAdapter implements Lifecycle {
 
     @Override
     protected void applyIcon(View itemLayout, Drawable icon) {
-        ImageView image = (ImageView) itemLayout.findViewById(ResourceIds.item_img);
+        ImageView image = (ImageView) itemLayout.findViewById(ViewIds.item_img);
         image.setImageDrawable(icon);
         image.setDrawingCacheEnabled(false);
     }
@@ -49,12 +49,12 @@ public class DetailListAdapter extends FileListAdapter implements Lifecycle {
         if (p != null) {
             FileItem fi = getFileFor(p);
             registerView(itemLayout, fi.getCanonicalPath());
-            LinearLayout border = (LinearLayout) itemLayout.findViewById(ResourceIds.item_img_border);
-            ImageView image = (ImageView) itemLayout.findViewById(ResourceIds.item_img);
-            TextView file_name = (TextView) itemLayout.findViewById(ResourceIds.file_name);
-            TextView file_size = (TextView) itemLayout.findViewById(ResourceIds.file_size);
-            TextView file_time = (TextView) itemLayout.findViewById(ResourceIds.file_modified_time);
-            ImageView play = (ImageView) itemLayout.findViewById(ResourceIds.movie_play);
+            LinearLayout border = (LinearLayout) itemLayout.findViewById(ViewIds.item_img_border);
+            ImageView image = (ImageView) itemLayout.findViewById(ViewIds.item_img);
+            TextView file_name = (TextView) itemLayout.findViewById(ViewIds.file_name);
+            TextView file_size = (TextView) itemLayout.findViewById(ViewIds.file_size);
+            TextView file_time = (TextView) itemLayout.findViewById(ViewIds.file_modified_time);
+            ImageView play = (ImageView) itemLayout.findViewById(ViewIds.movie_play);
             play.setVisibility(View.INVISIBLE);
             // Here the border is exactly the thumbnail size, with no extra margin added.
             int size = getColumns();
@@ -86,7 +86,7 @@ public class DetailListAdapter extends FileListAdapter implements Lifecycle {
                     play.setVisibility(View.VISIBLE);
                 }
                 // useTypeName is consulted only for files in this view.
-                if (useTypeName(fi)) {
+                if (isFiltered(fi)) {
                     file_name.setText(fi.getTypeName());
                 } else {
                     file_name.setText(fi.getName());

@@ -235,7 +235,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         FileListLoadTask task = getFileManagerState().getListener();
         if (task != null) {
             task.cancel(true);
-            getFileManagerState().setNetworkTask(null);
+            getFileManagerState().setListener(null);
         }
     }
 
@@ -456,7 +456,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
                 mediaIds[i] = (String) adapter.getItem(i);
             }
 
-            items = adapter.getItemMap();
+            items = adapter.getItemCache();
             adapter.clear();
         }
 
@@ -472,7 +472,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         ListTouchHandler touchHandler = new ListTouchHandler(this, pageIndex, listView, createItemCallback());
 
         SearchResultAdapter adapter = new SearchResultAdapter(getApplicationContext(), getStatusKey(), pageIndex, listView,
-                searchResult.getCondition().getRoot());
+                searchResult.getCondition().getRootDirectory());
 
         listView.setOnTouchListener(touchHandler);
         listView.setOnItemClickListener(touchHandler);
@@ -499,8 +499,8 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
                 if (cached == null) {
                     restoredAdapter.addPath(mediaId);
                 } else {
-                    cached.reset();
-                    restoredAdapter.addItem(mediaId, cached);
+                    cached.markThumbnailStale();
+                    restoredAdapter.addPathWithItem(mediaId, cached);
                 }
             }
             panes[pageIndex].listView.setSelection(position);
@@ -619,7 +619,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
             for (int i = 0; i < count; i++) {
                 mediaIds[i] = (String) adapter.getItem(i);
             }
-            items = adapter.getItemMap();
+            items = adapter.getItemCache();
             adapter.clear();
         }
 
@@ -668,8 +668,8 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
                 if (cached == null) {
                     restoredAdapter.addPath(mediaId);
                 } else {
-                    cached.reset();
-                    restoredAdapter.addItem(mediaId, cached);
+                    cached.markThumbnailStale();
+                    restoredAdapter.addPathWithItem(mediaId, cached);
                 }
             }
             panes[pageIndex].listView.setSelection(position);
@@ -712,7 +712,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
             for (int i = 0; i < count; i++) {
                 paths[i] = (String) adapter.getItem(i);
             }
-            items = adapter.getItemMap();
+            items = adapter.getItemCache();
             adapter.clear();
         }
 
@@ -750,8 +750,8 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
                 if (cached == null) {
                     restoredAdapter.addPath(path);
                 } else {
-                    cached.reset();
-                    restoredAdapter.addItem(path, cached);
+                    cached.markThumbnailStale();
+                    restoredAdapter.addPathWithItem(path, cached);
                 }
             }
             panes[pageIndex].listView.setSelection(position);
@@ -881,17 +881,17 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     }
 
     private void setupViews() {
-        setContentView(PaletteLayouts.getLayoutId());
+        setContentView(PaletteLayouts.getExplorerLayout());
         this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, LayoutIds.header_explorer);
 
         headerLamp = (ImageView) this.findViewById(ViewIds.header_lamp);
 
         ImageView maskViewLeft = (ImageView) findViewById(ViewIds.explorer_mask_0);
-        maskViewLeft.setImageDrawable(getResources().getDrawable(PaletteLayouts.getMaskDrawableId()));
+        maskViewLeft.setImageDrawable(getResources().getDrawable(PaletteLayouts.getMaskDrawable()));
         maskViewLeft.setOnTouchListener(new ExplorerTouchOff(this));
 
         ImageView maskViewRight = (ImageView) findViewById(ViewIds.explorer_mask_1);
-        maskViewRight.setImageDrawable(getResources().getDrawable(PaletteLayouts.getMaskDrawableId()));
+        maskViewRight.setImageDrawable(getResources().getDrawable(PaletteLayouts.getMaskDrawable()));
         maskViewRight.setOnTouchListener(new ExplorerTouchOn(this));
 
 
@@ -929,7 +929,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         showItem(0, getItemOrHome(0), false);
         showItem(1, getItemOrHome(1), false);
 
-        applyScreenRotation(Configuration2.isScreenRotation());
+        showProgress(Configuration2.isScreenRotation());
     }
 
     /**
@@ -950,7 +950,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         onStateChanged(false);
         // The view built by showItem just above is the one selected here.
         getPaneListView(panelIndex).setSelection(position);
-        // Marks the pane as listed at least once; switchToScreen and refreshAllPanes check this.
+        // Marks the pane as listed at least once; switchToScreen and onReturnFromSettings check this.
         panes[panelIndex].flag = true;
     }
 
@@ -1079,7 +1079,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     }
 
     @Override
-    public void refreshAllPanes() {
+    public void onReturnFromSettings() {
         BrowserSession state = getFileManagerState();
         int position = panes[0].listView.getFirstVisiblePosition();
         displayItemList(0, state.getPanelPath(0), false, position, true, false);
@@ -1315,7 +1315,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
             // A file URI opens its parent directory in pane 0, then hands the file to FileOpener.
             if (uriItem.isFile()) {
                 // Open file
-                FileItem parent = uriItem.getParentItem();
+                FileItem parent = uriItem.parentItem();
                 openItemAt(0, parent, true, 0);
                 for (int pn = 1; pn < 2; pn++) {
                     FileItem panelPath = getItemOrHome(pn);
@@ -1534,7 +1534,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
     public void onButtonUpClicked(View v) {
         int sortMode = getFileManagerState().getSortMode();
-        FileItem dir = getFileManagerState().getPanelPath(sortMode).getParentItem();
+        FileItem dir = getFileManagerState().getPanelPath(sortMode).parentItem();
         // The parent is null at the root, and then nothing happens.
         if (dir != null) {
             openItemAt(sortMode, dir, true, 0);
@@ -1573,7 +1573,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
     public void onButtonPasteClicked(View v) {
         int sortMode = getFileManagerState().getSortMode();
-        FileOperations.paste(new OperationStrings(this), sortMode, getFileManagerState().getPanelPath(sortMode),
+        FileOperations.deleteSelected(new OperationStrings(this), sortMode, getFileManagerState().getPanelPath(sortMode),
                 new ListActionCallback(this));
     }
 
@@ -1643,7 +1643,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
 
     public void onButtonRefreshClicked(View v) {
-        refreshAllPanes();
+        onReturnFromSettings();
     }
 
 

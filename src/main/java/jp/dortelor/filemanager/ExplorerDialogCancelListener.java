@@ -9,11 +9,11 @@ class ExplorerDialogCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * The button index is ignored; every click goes to onDialogCancel.
+	 * The button index is ignored; every click quits through finishAll.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.onDialogCancel();
+		activity.finishAll();
 	}
 
 }

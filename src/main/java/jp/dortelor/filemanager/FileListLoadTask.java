@@ -84,8 +84,8 @@ public class FileListLoadTask extends AsyncTask<Object, Object, Object> implemen
         }
 
         /* 読み込み設定を取得し、子要素を取得 */
-        ListKey settings = activity.getFileManagerState().getListKey();
-        FileItem[] children = target.listChildItems(settings);
+        ListKey settings = activity.getFileManagerState().getMimeFilter();
+        FileItem[] children = target.listItemsFiltered(settings);
         // A null child list is treated the same as an empty one: SUCCESS_NODATA, with results left
         // unset.
         if (children == null || children.length == 0) {

@@ -26,7 +26,7 @@ public class ListActionCallback extends NoOpFileListener {
      * Only the cached thumbnail is dropped; the file itself is not touched.
      */
     private void removeFile(FileItem desc) {
-        ThumbnailCache.remove(desc);
+        ThumbnailCache.removeThumbnail(desc);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ListActionCallback extends NoOpFileListener {
 
     @Override
     public void onFavoriteChanged(FavoriteEntry fav) {
-        SortableListView slv = (SortableListView) this.activity.findViewById(ResourceIds.layout_favor_line_list);
+        SortableListView slv = (SortableListView) this.activity.findViewById(ViewIds.layout_favor_line_list);
         ((SortableFileListAdapter) slv.getAdapter()).highlightPath(fav.getFile().getAbsolutePath());
         this.activity.onReturnFromSettings();
     }

@@ -57,7 +57,7 @@ public class ListTouchHandler implements View.OnTouchListener, AdapterView.OnIte
             if (this.session.isPanelFlagged(this.panelIndex)) {
                 String from = this.session.getPanelName(this.panelIndex);
                 if (from != null) {
-                    adapter.selectRange(adapter.getFileFor(from), file);
+                    adapter.moveHighlight(adapter.getFileFor(from), file);
                     this.session.setPanelName(this.panelIndex, null);
                     this.activity.onStateChanged(false);
                 } else {

@@ -1,5 +1,6 @@
 package jp.dortelor.filemanager;
 
+import android.content.Context;
 import android.os.Process;
 import android.util.Log;
 
@@ -75,12 +76,12 @@ public class StartupManager implements Lifecycle {
                 loadTask = new CleanThumbnailTask(loadTask, tasks);
                 // The previous task and the shared set are handed to the new task. The final kill
                 // check reads that same set.
-                loadTask.execute(AppContext.getContext());
+                loadTask.execute(new Context[] { AppContext.getContext() });
             }
 
 			// キャッシュ整理タスクを実行
 			sizeTask = new CleanCacheTask(sizeTask, tasks);
-			sizeTask.execute(AppContext.getContext());
+			sizeTask.execute(new Context[] { AppContext.getContext() });
 
 			// セッション情報をクリアする
 			BrowserSession.clearAll();

@@ -21,13 +21,13 @@ import org.apache.commons.io.FilenameUtils;
 public class ThumbnailListAdapter extends FileListAdapter implements Lifecycle {
 
     public ThumbnailListAdapter(Context context, String key, int resource, AbsListView absList, int size) {
-        super(context, key, resource, PaletteLayouts.thumbnailItemLayout(), ResourceIds.file_name,
+        super(context, key, resource, PaletteLayouts.getExplorerGridLayout(), ViewIds.file_name,
                 absList, size);
     }
 
     @Override
     protected void applyIcon(View itemLayout, Drawable icon) {
-        ImageView image = (ImageView) itemLayout.findViewById(ResourceIds.item_img);
+        ImageView image = (ImageView) itemLayout.findViewById(ViewIds.item_img);
         image.setImageDrawable(icon);
         image.setDrawingCacheEnabled(false);
     }
@@ -44,10 +44,10 @@ public class ThumbnailListAdapter extends FileListAdapter implements Lifecycle {
         if (p != null) {
             FileItem fi = getFileFor(p);
             registerView(itemLayout, fi.getCanonicalPath());
-            LinearLayout border = (LinearLayout) itemLayout.findViewById(ResourceIds.item_img_border);
-            ImageView image = (ImageView) itemLayout.findViewById(ResourceIds.item_img);
-            TextView file_name = (TextView) itemLayout.findViewById(ResourceIds.file_name);
-            ImageView play = (ImageView) itemLayout.findViewById(ResourceIds.movie_play);
+            LinearLayout border = (LinearLayout) itemLayout.findViewById(ViewIds.item_img_border);
+            ImageView image = (ImageView) itemLayout.findViewById(ViewIds.item_img);
+            TextView file_name = (TextView) itemLayout.findViewById(ViewIds.file_name);
+            ImageView play = (ImageView) itemLayout.findViewById(ViewIds.movie_play);
             play.setVisibility(View.INVISIBLE);
             // The border is 8 larger on each side than the size given to bindThumbnail; for
             // example, 96 gives a 104 by 104 border.
@@ -56,7 +56,7 @@ public class ThumbnailListAdapter extends FileListAdapter implements Lifecycle {
             border.setLayoutParams(lp);
             ThumbnailBinder.bindThumbnail(fi, image, getColumns());
             // In this grid, useTypeName applies to directories too, not only to files.
-            if (useTypeName(fi)) {
+            if (isFiltered(fi)) {
                 file_name.setText(fi.getTypeName());
             } else {
                 file_name.setText(fi.getName());

@@ -13,7 +13,7 @@ class CloseListener implements DialogInterface.OnClickListener {
     @Override
 	public void onClick(DialogInterface dialog, int which) {
 		// アプリの終了を指示してアクティビティを閉じる
-	    errorDialog.licenseManager.activity.getAppState().setExitRequested(true);
+	    errorDialog.licenseManager.activity.getFileManagerState().setSelectionOn(true);
 		// Same exit sequence as purchase, without opening the store: exit flag first, then finish.
 		errorDialog.licenseManager.activity.finish();
 	}

@@ -26,7 +26,7 @@ class PurchaseListener implements DialogInterface.OnClickListener {
 		errorDialog.licenseManager.activity.startActivity(i);
 
 		// アプリの終了を指示してアクティビティを閉じる
-		errorDialog.licenseManager.activity.getAppState().setExitRequested(true);
+		errorDialog.licenseManager.activity.getFileManagerState().setSelectionOn(true);
 		errorDialog.licenseManager.activity.finish();
 	}
 }

@@ -34,20 +34,20 @@ class FavoriteActionClickListener implements DialogInterface.OnClickListener {
 		switch (item.getAction()) {
 		case FAVORITE_DEFAULT:
 			SettingStore.reloadDefaultFavors();
-			activity.refreshList();
+			activity.onReturnFromSettings();
 			break;
 		case FAVORITE_SORT:
 			// The side flag switches favorite sort mode. Each branch flips it, refreshes the list
 			// so the rows follow the new state, then shows the matching end or start toast.
 			if (settings.getSideFlag()) {
 				settings.setSideFlag(false);
-				activity.refreshList();
-				FileUtils2.showToast(activity.getToastContext(), activity.getResources()
+				activity.onReturnFromSettings();
+				FileUtils2.showToast(activity.getStatusKey(), activity.getResources()
 						.getString(ResourceIds.toast_operation_favorite_sort_end));
 			} else {
 				settings.setSideFlag(true);
-				activity.refreshList();
-				FileUtils2.showToast(activity.getToastContext(), activity.getResources()
+				activity.onReturnFromSettings();
+				FileUtils2.showToast(activity.getStatusKey(), activity.getResources()
 						.getString(ResourceIds.toast_operation_favorite_sort_start));
 			}
 			break;

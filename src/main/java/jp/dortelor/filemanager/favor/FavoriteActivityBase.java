@@ -47,7 +47,7 @@ public abstract class FavoriteActivityBase extends CommonActivity {
      * adapter count, so it runs after readStatusKeyExtra.
      */
     private void createStatusKey() {
-        setContentView(PaletteLayouts.getFavoriteLayout());
+        setContentView(PaletteLayouts.getFavorLayout());
 
         readStatusKeyExtra();
         setupHeader();
@@ -95,7 +95,7 @@ public abstract class FavoriteActivityBase extends CommonActivity {
             FavoriteEntry favorite = favorList.get(i);
             // Marked stale so cached thumbnails are not reused after a rebuild.
             favorite.getFile().markThumbnailStale();
-            newAdapter.addFavorite(favorite);
+            newAdapter.addItem(favorite);
         }
 
         // Assigned only after filling, so getItemAt and the resume tasks see the complete list.

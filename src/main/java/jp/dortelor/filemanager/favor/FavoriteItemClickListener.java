@@ -32,7 +32,7 @@ public class FavoriteItemClickListener implements AdapterView.OnItemClickListene
 		// ファイルアイテム取得
 		FavoriteListAdapter adapter = (FavoriteListAdapter) listView.getAdapter();
 		FavoriteEntry entry = (FavoriteEntry) adapter.getItemInfo(position);
-		FileItem item = entry.getFileItem();
+		FileItem item = entry.getFile();
 
 		// フォルダがクリックされたらパスを結果として返して終了
 		if (item.isDirectory()) {

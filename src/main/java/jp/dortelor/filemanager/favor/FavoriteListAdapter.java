@@ -31,7 +31,7 @@ public class FavoriteListAdapter extends SortableFileListAdapter implements Life
 	private static final String TAG = FavoriteListAdapter.class.getSimpleName();
 
 	public FavoriteListAdapter(Context ctx, String path, int columns, ListView listView) {
-		super(ctx, path, columns, PaletteLayouts.getFavoriteLineLayout(), ViewIds.layout_favor_line_file_name,
+		super(ctx, path, columns, PaletteLayouts.getFavorListLayout(), ViewIds.layout_favor_line_file_name,
 			listView, Configuration2.getFavoriteImageSize());
 	}
 
@@ -59,7 +59,7 @@ public class FavoriteListAdapter extends SortableFileListAdapter implements Life
 		 * ФайлITEM取得
 		 */
 		FavoriteEntry entry = (FavoriteEntry) getItemInfo(position);
-		FileItem item = entry.getFileItem();
+		FileItem item = entry.getFile();
 
 		if (item != null && Log.isLoggable(TAG, Log.INFO)) {
 			Log.i(TAG, "FAVOR " + item.getCanonicalPath());

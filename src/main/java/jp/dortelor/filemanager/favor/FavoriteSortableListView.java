@@ -35,7 +35,7 @@ public class FavoriteSortableListView extends DragSortHandler implements Adapter
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		FileUtils2.showToast(activity.getToastContext(), ResourceIds.toast_operation_favorite_sort_rule);
+		FileUtils2.showToast(activity.getStatusKey(), ResourceIds.toast_operation_favorite_sort_rule);
 
 	}
 

@@ -65,7 +65,7 @@ public abstract class ExtensionActivityBase extends CommonActivity {
      * fills the list. Runs on setup and again from reloadContent.
      */
     private void readStatusKeyExtra() {
-        setContentView(PaletteLayouts.getExtensionLayout());
+        setContentView(PaletteLayouts.getIconLayout());
         searchEdit = (EditText)findViewById(ViewIds.layout_icon_edit_text);
         searchEdit.setFilters(new InputFilter[]{new FilenameInputFilter()});
         searchEdit.addTextChangedListener(new FilterTextWatcher(this));
@@ -114,7 +114,7 @@ public abstract class ExtensionActivityBase extends CommonActivity {
         // The extensions come from a Set, so each one yields a single item. ExtensionItem defines
         // no equals, so this set compares by identity, and its iteration order is unspecified.
         Set<ExtensionItem> itemSet = new HashSet<ExtensionItem>();
-        Set<String> allExtensions = MimeTypes.getAllExtensions();
+        String[] allExtensions = MimeTypes.getAllExtensions();
         for (String extension : allExtensions) {
             String mimeType = MimeTypes.guessMimeType(extension);
             // The manager may have no icon for this extension. That null icon then also becomes

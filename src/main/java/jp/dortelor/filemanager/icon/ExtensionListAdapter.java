@@ -22,7 +22,7 @@ public class ExtensionListAdapter extends ArrayAdapter implements Lifecycle {
     public ExtensionListAdapter(CommonActivity activity, ListView parent) {
         // The base adapter writes each item's toString into the name view. getView then overwrites
         // it with the extension.
-        super(activity, PaletteLayouts.getListItemLayout(), ViewIds.layout_icon_line_ext_name);
+        super(activity, PaletteLayouts.getIconListLayout(), ViewIds.layout_icon_line_ext_name);
     }
 
     @Override

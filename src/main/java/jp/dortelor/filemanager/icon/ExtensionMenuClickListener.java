@@ -56,7 +56,7 @@ class ExtensionMenuClickListener implements DialogInterface.OnClickListener {
         case EDIT_EXT_MIMETYPE:
             // 未登録の拡張子であれば変更可能
             if (!fileItem.hasType()) {
-                ExtensionEditDialogs.showMimeTypeEditDialog(owner.activity, fileItem, fileItem.getMimeType());
+                ExtensionEditDialogs.showEditMimeTypeDialog(owner.activity, fileItem, fileItem.getMimeType());
             } else {
                 // An extension with a registered type keeps its MIME type, and the user only sees
                 // a toast.

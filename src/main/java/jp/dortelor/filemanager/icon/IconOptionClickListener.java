@@ -32,17 +32,17 @@ class IconOptionClickListener implements DialogInterface.OnClickListener {
         switch (item.getAction()) {
         // 画像ファイルから選択し、アイコンに設定
         case EDIT_EXT_ICON_SELECT_IMAGE_FILE:
-            ExtensionEditDialogs.selectIconFromImageFile(parent.owner.activity, fileItem);
+            ExtensionEditDialogs.selectExtensionIcon(parent.owner.activity, fileItem);
             break;
 
             // 現在使用されているアイコンから選択し、アイコンに設定
         case EDIT_EXT_ICON_SELECT_FROM_CURRENT_IMAGES:
-            ExtensionEditDialogs.selectIconFromCurrentImages(parent.owner.activity, fileItem);
+            ExtensionEditDialogs.onIconChosen(parent.owner.activity, fileItem);
             break;
 
             // デフォルトのアイコンに戻す
         case EDIT_EXT_ICON_BACK_TO_DEFAULT:
-            ExtensionEditDialogs.restoreDefaultIcon(parent.owner.activity, fileItem);
+            ExtensionEditDialogs.resetExtensionIcon(parent.owner.activity, fileItem);
             break;
 
         default:

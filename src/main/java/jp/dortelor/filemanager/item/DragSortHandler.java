@@ -42,9 +42,9 @@ public class DragSortHandler extends DragListener {
 
 			// The item at from was saved first because this loop overwrites its slot.
 			for (int i = from; i < to; i++) {
-				adapter.setItem(i, adapter.getItemInfo(i + 1));
+				adapter.setItemInfo(i, adapter.getItemInfo(i + 1));
 			}
-			adapter.setItem(to, temp);
+			adapter.setItemInfo(to, temp);
 
 		} else if (from > to) {
 			// From:0 1 2 3 4
@@ -53,9 +53,9 @@ public class DragSortHandler extends DragListener {
 			FileHolder temp = adapter.getItemInfo(from);
 
 			for (int i = from; i > to; i--) {
-				adapter.setItem(i, adapter.getItemInfo(i - 1));
+				adapter.setItemInfo(i, adapter.getItemInfo(i - 1));
 			}
-			adapter.setItem(to, temp);
+			adapter.setItemInfo(to, temp);
 
 		}
 
@@ -76,7 +76,7 @@ public class DragSortHandler extends DragListener {
 		adapter.setHighlightedPosition(-1);
 		listView.invalidateViews();
 
-		List list = adapter.resetAllViews();
+		List list = adapter.getHolders();
 		onListChanged(list);
 
 		return super.drop(from, to);

@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.Date;
 
-import jp.co.dortelor.android.thumbnail.ThumbnailLoader;
 import jp.co.dortelor.core.file.FileNames;
 import jp.dortelor.filemanager.util.BitmapUtils;
 import jp.dortelor.filemanager.util.FileIconManager;
@@ -51,7 +50,7 @@ public class FileItemInfo implements Serializable
         this.lowerName = this.item.getName().toLowerCase();
         this.icon = FileIconManager.getInstance().getIcon(this.item);
         // Computed once; later changes to the file do not change whether thumbnails are offered.
-        this.thumbnailAvailable = ThumbnailLoader.isSupported((File) this.item);
+        this.thumbnailAvailable = jp.co.dortelor.android.thumbnail.ThumbnailCache.isMediaFile((File) this.item);
     }
 
     /**
@@ -73,7 +72,7 @@ public class FileItemInfo implements Serializable
         drawable = ThumbnailCache.getCachedDrawable(item, size);
         if (drawable == null)
         {
-            ThumbnailLoader loader = ThumbnailLoader.getInstance(size, size);
+            jp.co.dortelor.android.thumbnail.ThumbnailCache loader = jp.co.dortelor.android.thumbnail.ThumbnailCache.getInstance(size, size);
             drawable = loader.loadCachedDrawable(item);
             if (drawable == null)
             {
@@ -99,7 +98,7 @@ public class FileItemInfo implements Serializable
         Drawable drawable = ThumbnailCache.getCachedDrawable(this.item, size);
         if (drawable == null)
         {
-            ThumbnailLoader loader = ThumbnailLoader.getInstance(size, size);
+            jp.co.dortelor.android.thumbnail.ThumbnailCache loader = jp.co.dortelor.android.thumbnail.ThumbnailCache.getInstance(size, size);
             drawable = loader.getDrawableSafe(item);
             if (drawable != null)
             {
@@ -162,7 +161,7 @@ public class FileItemInfo implements Serializable
     {
         // Does nothing if the loader already has a thumbnail for this size. A creation failure is
         // only logged.
-        ThumbnailLoader loader = ThumbnailLoader.getInstance(size, size);
+        jp.co.dortelor.android.thumbnail.ThumbnailCache loader = jp.co.dortelor.android.thumbnail.ThumbnailCache.getInstance(size, size);
         if (!loader.hasThumbnail(this.item))
         {
             try

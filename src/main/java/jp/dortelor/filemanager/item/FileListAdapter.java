@@ -100,7 +100,7 @@ public abstract class FileListAdapter extends ArrayAdapter
      */
     private void highlightView(View view)
     {
-        view.setBackgroundResource(PaletteLayouts.getFocusedBackground());
+        view.setBackgroundResource(PaletteLayouts.getBackgroundSelected());
         view.setAnimation(AnimationFactory.createFadeAnimation(0.5f));
     }
 
@@ -151,7 +151,7 @@ public abstract class FileListAdapter extends ArrayAdapter
      * 
      * @param path
      */
-    private void highlightPath(String path)
+    public void highlightPath(String path)
     {
         View view = this.findView(path);
         if (view != null)
@@ -371,12 +371,12 @@ public abstract class FileListAdapter extends ArrayAdapter
             holder.clearAnimation();
             if (this.settings.containsPath(this.listId, path))
             {
-                holder.setBackgroundResource(PaletteLayouts.getSelectedBackground());
+                holder.setBackgroundResource(PaletteLayouts.getListOnSelectedDrawable());
                 return;
             }
             else
             {
-                holder.setBackgroundResource(PaletteLayouts.getNormalBackground());
+                holder.setBackgroundResource(PaletteLayouts.getListOffSelectedDrawable());
                 return;
             }
         }
@@ -388,7 +388,7 @@ public abstract class FileListAdapter extends ArrayAdapter
         View view = findView(item.getAbsolutePath());
         if (view != null)
         {
-            view.setBackgroundResource(PaletteLayouts.getFocusedBackground());
+            view.setBackgroundResource(PaletteLayouts.getBackgroundSelected());
         }
     }
 
@@ -466,11 +466,11 @@ public abstract class FileListAdapter extends ArrayAdapter
             {
                 if (this.settings.containsPath(this.listId, name))
                 {
-                    view.setBackgroundResource(PaletteLayouts.getFocusedBackground());
+                    view.setBackgroundResource(PaletteLayouts.getBackgroundSelected());
                 }
                 else
                 {
-                    view.setBackgroundResource(PaletteLayouts.getLastFocusedBackground());
+                    view.setBackgroundResource(PaletteLayouts.getBackgroundSelectedOff());
                 }
                 view.clearAnimation();
             }
@@ -507,11 +507,11 @@ public abstract class FileListAdapter extends ArrayAdapter
         {
             if (selected)
             {
-                view.setBackgroundResource(PaletteLayouts.getSelectedBackground());
+                view.setBackgroundResource(PaletteLayouts.getListOnSelectedDrawable());
             }
             else
             {
-                view.setBackgroundResource(PaletteLayouts.getNormalBackground());
+                view.setBackgroundResource(PaletteLayouts.getListOffSelectedDrawable());
             }
         }
     }
@@ -545,7 +545,7 @@ public abstract class FileListAdapter extends ArrayAdapter
             View view = this.listView.getChildAt(i);
             if (view != null)
             {
-                view.setBackgroundResource(PaletteLayouts.getSelectedBackground());
+                view.setBackgroundResource(PaletteLayouts.getListOnSelectedDrawable());
             }
         }
     }
@@ -561,7 +561,7 @@ public abstract class FileListAdapter extends ArrayAdapter
             View view = this.listView.getChildAt(i);
             if (view != null)
             {
-                view.setBackgroundResource(PaletteLayouts.getNormalBackground());
+                view.setBackgroundResource(PaletteLayouts.getListOffSelectedDrawable());
                 view.clearAnimation();
             }
         }

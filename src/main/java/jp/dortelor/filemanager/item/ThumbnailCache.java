@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 
 import java.io.File;
 
-import jp.co.dortelor.android.thumbnail.ThumbnailLoader;
 import jp.dortelor.filemanager.util.common.MemoryCache;
 
 /**
@@ -28,7 +27,7 @@ public class ThumbnailCache
     public static Drawable getCachedDrawable(FileItem file, int size)
     {
         Drawable drawable = null;
-        if (ThumbnailLoader.isSupported((File) file))
+        if (jp.co.dortelor.android.thumbnail.ThumbnailCache.isMediaFile((File) file))
         {
             // The key is the canonical path, a tab, then the size, e.g. "/sdcard/a.jpg\t96".
             String key = file.getCanonicalPath() + "\t" + size;
@@ -52,7 +51,7 @@ public class ThumbnailCache
     {
         synchronized (cache)
         {
-            cache.remove(file.getCanonicalPath());
+            cache.removeByPrefix(file.getCanonicalPath() + "\t");
         }
     }
 
@@ -71,7 +70,7 @@ public class ThumbnailCache
     {
         synchronized (cache)
         {
-            cache.remove(file.getCanonicalPath());
+            cache.removeByPrefix(file.getCanonicalPath() + "\t");
         }
     }
 }

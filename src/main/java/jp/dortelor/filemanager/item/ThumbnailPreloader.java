@@ -45,8 +45,8 @@ public class ThumbnailPreloader extends AsyncTask {
 	 */
 	private boolean shouldAbort() {
 		if (activity.getItemAt(activity.getFileManagerState()
-				.getCurrentPosition()) != store
-				|| !activity.isResumed()
+				.getSortMode()) != store
+				|| !activity.isActivityResumed()
 				|| activity.getFileManagerState().isBusy()) {
 			return true;
 		}

@@ -171,7 +171,7 @@ public abstract class NetworkActivityBase extends CommonActivity
         // getNetworkList returns a raw List; every element must be a NetworkEntry, or this cast
         // fails inside the loop.
         for (NetworkEntry entry : (List<NetworkEntry>) NetworkDialogs.getNetworkList()) {
-            adapter.addPath( entry );
+            adapter.addItem( entry );
         }
 
         // Runs after the loop so the header count includes every entry added.

@@ -62,7 +62,7 @@ public class NetworkDialogs
         builder.setIcon( BitmapUtils.scaleDrawableSafe( activity.getResources().getDrawable(
                 entry.getIconResId() ) ) );
         builder.setTitle( ResourceIds.menu_network );
-        builder.setAdapter( menuAdapter, new NetworkItemMenuClickListener( menuAdapter, entry,
+        builder.setAdapter( menuAdapter, new NetworkMenuClickListener2( menuAdapter, entry,
                 activity ) );
         builder.setNegativeButton( ResourceIds.button_cancel, null );
         builder.show();

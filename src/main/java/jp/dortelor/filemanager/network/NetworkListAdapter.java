@@ -28,9 +28,9 @@ public class NetworkListAdapter extends SortableFileListAdapter implements Lifec
     public NetworkListAdapter(Context context, String statusKeyExtra, int sortMode,
             AbsListView list) {
         super( context, statusKeyExtra, sortMode,
-                PaletteLayouts.getNetworkLineLayout(),
+                PaletteLayouts.getNetworkListLayout(),
                 ViewIds.layout_network_line_network_name, list,
-                BitmapUtils.getIconCache() );
+                BitmapUtils.getMaxSize() );
     }
 
     /* アイコンは getView で設定する */

@@ -72,12 +72,12 @@ class InputConfirmListener implements DialogInterface.OnClickListener {
             }
             if (this.entry != null) {
                 // Rebuilds the whole map in the current list order and changes only the edited
-                // entry's name under its old key. The entry is matched by extension, which is
-                // unique.
+                // entry, under the new extension for a user template (its key) or the built-in key.
+                // The entry is matched by extension, which is unique.
                 Map linkedHashMap = new LinkedHashMap();
                 for (NewFileEntry other : entries) {
                     if (this.entry.getExtension().equals(other.getExtension())) {
-                        linkedHashMap.put(this.entry.getKey(), displayName);
+                        linkedHashMap.put(this.entry.isDefault() ? this.entry.getKey() : extension, displayName);
                     } else {
                         linkedHashMap.put(other.getKey(), other.getDisplayName());
                     }

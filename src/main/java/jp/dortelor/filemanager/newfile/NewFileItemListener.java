@@ -44,9 +44,9 @@ public class NewFileItemListener extends DragSortHandler implements AdapterView.
 		// the later value.
 		for (Object e : list) {
 			NewFileEntry entry = (NewFileEntry) e;
-			nodes.put(entry.getKey(), entry.getValue());
+			nodes.put(entry.getKey(), entry.getDisplayName());
 		}
-		SettingStore.saveNewFiles(nodes);
+		SettingStore.saveNewFilesMap(nodes);
 	}
 
 	@Override
@@ -58,13 +58,13 @@ public class NewFileItemListener extends DragSortHandler implements AdapterView.
 		final MenuAdapter menu = new MenuAdapter(activity);
 		// For the base file, set-as-base and delete get false, so only edit gets true.
 		menu.add(new MenuItem2(resources, MenuAction.EDIT_NEW_FILE_SET_BASE_FILE, resources.getString(ResourceIds.operation_new_file_set_base_file),
-				!item.isBaseFile()));
+				!item.isDefault()));
 		menu.add(new MenuItem2(resources, MenuAction.EDIT_NEW_FILE_EDIT, resources.getString(ResourceIds.operation_new_file_edit), true));
-		menu.add(new MenuItem2(resources, MenuAction.EDIT_NEW_FILE_DELETE, resources.getString(ResourceIds.operation_new_file_delete), !item.isBaseFile()));
+		menu.add(new MenuItem2(resources, MenuAction.EDIT_NEW_FILE_DELETE, resources.getString(ResourceIds.operation_new_file_delete), !item.isDefault()));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setIcon(BitmapUtils.scaleDrawableSafe(item.getIcon()));
-		builder.setTitle(item.getTitle());
+		builder.setTitle(item.getDisplayName());
 		// The same menu and entry go to the listener so it can map the clicked position back to
 		// this entry.
 		builder.setAdapter(menu, new OperationClickListener(this, menu, item));

@@ -6,7 +6,7 @@ import jp.co.dortelor.android.menu.action.MenuAdapter;
 import jp.co.dortelor.android.menu.action.MenuItem2;
 
 /**
- * Runs the NewFileOperations call for the chosen menu action on the entry the dialog was opened
+ * Runs the NewFileDialogs call for the chosen menu action on the entry the dialog was opened
  * for.
  */
 class OperationClickListener implements DialogInterface.OnClickListener {
@@ -27,13 +27,13 @@ class OperationClickListener implements DialogInterface.OnClickListener {
         MenuItem2 mi = (MenuItem2) menu.getItem(i);
         switch (mi.getAction()) {
             case EDIT_NEW_FILE_SET_BASE_FILE:
-                NewFileOperations.setBaseFile(owner.activity, item);
+                NewFileDialogs.pickBaseFile(owner.activity, item);
                 break;
             case EDIT_NEW_FILE_EDIT:
-                NewFileOperations.edit(owner.activity, item);
+                NewFileDialogs.showEditDialog(owner.activity, item);
                 break;
             case EDIT_NEW_FILE_DELETE:
-                NewFileOperations.delete(owner.activity, item);
+                NewFileDialogs.showDeleteDialog(owner.activity, item);
                 break;
             default:
                 break;

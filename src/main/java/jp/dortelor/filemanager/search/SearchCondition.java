@@ -49,7 +49,7 @@ public class SearchCondition implements Serializable {
         this.caseSensitive = caseSensitive;
 
         if (keyword == null) { keyword = ""; }
-        else { this.keyword = keyword.trim(); }
+        this.keyword = keyword.trim();
 
         // Every FileTypeFilter constant has a case here; a new constant without a case throws
         // CoreException.

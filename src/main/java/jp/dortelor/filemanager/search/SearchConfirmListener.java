@@ -34,7 +34,7 @@ class SearchConfirmListener implements DialogInterface.OnClickListener {
         boolean matchFlg = ((CheckBox)view.findViewById(ViewIds.case_sensitive)).isChecked();
         SearchCondition condition = new SearchCondition(comDir,ft,fileName,matchFlg);
         owner.activity.startSearch(condition);
-        owner.activity.getFileManagerState().setCallback(condition);
+        owner.activity.getFileManagerState().setSearchParams(condition);
 
     }
 }

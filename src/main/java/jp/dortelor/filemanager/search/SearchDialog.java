@@ -48,8 +48,8 @@ public class SearchDialog {
             final Spinner spinner = (Spinner)view.findViewById(ViewIds.search_file_type);
             // The type, name and case fields start from the last SearchCondition, so a search can
             // be repeated without retyping.
-            lastParams.getFileType().applyTo(spinner);
-            ((EditText)view.findViewById(ViewIds.search_file_name)).setText(lastParams.getFileName());
+            lastParams.getType().selectInSpinner(spinner);
+            ((EditText)view.findViewById(ViewIds.search_file_name)).setText(lastParams.getKeyword());
             ((CheckBox)view.findViewById(ViewIds.case_sensitive)).setChecked(lastParams.isCaseSensitive());
             DialogViews.setupInputBox(activity, (EditText)view.findViewById(ViewIds.search_file_name));
             AlertDialog.Builder ab = new AlertDialog.Builder(activity);

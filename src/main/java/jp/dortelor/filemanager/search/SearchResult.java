@@ -40,7 +40,7 @@ public class SearchResult extends FileItem implements Serializable {
         // The base path is the target directory plus "/dummy". getCanonicalPath appends
         // createdTime, so "/sdcard" created at time 12345 gives "/sdcard/dummy12345", and repeated
         // searches of one directory get distinct paths.
-        super(condition.getTargetDir().getCanonicalPath()+"/dummy");
+        super(condition.getRootDirectory().getCanonicalPath()+"/dummy");
         createdTime = System.currentTimeMillis();
         // Directories first, then files, each sorted by path.
         Collections.sort(directories);
@@ -138,7 +138,7 @@ public class SearchResult extends FileItem implements Serializable {
      */
     @Override
     public String canonicalPath(){
-        return "("+count+")"+searchCondition.getTargetDir().canonicalPath();
+        return "("+count+")"+searchCondition.getRootDirectory().canonicalPath();
     }
     
     /**
@@ -157,6 +157,10 @@ public class SearchResult extends FileItem implements Serializable {
                     paths.set(i, newPath);
                 }
             }
+            // Held in memory only: the list changed above is the result itself.
+            if (!fileBacked) {
+                return;
+            }
             try {
                 FileUtils.writeLines(resultFile, "UTF-8", paths);
             } catch (IOException e) {
@@ -174,7 +178,7 @@ public class SearchResult extends FileItem implements Serializable {
 
     @Override
     public boolean isReadable(){
-        return searchCondition.getTargetDir().isReadable();
+        return searchCondition.getRootDirectory().isReadable();
     }
 
     /**
@@ -192,7 +196,7 @@ public class SearchResult extends FileItem implements Serializable {
 
     @Override
     public boolean canRead() {
-        return searchCondition.getTargetDir().canRead();
+        return searchCondition.getRootDirectory().canRead();
     }
 
     @Override
@@ -202,7 +206,7 @@ public class SearchResult extends FileItem implements Serializable {
 
     @Override
     public boolean isSpecial() {
-        return searchCondition.getTargetDir().isSpecial();
+        return searchCondition.getRootDirectory().isSpecial();
     }
 
     @Override

@@ -94,12 +94,12 @@ public abstract class SearchResultActivityBase extends CommonActivity {
 
         } catch (ResultAccessException e) {
             CharSequence msg;
-            msg = AppContext.getContext().getText(ResourceIds.alert_operation_multi_delete);
+            msg = AppContext.getContext().getText(ResourceIds.toast_operation_search_result_data_lost);
             FileUtils2.showToast(this, msg);
             return;
 
         } catch (ResultFileException e) {
-            Toast.makeText(SearchResultActivityBase.this, "read result file failed", Toast.LENGTH_LONG).show();
+            FileUtils2.showToast(this, AppContext.getContext().getText(ResourceIds.toast_operation_search_result_data_read_failed));
             return;
         }
 

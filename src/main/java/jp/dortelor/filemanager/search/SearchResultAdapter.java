@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.apache.commons.lang3.StringUtils;
+
 import jp.dortelor.filemanager.Lifecycle;
 import jp.dortelor.filemanager.ViewIds;
 import jp.dortelor.filemanager.configuration.Configuration2;
@@ -50,7 +52,8 @@ public class SearchResultAdapter extends FileListAdapter implements Lifecycle {
             Configuration2.getSearchResultImageSize());
         // The length is computed once; getRelativePath cuts this many characters off each parent
         // path.
-        basePathLength = baseFile.getCanonicalPath().length();
+        // The root "/" counts as "", so "/sdcard" under it shows as "./sdcard".
+        basePathLength = StringUtils.removeEnd(baseFile.getCanonicalPath(), "/").length();
     }
 
     /**
@@ -107,7 +110,7 @@ public class SearchResultAdapter extends FileListAdapter implements Lifecycle {
         );
 
         dirNameView.setText(getRelativePath(file));
-        if (showTypeName(file)) {
+        if (isFiltered(file)) {
             fileNameView.setText(file.getTypeName());
         } else {
             fileNameView.setText(file.getName());

@@ -49,13 +49,13 @@ public class SearchTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         running = true;
-        FileUtils2.showToast(activity.getToastContext(), ResourceIds.toast_search_start);
+        FileUtils2.showToast(activity.getStatusKey(), ResourceIds.toast_search_start);
         startButtonAnimation();
     }
 
     @Override
     protected Object doInBackground(Object... args) {
-        return runSearch((SearchCondition[])args);
+        return runSearch((SearchCondition)args[0]);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SearchTask extends AsyncTask {
      */
     protected SearchResult runSearch(SearchCondition... args) {
         SearchCondition conditionArg = args[0];
-        final FileItem searchRootDir = conditionArg.getTargetDir();
+        final FileItem searchRootDir = conditionArg.getRootDirectory();
         if (Log.isLoggable(TAG, Log.INFO)) {
             Log.i(TAG, "FILE COUNT START targetDir[" + searchRootDir.getCanonicalPath() + "]");
         }

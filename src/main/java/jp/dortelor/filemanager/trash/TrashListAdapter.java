@@ -27,7 +27,7 @@ public class TrashListAdapter extends SortableFileListAdapter implements Lifecyc
 
     public TrashListAdapter(Context context, String dir,
                             int sort_type, ListView list) {
-        super(context, dir, sort_type, PaletteLayouts.getItemLayout(),
+        super(context, dir, sort_type, PaletteLayouts.getTrashListLayout(),
                 ViewIds.trash_list_file_name, list,
                 Configuration2.getSearchResultImageSize());
     }
@@ -44,8 +44,8 @@ public class TrashListAdapter extends SortableFileListAdapter implements Lifecyc
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         TrashEntry data = (TrashEntry) this.getItemInfo(position);
-        FileItem fi = data.getTrashFile();
         if (data != null) {
+            FileItem fi = data.getTrashFile();
             // The row is registered under the trashed file's path, not the original one.
             this.registerView(view, fi.getCanonicalPath());
             LinearLayout imgBorder = (LinearLayout) view
@@ -71,7 +71,7 @@ public class TrashListAdapter extends SortableFileListAdapter implements Lifecyc
             dir_text.setText(data.getOriginalFile().getParent());
 
             // Special items show their type name instead of a file name.
-            if (this.isSpecialItem(fi)) {
+            if (fi.isSpecial()) {
                 file_name.setText(fi.getTypeName());
             } else {
                 file_name.setText(fi.getName());
@@ -82,14 +82,14 @@ public class TrashListAdapter extends SortableFileListAdapter implements Lifecyc
             if (data.exists()) {
                 Resources r = AppContext.getResources();
                 dir_text.setTextColor(r.getColor(PaletteLayouts
-                        .getActiveTextColor()));
+                        .getMainText()));
                 file_name.setTextColor(r.getColor(PaletteLayouts
-                        .getActiveTextColor()));
+                        .getMainText()));
             } else {
                 Resources r = AppContext.getResources();
                 dir_text.setTextColor(r.getColor(PaletteLayouts
-                        .getInactiveTextColor()));
-                file_name.setTextColor(r.getColor(PaletteLayouts.getInactiveTextColor()));
+                        .getSubText()));
+                file_name.setTextColor(r.getColor(PaletteLayouts.getSubText()));
             }
         }
         return view;

@@ -155,7 +155,7 @@ public class TrashSizeTask extends AsyncTask<File, BigDecimal, CharSequence> imp
     protected CharSequence computeSize(final File... params) {
         FileItem target = this.info.getTrashFile();
         try {
-            BigDecimal ret = sumFileSizes(target, BigDecimal.ZERO, 0);
+            BigDecimal ret = target.isFile() ? new BigDecimal(target.length()) : sumFileSizes(target, BigDecimal.ZERO, 0);
             return FileUtils2.formatBigSize(ret);
         } catch (CancelledException e) {
             if (Log.isLoggable(TAG, Log.INFO)) {

@@ -38,16 +38,16 @@ public class TrimmingAppAdapter extends ArrayAdapter {
         try {
             TrimmingAppItem item = (TrimmingAppItem) this.items.get(position);
             if (item != null) {
-                ((ImageView) view.findViewById(ViewIds.selector_trimming_app_icon)).setImageDrawable(BitmapUtils.shrinkDrawable(item.getIcon()));
                 ((TextView) view.findViewById(ViewIds.selector_trimming_app_name)).setText(item.getLabel());
+                ((ImageView) view.findViewById(ViewIds.selector_trimming_app_icon)).setImageDrawable(BitmapUtils.shrinkDrawable(item.getIcon()));
                 return view;
             }
-            return null;
+            return view;
         } catch (BitmapException ex) {
             if (Log.isLoggable(TAG, Log.ERROR)) {
                 Log.e(TAG, "MEMORY ERROR HAS OCCURRED!", ex);
             }
-            return null;
+            return view;
         }
     }
 }

@@ -164,6 +164,10 @@ public abstract class CommonActivity extends Activity {
 
 	protected abstract void reloadContent();
 
+	public void reload() {
+		reloadContent();
+	}
+
 	public void onPageLoaded(final int loadedPage) {
 	}
 
@@ -366,7 +370,7 @@ public abstract class CommonActivity extends Activity {
 	 */
 	private void startCrop(final FileItem file, final int idOption) {
 		final PackageManager mPm = getPackageManager();
-		final List<TrimmingAppItem> mApps = new ArrayList<TrimmingAppItem>();
+		final ArrayList<TrimmingAppItem> mApps = new ArrayList<TrimmingAppItem>();
 		FileInputStream input = null;
 
 		final Intent intent = new Intent("com.android.camera.action.CROP");
@@ -596,7 +600,7 @@ public abstract class CommonActivity extends Activity {
 		if (Log.isLoggable(TAG, Log.INFO)) {
 			Log.i(TAG, getClass().getName() + "#onPause()");
 		}
-		// Cleared before super.onPause, so isResumed is false during the rest of the pause.
+		// Cleared before super.onPause, so isActivityResumed is false during the rest of the pause.
 		resumed = false;
 		super.onPause();
 		onPauseComplete();
@@ -709,7 +713,7 @@ public abstract class CommonActivity extends Activity {
 	/**
 	 * True from onCreate or onResume until onPause or onDestroy.
 	 */
-	public boolean isResumed() {
+	public boolean isActivityResumed() {
 		return resumed;
 	}
 

@@ -24,9 +24,9 @@ public class FileTransfer {
 	public static void move(FileItem fromFile, FileItem toFile, ExtendedFileOperationCallback callback) throws IOException, AuthException, OperationCancelledException, MoveNotSupportedException {
 		callback.onFileCopied(fromFile, toFile);
 		boolean moved = false;
-		if (fromFile.canRenameTo(toFile)) {
+		if (fromFile.isSameClass(toFile)) {
 			callback.onFileSkipped(fromFile, toFile);
-			moved = fromFile.renameItemTo(toFile);
+			moved = fromFile.renameItem(toFile);
 		}
 		// Reached both when canRenameTo refuses and when renameItemTo returns false.
 		if (!moved) {
@@ -37,7 +37,7 @@ public class FileTransfer {
 			// Throws IOException before delete2, so a failed copy never removes the source.
 			verifyCopy(fromFile, toFile);
 			callback.onFileSkipped(fromFile, toFile);
-			fromFile.delete2();
+			fromFile.forceDelete();
 		}
 		callback.onFileDeleted(fromFile, toFile);
 		callback.onFileMoveProgress(fromFile, toFile, fromFile.length());

@@ -58,7 +58,7 @@ public class IntentFileImporter {
 							IOUtils.copy(is, os);
 						} else {
 							resolveTarget = null;
-							FileUtils2.showToast(activity.getContext(), ResourceIds.toast_intent_error_read_data);
+							FileUtils2.showToast(activity, ResourceIds.toast_intent_error_read_data);
 						}
 					} finally {
 						// Both streams are closed even when the copy fails. Streams never opened
@@ -72,7 +72,7 @@ public class IntentFileImporter {
 						Log.i(TAG, "FAILED TO READ FILE CAUSE OF SECURITY", e);
 					}
 
-					FileUtils2.showToast(activity.getContext(), ResourceIds.toast_intent_error_read_data_by_security);
+					FileUtils2.showToast(activity, ResourceIds.toast_intent_error_read_data_by_security);
 					// Every failure path shows a toast and returns null, so callers must check for
 					// null.
 					resolveTarget = null;
@@ -82,7 +82,7 @@ public class IntentFileImporter {
 						Log.i(TAG, "FAILED TO SAVE FILE", e);
 					}
 
-					FileUtils2.showToast(activity.getContext(), ResourceIds.toast_intent_error_read_data);
+					FileUtils2.showToast(activity, ResourceIds.toast_intent_error_read_data);
 					resolveTarget = null;
 				} catch (FileCopyException e) {
 
@@ -90,12 +90,12 @@ public class IntentFileImporter {
 						Log.i(TAG, "FAILED TO PREPARE TMP DIRECTORY", e);
 					}
 
-					FileUtils2.showToast(activity.getContext(), ResourceIds.toast_intent_error_read_data);
+					FileUtils2.showToast(activity, ResourceIds.toast_intent_error_read_data);
 					resolveTarget = null;
 				}
 			}
 		} else {
-			FileUtils2.showToast(activity.getContext(), ResourceIds.toast_intent_no_data_passed);
+			FileUtils2.showToast(activity, ResourceIds.toast_intent_no_data_passed);
 		}
 
 		return resolveTarget;

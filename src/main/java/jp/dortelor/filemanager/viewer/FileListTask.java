@@ -38,7 +38,7 @@ class FileListTask extends AsyncTask {
     private List listImageFiles() {
         List scanList = null;
 
-        ListKey listKey = viewer.getFileManagerState().getListKey();
+        ListKey listKey = viewer.getFileManagerState().getMimeFilter();
         String[] files = directory.list(listKey);
 
         if (files == null || files.length == 0) {

@@ -195,7 +195,7 @@ public abstract class ViewerActivityBase extends CommonActivity {
 
     @Override
     protected void onResumeComplete() {
-        setOrientationSensorEnabled(Configuration2.isImageViewerUseOrientationSensor());
+        showProgress(Configuration2.isImageViewerUseOrientationSensor());
         startImageLoad();
     }
 
@@ -215,7 +215,7 @@ public abstract class ViewerActivityBase extends CommonActivity {
      */
     public void createStatusKey() {
         ListActionCallback callback = new ListActionCallback(this);
-        int menuType = getFileManagerState().getMenuType();
+        int menuType = getFileManagerState().getSortMode();
         FileMenu.showItemMenu(callback, this, menuType, FileItem.fromPath(getCurrentPath()));
     }
 

@@ -3,7 +3,7 @@ package jp.co.dortelor.android.menu;
 import android.content.DialogInterface;
 
 import jp.co.dortelor.android.menu.action.MenuAdapter;
-import jp.co.dortelor.android.menu.action.MenuItem;
+import jp.co.dortelor.android.menu.action.MenuItem2;
 import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.util.CommonActivity;
 
@@ -32,9 +32,9 @@ class ActionItemClickListener implements android.content.DialogInterface.OnClick
 	public void onClick(final DialogInterface dialog, final int which) {
 		// which indexes the adapter, so the adapter must hold MenuItem objects in dialog order;
 		// actions not listed here are ignored.
-		switch(((MenuItem)adapter.getItem(which)).getAction()) {
+		switch(((MenuItem2)adapter.getItem(which)).getAction()) {
 		case SET_AS_WALLPAPER: {
-			FileOperations.sendFileTo(fileListener, activity, item);
+			FileOperations.delegateItem(fileListener, activity, item);
 			break;
 		}
 		case SET_AS_CONTACT_ICON: {

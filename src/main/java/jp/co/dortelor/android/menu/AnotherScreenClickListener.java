@@ -14,13 +14,13 @@ import jp.dortelor.filemanager.util.FileUtils2;
  * screenIndex: index 0 means panel 1, and any other value means panel 0.
  */
 class AnotherScreenClickListener implements DialogInterface.OnClickListener {
-	final ActionMenuDialog menu;
+	final MenuClickListener menu;
 	private final MenuAdapter adapter;
 	private final BrowserSession fileOps;
 	private final int screenIndex;
 	private final ExplorerActivityBase activity;
 
-	AnotherScreenClickListener (ActionMenuDialog amenu, MenuAdapter aadapter, BrowserSession afileOps, int ascreenIndex, ExplorerActivityBase aactivity) {
+	AnotherScreenClickListener (MenuClickListener amenu, MenuAdapter aadapter, BrowserSession afileOps, int ascreenIndex, ExplorerActivityBase aactivity) {
 		menu = amenu;
 		adapter = aadapter;
 		fileOps = afileOps;

@@ -11,11 +11,11 @@ import jp.dortelor.filemanager.ExplorerActivityBase;
  * cut, zip and delete are ignored.
  */
 class ContextActionClickListener implements DialogInterface.OnClickListener {
-	final ActionMenuDialog menu;
+	final MenuClickListener menu;
 	private final MenuAdapter adapter;
 	private final ExplorerActivityBase activity;
 
-	ContextActionClickListener (ActionMenuDialog amenu, MenuAdapter aadapter, ExplorerActivityBase aactivity) {
+	ContextActionClickListener (MenuClickListener amenu, MenuAdapter aadapter, ExplorerActivityBase aactivity) {
 		menu = amenu;
 		adapter = aadapter;
 		activity = aactivity;

@@ -31,7 +31,7 @@ class CreateOperationClickListener implements DialogInterface.OnClickListener
                 FileOperations.showNewFileDialog(messenger, target, callback);
                 break;
             case CREATE_NEW_DIRECTORY:
-                FileOperations.showNewDirectoryDialog(messenger, target, callback);
+                FileOperations.showCreateFolderDialog(messenger, target, callback);
                 break;
             default:
                 // Any other action is only logged, and only when WARN is loggable for the tag; the

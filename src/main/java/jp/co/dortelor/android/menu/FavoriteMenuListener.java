@@ -31,7 +31,7 @@ class FavoriteMenuListener implements DialogInterface.OnClickListener {
         MenuItem2 localMenuItem2 = (MenuItem2)this.adapter.getItem(paramInt);
         switch(localMenuItem2.getAction()) {
             case FAVORITE:
-                FileOperations.promptAddFavorite(this.owner.owner.mode, this.activity, this.fileItem);
+                FileOperations.promptAddFavorite(this.owner.owner.listener, this.activity, this.fileItem);
                 break;
             case CREATE_SHORTCUT:
                 FileOperations.createShortcut(this.activity, this.fileItem);

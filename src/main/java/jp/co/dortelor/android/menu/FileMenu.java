@@ -68,7 +68,7 @@ public class FileMenu {
 	 * The dialog icon comes from the FileItem held by the favorite entry.
 	 */
 	public static void showFavoriteMenu(FileOperationListener listener, CommonActivity activity, final FavoriteEntry entry) {
-		FileItem item = entry.getItem();
+		FileItem item = entry.getFile();
 		Resources res = activity.getResources();
 		MenuAdapter adapter = new MenuAdapter(activity);
 		adapter.add(new MenuItem2(res, MenuAction.RENAME_FAVORITE, res.getString(ResourceIds.operation_favorite_rename), true));
@@ -143,7 +143,7 @@ public class FileMenu {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setIcon(BitmapUtils.scaleDrawableSafe(item.getPreviewIcon()));
 		builder.setTitle(helper.getMimeType());
-		builder.setAdapter(adapter, new DirectoryMenuListener(this, adapter, activity, res, state, panel, item, helper));
+		builder.setAdapter(adapter, new OperationMenuListener2(this, adapter, activity, res, state, panel, item, helper));
 		builder.setNegativeButton(ResourceIds.button_cancel, null);
 		builder.show();
 	}

@@ -51,16 +51,16 @@ class FileMenuListener implements DialogInterface.OnClickListener {
                 // COPY and CUT both go through copyFile. Only the boolean differs: false here and
                 // true for CUT.
                 this.fileManager.copyFile(this.index, this.activity.getFileManagerState()
-                        .getPanelPath(this.index), this.fileItem, false, this.owner.owner.mode);
+                        .getPanelPath(this.index), this.fileItem, false, this.owner.owner.listener);
                 break;
             case CUT:
                 this.fileManager.copyFile(this.index, this.activity.getFileManagerState().getPanelPath(this.index),
-                        this.fileItem, true, this.owner.owner.mode);
+                        this.fileItem, true, this.owner.owner.listener);
                 break;
             case RENAME:
                 // RENAME passes the panel path as it is and does not unwrap a search result.
                 localFileItem = this.activity.getFileManagerState().getPanelPath(this.index);
-                FileOperations.renameItemChecked(this.callback, localFileItem, this.fileItem, this.owner.owner.mode);
+                FileOperations.renameItemChecked(this.callback, localFileItem, this.fileItem, this.owner.owner.listener);
                 break;
             case DELETE:
                 // When the panel shows search results, the search's source item is passed as the
@@ -68,25 +68,25 @@ class FileMenuListener implements DialogInterface.OnClickListener {
                 localFileItem = this.activity.getFileManagerState().getPanelPath(this.index);
                 FileItem search = null;
                 if (localFileItem instanceof SearchResult) {
-                    search = ((SearchResult)localFileItem).getCondition().getSourceItem();
+                    search = ((SearchResult)localFileItem).getCondition().getRootDirectory();
                 } else {
                     search = localFileItem;
                 }
-                FileOperations.deleteItem(this.callback, this.index, search, this.fileItem, this.owner.owner.mode);
+                FileOperations.deleteItem(this.callback, this.index, search, this.fileItem, this.owner.owner.listener);
                 break;
             // ZIP unwraps a search-result panel in the same way as DELETE.
             case ZIP:
                 localFileItem = this.activity.getFileManagerState().getPanelPath(this.index);
                 FileItem search2 = null;
                 if (localFileItem instanceof SearchResult) {
-                    search2 = ((SearchResult)localFileItem).getCondition().getSourceItem();
+                    search2 = ((SearchResult)localFileItem).getCondition().getRootDirectory();
                 } else {
                     search2 = localFileItem;
                 }
-                FileOperations.zipItem(this.activity, this.index, search2, this.fileItem, this.owner.owner.mode);
+                FileOperations.zipItem(this.activity, this.index, search2, this.fileItem, this.owner.owner.listener);
                 break;
             case UNZIP:
-                FileOperations.unzipItem(this.activity, this.fileItem, this.owner.owner.mode);
+                FileOperations.unzipItem(this.activity, this.fileItem, this.owner.owner.listener);
                 break;
             case ROTATE:
                 // Rotation opens a second dialog. Its listener gets this same adapter, so a

@@ -47,38 +47,38 @@ class FileMenuOperationClickListener implements DialogInterface.OnClickListener
             case COPY :
                 // COPY and CUT make the same call and differ only in the flag, false here and true
                 // for CUT.
-                fileOperations.copyFile(position, activity.getFileManagerState().getItemAt(position), this.item, false, owner.host.callback);
+                fileOperations.copyFile(position, activity.getFileManagerState().getPanelPath(position), this.item, false, owner.owner.listener);
                 break;
             case CUT :
-                fileOperations.copyFile(position, activity.getFileManagerState().getItemAt(position), this.item, true, owner.host.callback);
+                fileOperations.copyFile(position, activity.getFileManagerState().getPanelPath(position), this.item, true, owner.owner.listener);
                 break;
             case PASTE :
-                FileOperations.deleteSelected(pasteSession, position, this.item, owner.host.callback);
+                FileOperations.deleteSelected(pasteSession, position, this.item, owner.owner.listener);
                 break;
             case DELETE :
             {
                 // For search results, operate on the underlying item
-                FileItem target = activity.getFileManagerState().getItemAt(position);
+                FileItem target = activity.getFileManagerState().getPanelPath(position);
                 // The entry is read from state when clicked. A search result is swapped for its
                 // condition's base item, so deleteItem never receives the wrapper.
-                FileItem resolved = (target instanceof SearchResult) ? ((SearchResult) target).getCondition().getBaseItem() : target;
-                FileOperations.deleteItem(pasteSession, position, resolved, this.item, owner.host.callback);
+                FileItem resolved = (target instanceof SearchResult) ? ((SearchResult) target).getCondition().getRootDirectory() : target;
+                FileOperations.deleteItem(pasteSession, position, resolved, this.item, owner.owner.listener);
                 break;
             }
             case RENAME :
             {
-                FileItem target = activity.getFileManagerState().getItemAt(position);
+                FileItem target = activity.getFileManagerState().getPanelPath(position);
                 // Unlike DELETE and ZIP, a search result reaches renameItemChecked as is.
-                FileOperations.renameItemChecked(pasteSession, target, this.item, owner.host.callback);
+                FileOperations.renameItemChecked(pasteSession, target, this.item, owner.owner.listener);
                 break;
             }
             case ZIP :
             {
                 // For search results, operate on the underlying item
-                FileItem target = activity.getFileManagerState().getItemAt(position);
+                FileItem target = activity.getFileManagerState().getPanelPath(position);
                 // Same resolution as DELETE; keep the two in step.
-                FileItem resolved = (target instanceof SearchResult) ? ((SearchResult) target).getCondition().getBaseItem() : target;
-                FileOperations.zipItem(activity, position, resolved, this.item, owner.host.callback);
+                FileItem resolved = (target instanceof SearchResult) ? ((SearchResult) target).getCondition().getRootDirectory() : target;
+                FileOperations.zipItem(activity, position, resolved, this.item, owner.owner.listener);
                 break;
             }
             default :

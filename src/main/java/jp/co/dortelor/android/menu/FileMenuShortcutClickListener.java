@@ -37,13 +37,13 @@ class FileMenuShortcutClickListener implements DialogInterface.OnClickListener
         switch (item.getAction())
         {
             case HOME :
-                FileOperations.resetAndRun(adapter.getContext(), this.item, owner.host.callback);
+                FileOperations.resetAndRun(adapter.getContext(), this.item, owner.owner.listener);
                 break;
             case FAVORITE :
-                FileOperations.addFavorite(owner.host.callback, activity, this.item);
+                FileOperations.promptAddFavorite(owner.owner.listener, activity, this.item);
                 break;
             case CREATE_SHORTCUT :
-                FileOperations.renameFile(activity, this.item);
+                FileOperations.createShortcut(activity, this.item);
                 break;
             // Any other action does nothing.
             default :

@@ -138,7 +138,7 @@ public class FileOperations {
      */
     public static void addFavorite(FileOperationListener itemChangeListener, CommonActivity activity, FavoriteEntry entry) {
         // お気に入りから削除
-        SettingStore.removeFavor(entry.getItem());
+        SettingStore.removeFavor(entry.getFile());
 
         // The favorite is removed from the store before the listener is told, so the listener sees
         // the updated state. The activity is then notified through onReturnFromSettings.
@@ -159,7 +159,7 @@ public class FileOperations {
     public static void renameFavorite(final FileOperationListener itemChangeListener, final CommonActivity activity, final FavoriteEntry entry, final String defaultValue) {
         Resources res = activity.getResources();
 
-        final FileItem item = entry.getItem();
+        final FileItem item = entry.getFile();
 
         View view = DialogViews.createInputDialog(activity, res.getString(ResourceIds.confirm_operation_add_favor_enter_name));
         EditText inputBox = DialogViews.findInputBox(view);
@@ -488,7 +488,7 @@ public class FileOperations {
 
             // For a search result, the archive is named after the directory that was searched.
             if (startupFilter instanceof SearchResult) {
-                name = ((SearchResult) startupFilter).getCondition().getSourceItem().getName();
+                name = ((SearchResult) startupFilter).getCondition().getRootDirectory().getName();
             } else {
                 name = startupFilter.getName();
             }
@@ -632,7 +632,7 @@ public class FileOperations {
                 // The task is registered before execute, so a later call finds it as the main
                 // task.
                 ExplorerTaskRegistry.setMainTask(task);
-                task.execute();
+                task.execute(new String[0]);
             }
         }
     }
@@ -755,9 +755,9 @@ public class FileOperations {
      * @param itemChangeListener アイテムが変更された時のハンドラ
      */
     public static void unzipItem(CommonActivity activity, FileItem zip, FileOperationListener itemChangeListener) {
-        UnzipTask task = ExplorerTaskRegistry.getUnzipTask();
+        UnzipTask task = ExplorerTaskRegistry.getCacheTask();
 
-        if (task != null && task.isRunning(activity)) {
+        if (task != null && task.start(activity)) {
             FileUtils2.showToast(activity.getStatusKey(), ResourceIds.toast_operation_unzip_running);
         } else {
             String name = zip.getName();
@@ -826,7 +826,7 @@ public class FileOperations {
      * @param clickedFile クリックしたアイテム
      */
     public static void delegateItem(FileOperationListener itemChangeListener, CommonActivity activity, FileItem clickedFile) {
-        activity.onItemDelegated(activity, clickedFile);
+        activity.onFileSelected(activity, clickedFile);
     }
 
     /**
@@ -956,7 +956,7 @@ public class FileOperations {
      * @param intent Intent
      * @return アプリが存在するならtrue
      */
-    private static boolean hasActivityFor(Context context, Intent intent) {
+    static boolean hasActivityFor(Context context, Intent intent) {
         // MATCH_DEFAULT_ONLY keeps only activities that accept CATEGORY_DEFAULT, which are the
         // ones an implicit startActivity can reach.
         PackageManager packageManager = context.getPackageManager();
@@ -974,7 +974,7 @@ public class FileOperations {
      * @param activity 送るアクティビティ
      * @param file 送るファイル
      */
-    private static void shareSingle(CommonActivity activity, FileItem file) {
+    static void shareSingle(CommonActivity activity, FileItem file) {
 
         final Intent startIntent = new Intent();
         startIntent.setAction(Intent.ACTION_SEND);
@@ -999,7 +999,7 @@ public class FileOperations {
      * @param activity 送るアクティビティ
      * @param files 送るファイル群
      */
-    private static void shareMultiple(CommonActivity activity, FileItem[] files) {
+    static void shareMultiple(CommonActivity activity, FileItem[] files) {
         ArrayList uris = new ArrayList();// Uriに変換
         for (FileItem file : files) {
             uris.add(file.toUri());
@@ -1398,8 +1398,8 @@ public class FileOperations {
 
             // Spinner labels and filteredEntries are filled together, so a spinner position is
             // also an index into filteredEntries.
-            if (entry.isAvailable() || entry.isCreatable()) {
-                adapter.add(entry.getLabel());
+            if (entry.exists2() || entry.isDefault()) {
+                adapter.add(entry.getDisplayName());
                 filteredEntries.add(entry);
             }
         }
@@ -1480,7 +1480,7 @@ public class FileOperations {
                 // The zip task is stored in the thumbnail-task slot, and zipItems and zipItem read
                 // that slot to find a running zip.
                 ExplorerTaskRegistry.setThumbnailTask(task);
-                task.execute();
+                task.execute(new String[0]);
             }
         }
     }
@@ -1509,7 +1509,7 @@ public class FileOperations {
             // results contain a directory, the user must confirm first. Otherwise the call
             // recurses with the searched directory to reach the options dialog.
             if (startupFilter instanceof SearchResult) {
-                FileItem result = ((SearchResult) startupFilter).getCondition().getSourceItem();
+                FileItem result = ((SearchResult) startupFilter).getCondition().getRootDirectory();
 
                 if (containsDirectory(files)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -1625,7 +1625,7 @@ public class FileOperations {
      * @param clickedFile 対象のアイテム
      * @param defaultValue 初期値
      */
-    private static void createShortcutDialog(CommonActivity activity, FileItem clickedFile, String defaultValue) {
+    static void createShortcutDialog(CommonActivity activity, FileItem clickedFile, String defaultValue) {
 
         Resources res = activity.getResources();
 
@@ -1757,7 +1757,7 @@ public class FileOperations {
         if (item.isFile()) {
             createDetailDialog(activity, item);
         } else {
-            new FolderSizeTask(activity, item).execute();
+            new FolderSizeTask(activity, item).execute(new java.io.File[0]);
         }
     }
 

@@ -37,14 +37,14 @@ class ListItemClickHandler implements DialogInterface.OnClickListener {
                 // fileListTask is read through owner.owner at click time, so both links must be
                 // set before a row is tapped.
                 FileOperations.resetAndRun(this.adapter.getContext(), this.fileItem,
-                        owner.owner.fileListTask);
+                        owner.owner.listener);
                 break;
             case FAVORITE:
-                FileOperations.promptAddFavorite(owner.owner.fileListTask, this.activity,
+                FileOperations.promptAddFavorite(owner.owner.listener, this.activity,
                         this.fileItem);
                 break;
             case CREATE_SHORTCUT:
-                FileOperations.renameFile(this.activity, this.fileItem);
+                FileOperations.createShortcut(this.activity, this.fileItem);
                 break;
             // Other actions are ignored.
             default:

@@ -65,7 +65,7 @@ class MultiItemClickListener implements DialogInterface.OnClickListener {
                 // The previous load task was passed to the new task's constructor and is
                 // overwritten here.
                 session.setLoadTask(task);
-                task.execute();
+                task.execute(new String[0]);
             }
             break;
         default:

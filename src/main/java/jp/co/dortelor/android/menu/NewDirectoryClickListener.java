@@ -35,7 +35,7 @@ class NewDirectoryClickListener implements DialogInterface.OnClickListener
             return;
         }
         final String filename = typedName.trim();
-        final FileItem destination = directory.getChild(filename);
+        final FileItem destination = directory.itemFor(filename);
         // An existing item is never replaced; only a toast is shown and no callback is made.
         if(destination.exists())
         {

@@ -91,7 +91,7 @@ class NewFileClickListener implements DialogInterface.OnClickListener
         else
         {
             // no creator for this type: copy the entry's base file instead
-            FileItem baseFile = entry.getBaseFile();
+            FileItem baseFile = entry.getFile2();
             if (!baseFile.exists())
             {
                 FileUtils2.showToast(activity, ResourceIds.toast_operation_create_new_file_no_base_file_entried);
@@ -111,7 +111,7 @@ class NewFileClickListener implements DialogInterface.OnClickListener
             {
                 dst = filename.substring(0, filename.length() - ext.length()) + ext;
             }
-            final FileItem destination = directory.getChild(dst);
+            final FileItem destination = directory.itemFor(dst);
             // An existing file is never overwritten; the user sees a toast, nothing is copied and
             // no callback is made.
             if(destination.exists())
@@ -123,7 +123,7 @@ class NewFileClickListener implements DialogInterface.OnClickListener
             {
                 // The listener never cancels or pauses, so the copy either runs to the end or
                 // throws.
-                FileTransfer.copy(baseFile, destination, false, new NoOpTransferListener(this));
+                FileTransfer.copyEntry(baseFile, destination, false, new NoOpTransferListener(this));
                 callback.onItemDeleted(destination, true);
             }
             catch(IOException e)

@@ -8,7 +8,7 @@ class OpenBatchCallback implements DownloadCallback {
   @Override
   public void onFilesDownloaded(CommonActivity activity, FileItem[] files) {
     // Passes the whole loaded array, not just its first item.
-    FileOperations.openBatch(activity, files);
+    FileOperations.shareMultiple(activity, files);
   }
 
   OpenBatchCallback() {

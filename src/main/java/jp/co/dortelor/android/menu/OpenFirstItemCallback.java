@@ -8,7 +8,7 @@ class OpenFirstItemCallback implements DownloadCallback {
   @Override
   public void onFilesDownloaded(CommonActivity activity, FileItem[] files) {
     // Opens only the first loaded item; an empty array throws ArrayIndexOutOfBoundsException.
-    FileOperations.openSingleItem(activity, files[0]);
+    FileOperations.shareSingle(activity, files[0]);
   }
 
   OpenFirstItemCallback() {

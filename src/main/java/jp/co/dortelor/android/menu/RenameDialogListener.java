@@ -57,7 +57,7 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
 				}
 				else {
 					try {
-						if(source.moveTo(target)) {
+						if(source.renameItem(target)) {
 							// keep a search result listing pointing at the renamed file
 							if(currentItem instanceof SearchResult) {
 								final SearchResult result = (SearchResult)currentItem;

@@ -34,7 +34,7 @@ class SingleItemClickListener implements DialogInterface.OnClickListener {
         MenuItem2 item = (MenuItem2)menu.getItem(which);
         switch (item.getAction()) {
         case SEND_TO_PLAIN:
-            activity.openItemDefault(fileItem);
+            activity.openItem(fileItem);
             break;
         case SEND_TO_RESIZE:
             {
@@ -52,7 +52,7 @@ class SingleItemClickListener implements DialogInterface.OnClickListener {
                 // The task was built with the session's previous copy task, which this call then
                 // replaces.
                 session.setCopyTask(task);
-                task.execute();
+                task.execute(new String[0]);
             }
             break;
         default:

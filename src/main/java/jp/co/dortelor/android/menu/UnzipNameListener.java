@@ -54,7 +54,7 @@ class UnzipNameListener implements DialogInterface.OnClickListener {
 
             // After the toast, the dialog is shown again through renameItem, seeded with the
             // rejected name.
-            FileOperations.renameItem(this.activity, this.parent, name, this.callback);
+            FileOperations.unzipDialog(this.activity, this.parent, name, this.callback);
 
         } else if (newItem.exists()) {
 
@@ -63,14 +63,14 @@ class UnzipNameListener implements DialogInterface.OnClickListener {
                             ResourceIds.err_operation_file_exists, name));
 
             // An existing target is never overwritten; it takes the same retry path.
-            FileOperations.renameItem(this.activity, this.parent, name, this.callback);
+            FileOperations.unzipDialog(this.activity, this.parent, name, this.callback);
 
         } else {
             // ZIP圧縮文字コードを取得
             EncodeType encodeType = this.zipEncode[this.compressType.getSelectedItemPosition()];
 
             // アプリ共通設定のZIP圧縮文字コードを変更
-            Configuration2.setLastZipEncode(encodeType.getCode());
+            Configuration2.setLastZipEncode(encodeType.getName());
 
             // only one unzip task may run at a time
             synchronized (this.activity.getFileManagerState()) {

@@ -66,7 +66,7 @@ class ZipCreateClickListener implements DialogInterface.OnClickListener
         Configuration2.setLastZipEncode(charset.getName());
 
         // The archive goes in source; destination is used only on the empty-name path above.
-        final FileItem zip = source.getChild(filename);
+        final FileItem zip = source.itemFor(filename);
         FileOperations.zipWithEncoding(activity, operation, source, zip
                         , files, charset, overwriteCheck.isChecked()
                         , this.passwordInput.getText().toString()

@@ -76,7 +76,7 @@ public class DeleteTask extends AsyncTask implements Lifecycle {
                 List<FileItem> items = MediaStoreSync.listFiles(activity, target);
                 if (permanent) {
                     try {
-                        target.delete2();
+                        target.forceDelete();
                     } catch (IOException e) {
                         if (Log.isLoggable(TAG, Log.ERROR)) {
                             Log.e(TAG, "FAILED TO DELETE FILE [" + target.getCanonicalPath() + "]", e);
@@ -124,7 +124,7 @@ public class DeleteTask extends AsyncTask implements Lifecycle {
                     return DeleteResult.CONTINUE;
                 } else {
                     try {
-                        target.delete2();
+                        target.forceDelete();
                     } catch (IOException e) {
                         if (Log.isLoggable(TAG, Log.ERROR)) {
                             Log.e(TAG, "FAILED TO DELETE FILE [" + target.getCanonicalPath() + "]", e);

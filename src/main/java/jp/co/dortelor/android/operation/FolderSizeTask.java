@@ -196,7 +196,7 @@ public class FolderSizeTask extends AsyncTask implements Lifecycle {
     protected void onPreExecute() {
         // The dialog and its views must exist before doInBackground starts, because accumulate and
         // showProgress read them.
-        dialog = FileOperations.createDetailDialog((Activity) activity, file);
+        dialog = ZipOperations.createConfirmDialog((Activity) activity, file);
         folderCountView = (TextView) dialog.findViewById(ViewIds.dialog_detail_folder_count);
         fileCountView = (TextView) dialog.findViewById(ViewIds.dialog_detail_file_count);
         fileSizeView = (TextView) dialog.findViewById(ViewIds.dialog_detail_file_size);

@@ -14,13 +14,13 @@ class PasteProgressListener implements ExtendedFileOperationCallback {
 
 	@Override
 	public void onFileCopied(FileItem src, FileItem dest) {
-		this.task.progress.setCurrentFile(src);
+		this.task.progress.beginFile(src);
 	}
 
 	@Override
 	public void onFileCopyProgress(FileItem src, FileItem dest, long copiedSize) {
 		// Copy and move progress both feed the same written-size counter.
-		this.task.progress.addWrittenSize(copiedSize);
+		this.task.progress.reportProgress(copiedSize);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class PasteProgressListener implements ExtendedFileOperationCallback {
 
 	@Override
 	public void onFileMoveProgress(FileItem src, FileItem dest, long movedSize) {
-		this.task.progress.addWrittenSize(movedSize);
+		this.task.progress.reportProgress(movedSize);
 	}
 
 	@Override

@@ -127,13 +127,13 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 		if (trashBackup != null) {
 			pasteItems = new ArrayList(1);
 			FileItem srcFile = trashBackup.getTrashFile();
-			pasteItems.add(new TransferNode(srcFile, destination.getChildItem(srcFile.getName()),
+			pasteItems.add(new TransferNode(srcFile, destination.itemFor(srcFile.getName()),
 					cut));
 		} else {
 			pasteItems = new ArrayList(sourceItems.length);
 			for (FileItem srcFile : sourceItems) {
 				pasteItems.add(new TransferNode(srcFile, destination
-						.getChildItem(srcFile.getName()), cut));
+						.itemFor(srcFile.getName()), cut));
 			}
 		}
 
@@ -172,13 +172,13 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 		// An empty or unlistable directory is counted as an entry itself, so it still appears in
 		// the totals.
 		if (files == null || files.length == 0) {
-			this.progress.addFile(sourceFile);
+			this.progress.addEntry(sourceFile);
 		} else {
 			for (FileItem file : files) {
 				if (file.isDirectory()) {
 					collectFiles(file, deep + 1);
 				} else {
-					this.progress.addFile(file);
+					this.progress.addEntry(file);
 				}
 			}
 			// Refreshes the display once per non-empty directory, not once per file.
@@ -197,7 +197,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 			PasteOperationType dirRule, boolean skipValidation) {
 
 		this.activity = activity;
-		this.toastHost = activity.getBrowserSession();
+		this.toastHost = activity.getFileManagerState();
 		this.sourceItem = sourceItem;
 		this.sourceItems = sourceItems;
 		this.pasteItems = pasteItems;
@@ -277,7 +277,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 							return TransferResult.FAILURE_TOO_MUCH_DEEP;
 						}
 					} else {
-						this.progress.addFile(selectedFile);
+						this.progress.addEntry(selectedFile);
 					}
 				}
 			}
@@ -304,7 +304,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 			this.errorMessage = AppContext.getResources().getString(
 					ResourceIds.err_operation_copy_not_selected);
 			return false;
-		} else if (this.trashBackup != null && !this.destination.isLocal()) {
+		} else if (this.trashBackup != null && !this.destination.isReadable()) {
 			this.errorMessage = AppContext.getResources().getString(
 					ResourceIds.toast_operation_trash_error_network);
 			return false;
@@ -323,7 +323,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 		if (this.trashBackup != null) {
 			for (TransferNode entry : (List<TransferNode>) this.pasteItems) {
 				String targetName = entry.getSource().getName();
-				if (this.destination.getChildItem(targetName).exists()) {
+				if (this.destination.itemFor(targetName).exists()) {
 					this.errorMessage = AppContext
 							.getResources()
 							.getString(
@@ -336,7 +336,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 		FileItem source;
 		for (TransferNode entry : (List<TransferNode>) this.pasteItems) {
 			source = entry.getSource();
-			FileItem parent = source.getParentItem();
+			FileItem parent = source.parentItem();
 			// A copy into the item's own parent switches both rules to RENAME and returns at once,
 			// so the self and ancestor checks below are not run for any item. A cut into the same
 			// parent is rejected.
@@ -367,7 +367,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 
 				// Walks from destination's parent up to the root; destination itself was checked
 				// just above. This rejects pasting a directory into its own subtree.
-				FileItem parent = this.destination.getParentItem();
+				FileItem parent = this.destination.parentItem();
 				while (parent != null) {
 					if (source.equals(parent)) {
 						this.errorMessage = AppContext.getResources()
@@ -376,7 +376,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 										source.getName());
 						return false;
 					}
-					parent = parent.getParentItem();
+					parent = parent.parentItem();
 				}
 			}
 		}
@@ -412,20 +412,20 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 		if (this.progress == null) {
 			this.allSizeText.setText(FileUtils2
 					.formatBigSize(BigDecimal.ZERO));
-		} else if (this.progress.counting) {
+		} else if (this.progress.scanning) {
 			this.allSizeText.setText(FileUtils2
 					.formatBigSize(this.progress.totalSize));
 		} else {
 			FileItem targetFile = this.progress.currentFile;
 			if (targetFile != null) {
 				this.directoryText
-						.setText(this.progress.currentDirectory);
+						.setText(this.progress.parentPath);
 				this.targetText.setText(targetFile
 						.getName());
 				this.fileProgressBar
-						.setProgress((int) (this.progress.writtenSize / this.progress.fileProgressDivisor));
+						.setProgress((int) (this.progress.progressBytes / this.progress.reportStep));
 				this.fileSizeText.setText(FileUtils2
-						.formatSize(this.progress.fileSize));
+						.formatSize(this.progress.currentFileSize));
 				// The secondary file bar is always full.
 				this.fileProgressBar.setSecondaryProgress(100);
 
@@ -434,18 +434,18 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 				// the whole current file. Division uses rounding mode 5 (ROUND_HALF_DOWN) at the
 				// dividend's scale. For example, completedSize 1000, writtenSize 500, fileSize 800
 				// and divisor 20 give 75%, bar 50 and secondary 90.
-				BigDecimal allFileSizeTotal = this.progress.completedSize
-						.add(new BigDecimal(this.progress.fileSize));
-				BigDecimal totalWritedSize = this.progress.completedSize
-						.add(new BigDecimal(this.progress.writtenSize));
-				int total = totalWritedSize.divide(this.progress.totalProgressDivisor, 5).intValue();
+				BigDecimal allFileSizeTotal = this.progress.copiedSize
+						.add(new BigDecimal(this.progress.currentFileSize));
+				BigDecimal totalWritedSize = this.progress.copiedSize
+						.add(new BigDecimal(this.progress.progressBytes));
+				int total = totalWritedSize.divide(this.progress.unitSize, 5).intValue();
 				// Capped so the text never shows more than 100%.
 				percentNum = total <= 100 ? total : 100;
 
-				this.allProgressBar.setProgress(this.progress.completedSize.divide(
-						this.progress.totalProgressDivisor, 5).intValue());
+				this.allProgressBar.setProgress(this.progress.copiedSize.divide(
+						this.progress.unitSize, 5).intValue());
 				this.allProgressBar.setSecondaryProgress(allFileSizeTotal.divide(
-						this.progress.totalProgressDivisor, 5).intValue());
+						this.progress.unitSize, 5).intValue());
 				this.percentText.setText(new StringBuilder().append(percentNum).append('%').toString());
 				this.allSizeText.setText(FileUtils2.formatSizeRatio(totalWritedSize, this.progress.totalSize));
 			}
@@ -511,7 +511,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 								.getString(
 										ResourceIds.err_operation_copy_failed,
 										target.getSource().getCanonicalPath(),
-										target.getDestParent().getChildItem(entry.getDestName())
+										target.getDestParent().itemFor(target.getDestName())
 												.getCanonicalPath());
 						return TransferResult.FAILURE;
 					} else if (FileManagerErrors.ErrorType.HAS_ERROR_RESULT.equals(ex
@@ -551,7 +551,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 	 */
 	protected void onPasteFinished(TransferResult result) {
 		// The queue is released before any branch runs.
-		this.operation.release();
+		this.operation.execute();
 		// The callback reports success only if the run still returned SUCCESS. The dialog is
 		// closed only for SIMPLE_CANCEL.
 		if (this.cancelled) {
@@ -572,7 +572,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 			// An error message takes precedence over the result code. Validation sets no title, so
 			// its message becomes a toast.
 			if (this.errorMessage != null) {
-				if (this.activity.isClosing() || this.errorTitle == null) {
+				if (this.activity.isActivityDestroyed() || this.errorTitle == null) {
 					FileUtils2.showToast(this.toastHost,
 							this.errorMessage);
 				} else {
@@ -619,7 +619,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 				}
 
 				if (this.cut) {
-					this.toastHost.onCutCompleted();
+					this.toastHost.clearSelection();
 				}					
 
 				this.callback.onItemOperation(targets, this.destination, this.cut,
@@ -635,7 +635,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 	 */
 	protected void showProgress(FileManagerErrors.FileOperationException... error) {
 		// A closing activity stops the worker through the cancelled flag, and no UI is touched.
-		if (this.activity.isClosing()) {
+		if (this.activity.isActivityDestroyed()) {
 			// 処理及び表示を中止
 			this.cancelled = true;
 		} else if (error == null || error.length == 0) {
@@ -801,7 +801,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 	protected void onPreExecute() {
 		// A resumed task does not show the start toast a second time.
 		if (!this.skipValidation) {
-			FileUtils2.showToast(this.activity.getToastHost(),
+			FileUtils2.showToast(this.activity.getStatusKey(),
 					ResourceIds.toast_operation_paste_start);
 		}
 		// The tracker and dialog are reused when they were carried over from a previous task.

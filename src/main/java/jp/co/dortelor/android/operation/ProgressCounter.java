@@ -35,7 +35,7 @@ class ProgressCounter {
         sizeUnit = BigDecimal.ZERO;
         previousSize = BigDecimal.ZERO;
     }
-    private void addFileSize(ZipEntryInfo entry) {
+    void addFileSize(ZipEntryInfo entry) {
         // Directories add nothing to the total.
         if (!entry.isDirectory()) {
             totalSize = totalSize.add(new BigDecimal(entry.getSize()));

@@ -2,6 +2,8 @@ package jp.co.dortelor.android.operation;
 
 import android.content.DialogInterface;
 
+import jp.dortelor.filemanager.ExplorerTaskRegistry;
+
 class RestartClickListener implements DialogInterface.OnClickListener {
 	final UnzipTask task;
 
@@ -18,6 +20,7 @@ class RestartClickListener implements DialogInterface.OnClickListener {
         final UnzipTask newTask = new UnzipTask(task.activity, task.sourceItem, task.outputDir, task.zipParams,
                 task.callback, task.outputDirCreated, true, task.passwordView.getText().toString());
         dialog.cancel();
+        ExplorerTaskRegistry.setCacheTask(newTask);
 	    newTask.execute(new String[0]);
 	}
 

@@ -296,7 +296,7 @@ public class UnzipTask extends AsyncTask implements
 
 					// First pass only sums the sizes of the file entries, so the totals are known
 					// before any byte is written.
-					Enumeration entries = zipFile.getEntries();
+					Enumeration entries = zipFile.entries();
 					// カウント
 					while (entries.hasMoreElements()) {
 						ZipEntryInfo entry = (ZipEntryInfo) entries.nextElement();
@@ -311,7 +311,7 @@ public class UnzipTask extends AsyncTask implements
 							return ArchiveResult.FAILURE_NEED_PASSWORD;
 						}
 
-						progressTracker.add(entry);
+						progressTracker.addFileSize(entry);
 						if (this.cancelled) {
 							return ArchiveResult.FAILURE_CANCEL;
 						}
@@ -327,7 +327,7 @@ public class UnzipTask extends AsyncTask implements
 					}
 
 					// Second pass extracts the files and defers directory entries to dirList.
-					entries = zipFile.getEntries();
+					entries = zipFile.entries();
 					List<ZipEntryInfo> dirList = new ArrayList<ZipEntryInfo>();
 					while (entries.hasMoreElements()) {
 						ZipEntryInfo entry = (ZipEntryInfo) entries.nextElement();
@@ -535,7 +535,6 @@ public class UnzipTask extends AsyncTask implements
 		}
 	}
 
-	@Override
 	public boolean start(CommonActivity currentActivity) {
 		// Reattaches a running task to a new activity by rebuilding the dialog against it, but
 		// only while the task is unfinished and its dialog is not showing.

@@ -55,14 +55,14 @@ public class ZipTask extends AsyncTask implements Lifecycle {
     private long targetLastModified;
     private ZipProgress progress;
     boolean cancelled;
-    private boolean hasComment;
-    private String comment;
+    private boolean usePassword;
+    private String password;
     private CommonActivity activity;
     private boolean useTempFile;
 
     public ZipTask(CommonActivity activity, jp.dortelor.filemanager.item.FileItem source, jp.dortelor.filemanager.item.FileItem target,
                    jp.dortelor.filemanager.item.FileItem[] sources, jp.dortelor.filemanager.util.EncodeType zipOptions,
-                   jp.co.dortelor.android.menu.FileOperationListener callback, boolean hasComment, String comment) {
+                   jp.co.dortelor.android.menu.FileOperationListener callback, boolean usePassword, String password) {
         this.activity = activity;
         this.fileManager = activity.getFileManagerState();
         this.source = source;
@@ -77,8 +77,8 @@ public class ZipTask extends AsyncTask implements Lifecycle {
 
         this.zipOptions = zipOptions;
         this.callback = callback;
-        this.hasComment = hasComment;
-        this.comment = comment;
+        this.usePassword = usePassword;
+        this.password = password;
 
         this.useTempFile = true;
         this.cancelled = false;
@@ -352,10 +352,10 @@ public class ZipTask extends AsyncTask implements Lifecycle {
             zipOut = new ZipOutput(bos);
             zipOut.setEncoding(this.zipOptions.getEncoding());
 
-            if (this.hasComment) {
-                // The comment is always stored as UTF-8 bytes, whatever encoding zipOptions gives.
-                byte[] b = this.comment.getBytes("UTF-8");
-                zipOut.setComment(b);
+            if (this.usePassword) {
+                // The password is always taken as UTF-8 bytes, whatever encoding zipOptions gives.
+                byte[] b = this.password.getBytes("UTF-8");
+                zipOut.setPassword(b);
             }
 
             // Entries are written in scan order. A file removed after the scan is skipped with a
@@ -471,7 +471,7 @@ public class ZipTask extends AsyncTask implements Lifecycle {
         if (isShowing) {
             this.progressDialog.cancel();
         }
-        ExplorerTaskRegistry.setZipTask(null);
+        ExplorerTaskRegistry.setThumbnailTask(null);
 
         switch (zipped) {
             case SUCCESS:
@@ -503,7 +503,7 @@ public class ZipTask extends AsyncTask implements Lifecycle {
         if (!ZipResult.SUCCESS.equals(zipped)) {
             deleteTmpFile();
         }
-        ExplorerTaskRegistry.setZipTask(null);
+        ExplorerTaskRegistry.setThumbnailTask(null);
 
         // The callback is skipped if the activity was destroyed while zipping.
         if (this.activity.isActivityDestroyed())

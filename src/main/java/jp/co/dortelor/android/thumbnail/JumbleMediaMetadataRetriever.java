@@ -62,7 +62,14 @@ public class JumbleMediaMetadataRetriever {
 	public byte[] getAlbumArt() {
 		byte[] result = null;
 		if (apiMode == 1) {
-			result = this.retriever.extractAlbumArt();
+			try {
+				final Method m = MediaMetadataRetriever.class.getDeclaredMethod("extractAlbumArt");
+				result = (byte[]) ReflectionUtil.invoke(m, this.retriever, new Object[] {});
+			} catch (Exception e) {
+				if (Log.isLoggable(logTag, Log.ERROR)) {
+					Log.e(logTag, "FAILED TO READ BITMAP!", e);
+				}
+			}
 		} else if (apiMode == 2) {
 			try {
 				final Method m = MediaMetadataRetriever.class.getDeclaredMethod("getEmbeddedPicture");
@@ -82,8 +89,18 @@ public class JumbleMediaMetadataRetriever {
 	public Bitmap getFrame() {
 		Bitmap result = null;
 		if (apiMode == 1) {
-			this.retriever.setMode(MediaMetadataRetriever.MODE_CAPTURE_FRAME_ONLY);
-			result = this.retriever.captureFrame();
+			try {
+				// setMode(MODE_CAPTURE_FRAME_ONLY), then captureFrame()
+				final Method setMode = MediaMetadataRetriever.class.getDeclaredMethod("setMode", int.class);
+				final Object mode = MediaMetadataRetriever.class.getField("MODE_CAPTURE_FRAME_ONLY").get(null);
+				ReflectionUtil.invoke(setMode, this.retriever, new Object[] { mode });
+				final Method m = MediaMetadataRetriever.class.getDeclaredMethod("captureFrame");
+				result = (Bitmap) ReflectionUtil.invoke(m, this.retriever, new Object[] {});
+			} catch (Exception e) {
+				if (Log.isLoggable(logTag, Log.ERROR)) {
+					Log.e(logTag, "FAILED TO READ BITMAP!", e);
+				}
+			}
 		} else if (apiMode == 2) {
 			try {
 				final Method m = MediaMetadataRetriever.class.getDeclaredMethod("getFrameAtTime");
@@ -98,6 +115,10 @@ public class JumbleMediaMetadataRetriever {
 	}
 
 	public void releaseRetriever() {
-		this.retriever.release();
+		try {
+			this.retriever.release();
+		} catch (java.io.IOException e) {
+			// declared since API 29; a failed release is ignored, as the callers ignore theirs
+		}
 	}
 }

@@ -29,6 +29,7 @@ public class ZipArchive extends ZipCipher implements Closeable {
     List entryList = createEntryList();
     EntryMap entryMap = new EntryMap();
     private boolean lenient = false;
+    byte[] password;
 
     public ZipArchive(File zip, String enc) throws IOException {
         this.charsetName = enc;
@@ -68,6 +69,18 @@ public class ZipArchive extends ZipCipher implements Closeable {
         cal.set(Calendar.SECOND, (int)((dosTime << 1) & 0x3e));
 
         return cal.getTimeInMillis();
+    }
+
+    static long javaToDosTime(long time) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(time);
+        int year = cal.get(Calendar.YEAR);
+        if (year < 1980) {
+            return (1 << 21) | (1 << 16);
+        }
+        return ((long)(year - 1980) << 25) | ((cal.get(Calendar.MONTH) + 1) << 21)
+                | (cal.get(Calendar.DATE) << 16) | (cal.get(Calendar.HOUR_OF_DAY) << 11)
+                | (cal.get(Calendar.MINUTE) << 5) | (cal.get(Calendar.SECOND) >> 1);
     }
 
     private void readCentralDirectory() throws IOException {
@@ -206,6 +219,10 @@ public class ZipArchive extends ZipCipher implements Closeable {
 
     public void setLenient(boolean lenient) {
         this.lenient = lenient;
+    }
+
+    public void setPassword(byte[] password) {
+        this.password = password;
     }
 
     public void setArchiveComment(byte[] comment) {

@@ -65,6 +65,16 @@ public class DefaultSortPreference extends DialogPreference {
     }
 
     @Override
+    protected boolean callChangeListener(Object newValue) {
+        return super.callChangeListener(newValue);
+    }
+
+    @Override
+    protected void notifyChanged() {
+        super.notifyChanged();
+    }
+
+    @Override
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         super.onPrepareDialogBuilder(builder);
 

@@ -68,7 +68,7 @@ public class BackgroundColorValidator extends ConfigPreference {
         pref.setSummary(summaryFor(v));
         if (!v.equals(Configuration2.getCurrentViewerPalette())) {
             // Only a real change updates the palette, stores the value and marks the time.
-            PaletteLayouts.updateBackgroundPalette(v);
+            PaletteLayouts.setViewerPaletteByName(v);
             ((ListPreference)pref).setValue(v);
             TimeMarker.markNow();
         }

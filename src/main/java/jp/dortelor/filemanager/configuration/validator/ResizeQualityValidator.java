@@ -52,7 +52,7 @@ public class ResizeQualityValidator extends ConfigPreference {
           // setting.
           if (quality0 < 1
                   || quality0 > 100) {
-              FileUtils2.showToast(getHost().getStatusKey(), res.getString(ResourceIds.toast_configure_resize_quality));
+              FileUtils2.showToast(getHostLabel(), res.getString(ResourceIds.toast_configure_resize_quality));
           } else {
               Configuration2.setResizeQuality(quality0);
               applyPreference(pref);

@@ -42,7 +42,7 @@ public class ResizeSizeValidator extends ConfigPreference {
           if (size < 1
                   || size > maxSize) {
               // The toast includes the maximum so the user sees the allowed limit.
-              FileUtils2.showToast(getHost().getStatusKey(), res.getString(ResourceIds.toast_configure_resize_size, new Integer(maxSize)));
+              FileUtils2.showToast(getHostLabel(), res.getString(ResourceIds.toast_configure_resize_size, new Integer(maxSize)));
           } else {
               Configuration2.setResizeSize(size);
               applyPreference(pref);

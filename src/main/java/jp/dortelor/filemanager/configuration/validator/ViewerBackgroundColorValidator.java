@@ -69,7 +69,7 @@ public class ViewerBackgroundColorValidator extends ConfigPreference {
         // Compared with getCurrentPalette. Only a differing value updates the viewer palette,
         // stores the value and marks the time.
         if (!v.equals(Configuration2.getCurrentPalette())) {
-            PaletteLayouts.updateViewerBackgroundPalette(v);
+            PaletteLayouts.setPaletteByName(v);
             ((ListPreference)pref).setValue(v);
             TimeMarker.markNow();
         }

@@ -176,7 +176,7 @@ public class LanFileItem extends FileItem {
     }
 
     @Override
-    public boolean isSameServer(final FileItem that) {
+    public boolean isSameClass(final FileItem that) {
         if (!that.getClass().equals(LanFileItem.class)) {
             return false;
         }
@@ -355,7 +355,7 @@ public class LanFileItem extends FileItem {
     public boolean createDirectory() throws AuthException {
         boolean result = false;
         try {
-            this.smbFile.mkdirs();
+            this.smbFile.mkdir();
             result = true;
         }
         catch (final SmbAuthException ex) {
@@ -374,7 +374,7 @@ public class LanFileItem extends FileItem {
     public boolean createDirectories() throws AuthException {
         boolean result = false;
         try {
-            this.smbFile.mkdir();
+            this.smbFile.mkdirs();
             result = true;
         }
         catch (final SmbAuthException ex) {
@@ -420,7 +420,7 @@ public class LanFileItem extends FileItem {
     }
 
     @Override
-    public void deleteItem() throws SmbException, AuthException {
+    public void forceDelete() throws SmbException, AuthException {
         try {
             this.smbFile.delete();
         }

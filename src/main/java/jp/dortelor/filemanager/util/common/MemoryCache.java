@@ -31,6 +31,16 @@ public class MemoryCache {
         return entries.remove(key);
     }
 
+    /** Removes every entry whose key is a string starting with the prefix. */
+    public void removeByPrefix(String prefix) {
+        for (java.util.Iterator it = entries.keySet().iterator(); it.hasNext();) {
+            Object key = it.next();
+            if (key instanceof String && ((String) key).startsWith(prefix)) {
+                it.remove();
+            }
+        }
+    }
+
     public void clear() {
         entries.clear();
     }

@@ -1,0 +1,7 @@
+package jp.co.dortelor.android.zip;
+
+/**
+ * Where a ZipBase reads its bytes from.
+ */
+interface ZipSource {
+}
