@@ -628,8 +628,8 @@ public class BrowserSession {
     }
 
     /**
-     * A copy selection alone does not allow paste; only a cut or a trash record does, since
-     * setTrashRecord sets cutFlag.
+     * True for a cut or a trash record (setTrashRecord sets cutFlag), not for a copy: a paste
+     * takes it as its cut mode.
      */
     public boolean canPaste() {
         return hasSelection() && this.cutFlag;

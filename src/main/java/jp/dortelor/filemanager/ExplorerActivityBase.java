@@ -1477,7 +1477,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
             // Paste needs a real directory, write access and something in the clipboard state.
             DialogViews.setupButton(pane.header, LayoutResourceTable.getPasteButton(sortMode),
-                    !imwhere.isExcluded() && dir_is_writeable && state.canPaste(),
+                    !imwhere.isExcluded() && dir_is_writeable && state.hasSelection(),
                     DrawableIds.button_paste, DrawableIds.button_paste_off);
 
             if (ExplorerTaskRegistry.isMainTaskRunning()) {

@@ -28,11 +28,7 @@ public final class ExplorerTestSupport {
     }
 
     public static ExplorerActivity start(File folder) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(folder));
-        ExplorerActivity activity = Robolectric.buildActivity(ExplorerActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        return launch(folder).get();
     }
 
     /**
@@ -72,5 +68,111 @@ public final class ExplorerTestSupport {
             names.add(adapter.getFileAt(i).getName());
         }
         return names;
+    }
+
+    /**
+     * Gives AsyncTask the thread pool as its default executor (on) or the serial one (off). Android
+     * gives the pool to an app whose target SDK is 12 or lower, as this one's is; Robolectric keeps
+     * the serial executor, where the thumbnail preloader, which loops while a list shows, holds back
+     * every later task (child counts, a search).
+     */
+    public static void hostAsyncTaskPool(boolean on) {
+        android.os.AsyncTask.setDefaultExecutor(
+                on ? android.os.AsyncTask.THREAD_POOL_EXECUTOR : android.os.AsyncTask.SERIAL_EXECUTOR);
+    }
+
+    /** Writes a real image (PNG or JPEG) whose left half has one colour and right half another. */
+    public static File writeImage(File file, android.graphics.Bitmap.CompressFormat format, int width, int height,
+            int left, int right) throws IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height,
+                android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(left);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.clipRect(width / 2, 0, width, height);
+        canvas.drawColor(right);
+        file.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(format, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Options item 6 of a screen starts the settings screen, which is built as the host would; its
+     * getIntent() is the intent the screen started.
+     */
+    public static jp.dortelor.filemanager.configuration.FileManagerConfigActivity openSettings(
+            android.app.Activity screen) {
+        shadowOf(screen).clickMenuItem(6);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        jp.dortelor.filemanager.configuration.FileManagerConfigActivity settings = Robolectric.buildActivity(
+                jp.dortelor.filemanager.configuration.FileManagerConfigActivity.class, intent).setup().get();
+        idle();
+        return settings;
+    }
+
+    /**
+     * Taps the settings row of a list preference, then the entry at that index in its dialog;
+     * returns the intent of a screen that the choice started, or null.
+     */
+    public static Intent choosePreference(android.preference.PreferenceActivity settings, String key, int entry) {
+        android.preference.Preference preference = settings.findPreference(key);
+        android.widget.ListView rows = settings.getListView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) == preference) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, entry, entry);
+        idle();
+        return shadowOf(settings).getNextStartedActivity();
+    }
+
+    /**
+     * Starts the app's statics afresh, as a new process would: in the Robolectric sandbox they
+     * outlive a test, so AppContext would keep an earlier test's application (its settings and
+     * files) and the cache folder would lie outside this test's external storage (so trashing
+     * refuses it). The next activity's onCreate takes this test's application.
+     */
+    public static void clearAppCaches() {
+        try {
+            java.lang.reflect.Field initialized =
+                    jp.dortelor.filemanager.util.AppContext.class.getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            initialized.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        jp.dortelor.filemanager.configuration.ConfigurationState.reset();
+        jp.dortelor.filemanager.configuration.Configuration2.invalidateCacheDirectory();
+    }
+
+    /** As start, but gives the controller, so that a test can take the screen on to pause or destroy. */
+    public static org.robolectric.android.controller.ActivityController<ExplorerActivity> launch(File folder) {
+        hostAsyncTaskPool(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(folder));
+        org.robolectric.android.controller.ActivityController<ExplorerActivity> controller =
+                Robolectric.buildActivity(ExplorerActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /**
+     * Installs another app whose activity takes this action for this MIME type (as a viewer or a
+     * share target would).
+     */
+    public static void installApp(String name, String action, String mimeType) throws Exception {
+        android.content.ComponentName app = new android.content.ComponentName("org.example." + name,
+                "org.example." + name + ".Main");
+        org.robolectric.shadows.ShadowPackageManager packages =
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(app);
+        android.content.IntentFilter filter = new android.content.IntentFilter(action);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        filter.addDataType(mimeType);
+        packages.addIntentFilterForActivity(app, filter);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -39,5 +40,40 @@ public class LicenseManagerTest {
         ShadowLooper.idleMainLooper();
         AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(again != dialog && again.isShowing());
+    }
+
+    /** The explorer started from the launcher, behind the licence dialog the refused check opens. */
+    private static ExplorerActivity startRefused() {
+        jp.dortelor.filemanager.ListScreenTestSupport.freshProcess();
+        jp.dortelor.filemanager.BrowserSession.clearAll();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ExplorerActivity activity = Robolectric.buildActivity(ExplorerActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static void press(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void closeSetsTheExitFlagAndFinishes() {
+        ExplorerActivity activity = startRefused();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+        assertTrue(activity.getFileManagerState().isSelectionOn());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void purchaseOpensThePurchasePageAndFinishes() {
+        ExplorerActivity activity = startRefused();
+        press(DialogInterface.BUTTON_NEUTRAL);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(activity.getString(R.string.license_purchase_url), page.getDataString());
+        assertTrue(activity.isFinishing());
+        assertTrue(activity.getFileManagerState().isSelectionOn());
     }
 }

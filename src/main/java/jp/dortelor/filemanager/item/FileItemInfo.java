@@ -14,8 +14,8 @@ import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.FileManagerErrors.BitmapException;
 
 /**
- * Per-item display data. The name, icon and thumbnail support are fixed at construction; the type
- * name and date are computed on first use.
+ * Per-item display data. The name and thumbnail support are fixed at construction, the icon is
+ * taken again by markThumbnailStale; the type name and date are computed on first use.
  */
 public class FileItemInfo implements Serializable 
 {
@@ -150,6 +150,8 @@ public class FileItemInfo implements Serializable
     public void markThumbnailStale()
     {
         thumbnailLoaded = false;
+        // A reused item takes the icon again, so an icon changed in the settings shows.
+        this.icon = FileIconManager.getInstance().getIcon(this.item);
     }
 
     /**

@@ -43,7 +43,8 @@ import org.apache.commons.a.a_2;
 public abstract class SearchResultActivityBase extends CommonActivity {
 
     private SearchResult searchResult;
-    private String[] resultPaths;
+    // Empty until a result is read: a lost result still starts the preloader, with nothing to load.
+    private String[] resultPaths = new String[0];
     private FileListAdapter resultAdapter;
     private int returnScreenIdx;
 

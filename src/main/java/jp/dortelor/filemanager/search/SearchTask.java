@@ -107,7 +107,7 @@ public class SearchTask extends AsyncTask {
     
     /**
      * Depth-first walk that adds matching entries as canonical paths. It stops with an exception
-     * past 100 levels, when running is false, or at 1000 matches.
+     * past 100 levels, when running is false or the task is cancelled, or at 1000 matches.
      */
     private void collectFiles(FileItem target, SearchCondition filter, List directories,
             List files, FilenameFilter listFilter, int depth) throws SearchLimitException,
@@ -120,8 +120,9 @@ public class SearchTask extends AsyncTask {
             throw new TooDeepException();
         }
         
-        // Checked once on entering each directory, not for each entry.
-        if (!running) {
+        // Checked once on entering each directory, not for each entry. Stop cancels the task,
+        // and onCancelled (which clears running) only runs once the walk has returned.
+        if (!running || isCancelled()) {
             throw new CancelledException();
         }
         // Kept so a progress dialog opened later can show the current directory at once.

@@ -107,7 +107,8 @@ public class ImageScaler {
             if ((imageHeight * scale1) < screenHeight && (imageWidth * scale1) < screenWidth) {
                 scale = scale1;
             } else {
-                scale = heightRate > widthRate ? 1f / heightRate : 1f / widthRate;
+                // Reaches a screen side at that ratio, so it is fit like a larger image.
+                scale = Math.min(widthRate, heightRate);
             }
         }
 

@@ -52,7 +52,7 @@ class UnzipNameListener implements DialogInterface.OnClickListener {
                     this.resources.getString(
                             ResourceIds.err_operation_no_name_file));
 
-            // After the toast, the dialog is shown again through renameItem, seeded with the
+            // After the toast, the dialog is shown again through unzipDialog, seeded with the
             // rejected name.
             FileOperations.unzipDialog(this.activity, this.parent, name, this.callback);
 

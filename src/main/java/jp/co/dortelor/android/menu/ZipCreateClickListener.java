@@ -14,8 +14,8 @@ import jp.dortelor.filemanager.util.EncodeType;
 import jp.dortelor.filemanager.util.FileUtils2;
 
 /**
- * Builds a zip inside source from the typed name, the chosen character encoding, and the overwrite
- * and password inputs.
+ * Builds a zip inside source from the typed name, the chosen character encoding, and the
+ * use-password check box (overwriteCheck) and password inputs.
  */
 class ZipCreateClickListener implements DialogInterface.OnClickListener
 {
@@ -51,7 +51,7 @@ class ZipCreateClickListener implements DialogInterface.OnClickListener
             FileUtils2.showToast(activity.getStatusKey()
                                 , resources.getString(ResourceIds.err_operation_no_name_file));
             // After the toast, zipWithOptions gets the original destination and the current
-            // overwrite and password inputs; no archive name or encoding is chosen on this path.
+            // use-password and password inputs; no archive name or encoding is chosen on this path.
             FileOperations.zipWithOptions(activity, operation, source
                                 , destination, files, overwriteCheck.isChecked()
                                 , this.passwordInput.getText().toString(), callback);

@@ -112,6 +112,11 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 		this.allSizeText = allSizeText;
 		this.fileProgressBar = fileProgressBar;
 		this.allProgressBar = allProgressBar;
+		// The carried dialog's buttons still act on the task that built it; they now act on this one.
+		progressDialog.setButton(android.content.DialogInterface.BUTTON_POSITIVE,
+				activity.getString(ResourceIds.button_background), new PasteBackgroundListener(this));
+		progressDialog.setButton(android.content.DialogInterface.BUTTON_NEGATIVE,
+				activity.getString(ResourceIds.button_cancel), new PasteCancelListener(this));
 	}
 	
 	/**
@@ -259,7 +264,9 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 	final TransferResult prepareFiles() {
 		// The scan runs at most once, because the flag is carried into resumed tasks.
 		if (!this.scanned) {
-			for (FileItem selectedFile : this.sourceItems) {
+			// A trash restore has no sourceItems; its one source is the trashed file.
+			for (FileItem selectedFile : this.sourceItems != null ? this.sourceItems
+					: new FileItem[] { this.trashBackup.getTrashFile() }) {
 				if (this.cancelled) {
 					return TransferResult.FAILURE_CANCEL;
 				} else {
@@ -557,8 +564,10 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 		if (this.cancelled) {
 			FileUtils2.showToast(this.toastHost,
 							ResourceIds.toast_operation_paste_canceled);
-			List<FileItem> targets = new ArrayList<FileItem>(this.sourceItems.length);
-			Collections.addAll(targets, this.sourceItems);
+			List<FileItem> targets = new ArrayList<FileItem>();
+			if (this.sourceItems != null) {
+				Collections.addAll(targets, this.sourceItems);
+			}
 			this.callback
 					.onItemOperation(targets, this.destination, this.cut,
 							TransferResult.SUCCESS.equals(result));

@@ -499,7 +499,9 @@ public class ThumbnailCache {
 			} else {
 				// Reached only when there is no cached file and no earlier failure for this path
 				// and modification time.
-				drawable = BitmapUtils.toDrawable(createThumbnail(item));
+				// A failed thumbnail stays null, so the caller shows the item's icon.
+				final Bitmap bmp = createThumbnail(item);
+				drawable = bmp == null ? null : BitmapUtils.toDrawable(bmp);
 			}
 		}
 

@@ -15,7 +15,7 @@ import jp.dortelor.filemanager.util.TimeMarker;
 
 /**
  * ユーザーの操作により様々な状態を切り替えるPreferenceです。
- * (例、ビューアーのバックグラウンドの色を設定)
+ * (例、エクスプローラーのバックグラウンドの色を設定)
  */
 public class ViewerBackgroundColorValidator extends ConfigPreference {
 
@@ -66,7 +66,7 @@ public class ViewerBackgroundColorValidator extends ConfigPreference {
         String v = value.toString();
 
         pref.setSummary(summaryFor(v));
-        // Compared with getCurrentPalette. Only a differing value updates the viewer palette,
+        // Compared with getCurrentPalette. Only a differing value updates the explorer palette,
         // stores the value and marks the time.
         if (!v.equals(Configuration2.getCurrentPalette())) {
             PaletteLayouts.setPaletteByName(v);

@@ -180,7 +180,7 @@ public class LanFileItem extends FileItem {
         if (!that.getClass().equals(LanFileItem.class)) {
             return false;
         }
-        return this.getInfo().equals(((LanFileItem)that).getAbsolutePath());
+        return this.getInfo().equals(((LanFileItem)that).getInfo());
     }
 
     @Override
