@@ -83,6 +83,18 @@ public class OpenJobsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
         assertEquals(Uri.fromFile(new File(root, "a.txt").getCanonicalFile()), view.getData());
+    }
 
+    @Test
+    public void aFileNoAppTakesIsOfferedOpenAs() throws Exception {
+        start();
+        installApp("reader", Intent.ACTION_VIEW, "text/*");
+        tap(activity, 0, "data.qqq");
+        assertEquals(s(R.string.operation), title());
+        assertEquals(4, rows().size());
+        choose(s(R.string.operation_open_text));
+        Intent view = started();
+        assertEquals("text/*", view.getType());
+        assertEquals(Uri.fromFile(new File(root, "data.qqq").getCanonicalFile()), view.getData());
     }
 }
