@@ -1,8 +1,8 @@
 package jp.co.dortelor.android.menu;
 
 import java.io.IOException;
-import java.util.zip.ZipOutputStream;
 
+import jp.co.dortelor.android.zip.ZipOutput;
 import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.newfile.NewFileEntry;
 import jp.dortelor.filemanager.util.FileManagerErrors.AuthException;
@@ -69,7 +69,7 @@ class NewFileCreator
         if (archive)
         {
             // an archive with no entries is just its end record
-            new ZipOutputStream(file.openOutput()).close();
+            new ZipOutput(file.openOutput()).close();
         }
         return true;
     }
