@@ -136,10 +136,9 @@ public class FileListSyncTask extends AsyncTask<Object, Object, Object> implemen
         if (added.size() == 0 && deleted.size() == 0) {
             // The saved list holds names, so paths are rebuilt from them: target "/sdcard" and
             // name "a.txt" give "/sdcard/a.txt".
-            String prefix = target.getAbsolutePath() + "/";
             List<String> paths = new ArrayList<String>(existingSet.size());
             for (String name : existingSet) {
-                paths.add(prefix+name);
+                paths.add(target.itemFor(name).getAbsolutePath());
             }
             return paths;
         }

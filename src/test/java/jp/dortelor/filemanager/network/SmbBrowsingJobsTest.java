@@ -20,6 +20,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import jp.dortelor.filemanager.ExplorerActivity;
 import jp.dortelor.filemanager.ExplorerTestSupport;
 import jp.dortelor.filemanager.R;
+import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.network.model.NetworkEntry;
 import jp.dortelor.filemanager.util.AppContext;
 import jp.dortelor.filemanager.util.SettingStore;
@@ -78,6 +80,13 @@ public class SmbBrowsingJobsTest {
         explorer.findViewById(R.id.button_up_0).performClick();
         loaded(explorer);
         assertEquals(Arrays.asList("sub", "a.txt"), ExplorerTestSupport.listedNames(explorer, 0));
+
+        // Entered a second time, the folder lists from its saved order; its items still select.
+        explorer.findViewById(R.id.button_multi_0).performClick();
+        tap(explorer, 0, "a.txt");
+        List<?> selected = explorer.getItemAt(0).getSelectedItems();
+        assertEquals(1, selected.size());
+        assertEquals("a.txt", ((FileItem) selected.get(0)).getName());
     }
 
     @Test
