@@ -83,11 +83,11 @@ public class SearchCondition implements Serializable {
         }
 
         // An empty keyword accepts every name, so only the type filter decides.
-        if ("".equals(keyword)) {
+        if ("".equals(this.keyword)) {
             keywordFilter = new AcceptAllFilter();
 
         } else {
-            keywordFilter = new KeywordFilter(keyword, caseSensitive);
+            keywordFilter = new KeywordFilter(this.keyword, caseSensitive);
         }
     }
 

@@ -81,7 +81,8 @@ public class SearchJobsTest {
     public void aNameSearchOfTheSubtreeOpensAsAResultFolderThatOpensItsEntries() throws Exception {
         explorer = ExplorerTestSupport.start(root);
 
-        search("alpha", null, false);
+        // a space around the name is dropped
+        search("alpha ", null, false);
         assertEquals(explorer.getString(R.string.confirm_operation_search_end_title), ListScreenTestSupport.title());
         ListScreenTestSupport.press(DialogInterface.BUTTON_POSITIVE);
 
@@ -120,7 +121,8 @@ public class SearchJobsTest {
         List<List<String>> found = new ArrayList<List<String>>();
         for (int type : new int[] { R.string.operation_search_type_folder, R.string.operation_search_type_image,
                 R.string.operation_search_type_video, R.string.operation_search_type_audio, R.string.operation_search_type_zip }) {
-            search("", explorer.getString(type), false);
+            // a name of spaces alone is empty
+            search(" ", explorer.getString(type), false);
             ListScreenTestSupport.press(DialogInterface.BUTTON_POSITIVE);
             found.add(listed());
             // up from a result is its root
