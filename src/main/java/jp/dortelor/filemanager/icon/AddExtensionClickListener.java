@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.util.FileUtils2;
-import jp.dortelor.filemanager.util.SettingStore;
+import jp.dortelor.filemanager.util.MimeTypes;
 
 import org.apache.commons.a.a_2;
 
@@ -49,7 +49,7 @@ class AddExtensionClickListener implements DialogInterface.OnClickListener
 					activity, extension, mimeType);
 		} else {
 			// SettingStore 内に拡張子-MimeTypeの紐づきを追加
-			SettingStore.putMimeType(extension, mimeType);
+			MimeTypes.addMimeType(extension, mimeType);
 			activity.onReturnFromSettings();
 		}
 	}

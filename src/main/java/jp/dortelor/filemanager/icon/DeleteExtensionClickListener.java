@@ -2,7 +2,7 @@ package jp.dortelor.filemanager.icon;
 
 import android.content.DialogInterface;
 
-import jp.dortelor.filemanager.util.SettingStore;
+import jp.dortelor.filemanager.util.MimeTypes;
 
 class DeleteExtensionClickListener implements DialogInterface.OnClickListener
 {
@@ -20,7 +20,7 @@ class DeleteExtensionClickListener implements DialogInterface.OnClickListener
 	{
 		// Removes only this entry's extension-to-MIME mapping. The caller offers this only for
 		// entries with no original MIME type.
-		SettingStore.removeMimeType(entry.getExtension());
+		MimeTypes.addMimeType(entry.getExtension());
 		this.activity.reloadContent();
 	}
 }

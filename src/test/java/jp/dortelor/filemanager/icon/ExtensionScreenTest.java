@@ -43,9 +43,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import jp.dortelor.filemanager.ExplorerActivity;
 import jp.dortelor.filemanager.ExplorerTestSupport;
+import jp.dortelor.filemanager.ListScreenTestSupport;
 import jp.dortelor.filemanager.R;
 import jp.dortelor.filemanager.configuration.FileManagerConfigActivity;
+import jp.dortelor.filemanager.util.ActivityClasses;
 import jp.dortelor.filemanager.util.FileIconManager;
+import jp.dortelor.filemanager.util.MimeTypes;
 import jp.dortelor.filemanager.util.SettingStore;
 
 /** Settings, Customize, file type icons: the extension and icon screen, and the explorer after it. */
@@ -264,12 +267,13 @@ public class ExtensionScreenTest {
     }
 
     @Test
-    public void anAddedExtensionNeedsBothValuesAndIsDeletedAfterItsConfirm() {
+    public void anAddedExtensionNeedsBothValuesAndIsDeletedAfterItsConfirm() throws Exception {
+        ExplorerTestSupport.write(new File(tmp.getRoot(), "pic.zzq"), "?");
         open(tmp.getRoot());
         operation(R.string.operation_edit_ext_add_ext);
         Object[][] inputs = {{"", "a/b", R.string.toast_edit_ext_add_ext_no_extension},
             {"zzq", "", R.string.toast_edit_ext_add_ext_no_mime_type}, {"zzq", "ab", R.string.toast_edit_mimetype_no_slash},
-            {"zzq", "a/b/c", R.string.toast_edit_mimetype_over_slash}, {"zzq", "application/x-zzq", null}};
+            {"zzq", "a/b/c", R.string.toast_edit_mimetype_over_slash}, {"zzq", "image/png", null}};
         for (Object[] input : inputs) {
             ((TextView) dialog().findViewById(R.id.layout_dialog_input_extension_extension)).setText((String) input[0]);
             ((TextView) dialog().findViewById(R.id.layout_dialog_input_extension_mime_type)).setText((String) input[1]);
@@ -278,13 +282,19 @@ public class ExtensionScreenTest {
                 assertEquals(screen.getString((Integer) input[2]), toast());
             }
         }
-        assertEquals("application/x-zzq", mimeType("zzq"));
+        assertEquals("image/png", mimeType("zzq"));
         assertTrue(bold("zzq"));
         tap("zzq", R.string.operation_edit_mimetype);
         assertEquals(screen.getString(R.string.dialog_edit_mimetype_no_blank_content),
                 ((TextView) dialog().findViewById(R.id.input_content_title)).getText().toString());
         type("");
-        assertEquals("application/x-zzq", mimeType("zzq"));
+        assertEquals("image/png", mimeType("zzq"));
+
+        // at once an image to the explorer, which opens it in its own viewer
+        backToExplorer();
+        ListScreenTestSupport.tap(explorer.getPaneListView(0), ExplorerTestSupport.listedNames(explorer, 0).indexOf("pic.zzq"));
+        assertEquals(ActivityClasses.getViewerClass().getName(), shadowOf(explorer).getNextStartedActivity().getComponent().getClassName());
+        customize();
 
         tap("txt", R.string.operation_edit_ext_delete_extension);
         assertEquals(screen.getString(R.string.toast_edit_ext_delete_not_added), toast());
@@ -293,6 +303,7 @@ public class ExtensionScreenTest {
                 ((TextView) dialog().findViewById(R.id.layout_dialog_confirmation_content)).getText().toString());
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(extensions().contains("zzq"));
+        assertFalse(MimeTypes.isImageName("pic.zzq"));
     }
 
     /** Each of options item 8's bulk entries acts after its confirm, then has nothing left to do. */
