@@ -171,23 +171,28 @@ public class PasteJobsTest {
     public void cancelStopsThePasteResumedAfterANameClash() throws Exception {
         start();
         ExplorerTestSupport.write(new File(root, "dest/big.bin"), "old");
-        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(new File(root, "big.bin"), "rw")) {
-            big.setLength(32L << 20);
+        // A pipe that the test feeds: the copy waits for each chunk, so the cancel comes mid-copy.
+        File big = new File(root, "big.bin");
+        assertEquals(0, new ProcessBuilder("mkfifo", big.getPath()).start().waitFor());
+        File copy = new File(root, "dest/big.bin");
+        try (java.io.RandomAccessFile pipe = new java.io.RandomAccessFile(big, "rw")) {
+            activity.findViewById(R.id.button_refresh_0).performClick();
+            settle();
+            edit("big.bin", R.string.operation_copy);
+            tap(activity, 0, "dest");
+            pasteButton();
+            AlertDialog progress = dialog();
+            settle();
+            ((RadioButton) dialog().findViewById(R.id.select_paste_operation_radio_override)).setChecked(true);
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            pipe.write(new byte[4096]);
+            jp.dortelor.filemanager.ListScreenTestSupport.waitFor(() -> copy.length() == 4096);
+            progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            pipe.write(new byte[4096]);
+            settle();
         }
-        activity.findViewById(R.id.button_refresh_0).performClick();
-        settle();
-        edit("big.bin", R.string.operation_copy);
-        tap(activity, 0, "dest");
-        pasteButton();
-        AlertDialog progress = dialog();
-        settle();
-        ((RadioButton) dialog().findViewById(R.id.select_paste_operation_radio_override)).setChecked(true);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle();
         assertEquals(s(R.string.toast_operation_paste_canceled), toast());
-        assertTrue(new File(root, "dest/big.bin").length() < (32L << 20));
+        assertFalse("the partial copy is removed", copy.exists());
     }
 
     @Test
