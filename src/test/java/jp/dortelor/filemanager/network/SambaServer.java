@@ -10,13 +10,15 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.rules.ExternalResource;
 
 /**
  * Debian's smbd on 127.0.0.1 on a free port of its own, speaking what jcifs 1.3.17 speaks (SMB1,
  * NTLMv1), with a share {@code guest} open to guests and a share {@code private} for user
- * {@link #USER}. Its smb.conf and all its state live in a fresh folder under target/; it is
- * stopped after the tests.
+ * {@link #USER}. Its smb.conf and all its state live in a fresh folder in the system's temporary
+ * folder, which smbd's guest account can reach wherever the checkout is; it is stopped and the
+ * folder removed after the tests.
  */
 public class SambaServer extends ExternalResource {
 
@@ -50,9 +52,7 @@ public class SambaServer extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        File target = new File("target").getAbsoluteFile();
-        target.mkdirs();
-        dir = Files.createTempDirectory(target.toPath(), "samba").toFile();
+        dir = Files.createTempDirectory("samba").toFile();
         dir.setReadable(true, false);
         dir.setExecutable(true, false);
         for (String name : new String[] {"private-state", "guest", "private"}) {
@@ -127,6 +127,7 @@ public class SambaServer extends ExternalResource {
                 Thread.currentThread().interrupt();
             }
         }
+        FileUtils.deleteQuietly(dir);
     }
 
     private static int run(String input, String... command) throws IOException, InterruptedException {
