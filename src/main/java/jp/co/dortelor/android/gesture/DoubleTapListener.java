@@ -23,7 +23,9 @@ public abstract class DoubleTapListener implements View.OnTouchListener {
           tapState = TapState.SECOND_DOWN;
           lastDownPoint.set(event.getX(), event.getY());
         } else {
-          tapState = TapState.NONE;
+          lastTapTime = System.currentTimeMillis();
+          tapState = TapState.FIRST_DOWN;
+          lastDownPoint.set(event.getX(), event.getY());
         }
         Log.d(TAG, "SECOND DOWN");
       }
