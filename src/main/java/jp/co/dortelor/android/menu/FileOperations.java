@@ -909,11 +909,12 @@ public class FileOperations {
             }
 
         } catch (Exception e) {
-            // Any exception while building or starting the intent ends here. The user sees no
-            // message, and the line is logged only when the tag allows ERROR.
+            // Any exception while building or starting the intent ends here. The user sees a
+            // toast, and the line is logged only when the tag allows ERROR.
             if (Log.isLoggable(logTag, Log.ERROR)) {
-                Log.e(logTag, "FAILED TO START ACTIVITY!");
+                Log.e(logTag, "FAILED TO START ACTIVITY!", e);
             }
+            FileUtils2.showToast(activity.getStatusKey(), ResourceIds.toast_no_application);
         }
     }
 
