@@ -45,7 +45,7 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
 			// Surrounding whitespace is dropped from the name used for the target.
 			final String newName = s.trim();
 			// Same name as before shows a toast and leaves the file in place.
-			if(source.getName().equals(nameInput.getText().toString())) {
+			if(source.getName().equals(newName)) {
 				FileUtils2.showToast(activity.getStatusKey(), helper.getDescription(source));
 			}
 			else {

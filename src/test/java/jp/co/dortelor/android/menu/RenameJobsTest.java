@@ -92,6 +92,8 @@ public class RenameJobsTest {
         assertEquals(s(R.string.err_operation_rename_no_name), toast());
         rename("a.txt", "a.txt");
         assertEquals(s(R.string.err_operation_rename_same_name_file), toast());
+        rename("a.txt", " a.txt ");
+        assertEquals(s(R.string.err_operation_rename_same_name_file), toast());
         rename("a.txt", "sub");
         assertEquals(s(R.string.err_operation_rename_exists_directory, "sub"), toast());
         assertTrue(new File(root, "a.txt").isFile());
