@@ -5,6 +5,7 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import jp.co.dortelor.core.file.FileNames;
@@ -278,7 +279,7 @@ public class MimeTypes {
   public static final String getMimeTypeForName(String name) 
   {
     String ext = FileNames.getExtension(name);
-    return ext != null && ! "".equals(ext) ? lookupMimeType(ext.toLowerCase()) : null;
+    return ext != null && ! "".equals(ext) ? lookupMimeType(ext.toLowerCase(Locale.ROOT)) : null;
   }
   
   /**
@@ -286,7 +287,7 @@ public class MimeTypes {
    */
   public static final boolean isZip(File file) 
   {
-    return file.getName().toLowerCase().endsWith(".zip");
+    return file.getName().toLowerCase(Locale.ROOT).endsWith(".zip");
   }
   
   /**

@@ -6,6 +6,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.util.Locale;
+
 import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.configuration.Configuration2;
 import jp.dortelor.filemanager.item.FileItem;
@@ -59,7 +61,7 @@ class ZipCreateClickListener implements DialogInterface.OnClickListener
         }
         // ".zip" is added unless the name already ends with it in any case: "backup" becomes
         // "backup.zip", and "Backup.ZIP" stays as typed.
-        final String filename = (typedName.toLowerCase().endsWith(".zip")) ? typedName : typedName + ".zip";
+        final String filename = (typedName.toLowerCase(Locale.ROOT).endsWith(".zip")) ? typedName : typedName + ".zip";
         final int selectedPosition = archiveSpinner.getSelectedItemPosition();
         final EncodeType charset = archiveTypes[selectedPosition];
         // The encoding is saved before zipping starts, so it stays saved even if zipping fails.
