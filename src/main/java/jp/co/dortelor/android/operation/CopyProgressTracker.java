@@ -125,6 +125,7 @@ class CopyProgressTracker {
             this.reportStep = palette2;
         }
         this.progressBytes = 0;
+        this.lastReportedBytes = 0;
         task.reportProgress();
     }
 
