@@ -62,7 +62,7 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 	 * Written on the UI thread (cancel button, closing activity, onCancelled) and polled by the
 	 * worker and by PasteProgressListener.isCancelled.
 	 */
-	boolean cancelled = false; 
+	volatile boolean cancelled = false; 
 
 	CopyProgressTracker progress;
 	/**
