@@ -424,7 +424,7 @@ public class FileOperations {
 
         while (iterator.hasNext()) {
             FileItem file = (FileItem) iterator.next();
-            if (MimeTypes.isJpeg(file) || MimeTypes.isPng(file)) {
+            if (file.isFile() && (MimeTypes.isJpeg(file) || MimeTypes.isPng(file))) {
                 fileExists = true;
                 break;
             }

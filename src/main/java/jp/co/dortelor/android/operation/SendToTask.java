@@ -132,7 +132,7 @@ public class SendToTask extends AsyncTask implements Lifecycle {
                 for (Iterator iter = this.files.iterator(); iter.hasNext();) {
                     FileItem file = (FileItem) iter.next();
                     // メディアファイルならカウントアップ
-                    if ((file.isFile() && MimeTypes.isJpeg(file)) || (MimeTypes.isPng(file))) {
+                    if (file.isFile() && (MimeTypes.isJpeg(file) || MimeTypes.isPng(file))) {
                         mediaCount++;
                         mediaSize = mediaSize.add(new BigDecimal(file.length()));
                     }
@@ -313,7 +313,7 @@ public class SendToTask extends AsyncTask implements Lifecycle {
         FileItem onlyFileItem = null;
         for (Iterator iter = this.files.iterator(); iter.hasNext();) {
             FileItem file = (FileItem) iter.next();
-            if ((file.isFile() && MimeTypes.isJpeg(file)) || (MimeTypes.isPng(file))) {
+            if (file.isFile() && (MimeTypes.isJpeg(file) || MimeTypes.isPng(file))) {
                 // 他のMediaFileがすでに存在すれば
                 if (null != onlyFileItem) {
                     this.singleItem = false;
