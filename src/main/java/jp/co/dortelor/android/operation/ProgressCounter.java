@@ -27,7 +27,7 @@ class ProgressCounter {
         super();
         task = newTask;
         calculating = true;
-        rootPathLength = task.outputDir.getCanonicalPath().length();
+        rootPathLength = task.outputDir.getAbsolutePath().length();
         displayPath = "";
         // Until the first startFile, addBytes can never reach this step, so it reports nothing.
         stepSize = Long.MAX_VALUE;

@@ -78,7 +78,8 @@ class ZipProgress {
 
         // Shown as the target name plus the relative folder: "a.zip" with "/sub" gives
         // "a.zip/sub".
-        this.currentDirName = file.getParent().substring(this.prefixLength);
+        String relPath = file.getCanonicalPath().substring(this.prefixLength);
+        this.currentDirName = relPath.substring(0, Math.max(0, relPath.lastIndexOf('/')));
         if (this.currentDirName.startsWith("/")) {
             this.currentDirName = new StringBuilder().append(
                     this.task.target.getName()).append(this.currentDirName)

@@ -96,6 +96,31 @@ public class ZipJobsTest {
     }
 
     @Test
+    public void aFolderEnteredThroughALinkIsZippedAndUnzippedThere() throws Exception {
+        File real = new File(tmp.newFolder("a-real-folder-whose-path-is-longer"), "docs");
+        write(new File(real, "sub/b.txt"), "beta");
+        File dir = tmp.newFolder("top");
+        Files.createSymbolicLink(new File(dir, "link").toPath(), real.toPath());
+        ExplorerActivity activity = start(dir);
+        open(activity, "link");
+        activity.findViewById(R.id.button_multi_0).performClick();
+        activity.findViewById(R.id.button_check_all_0).performClick();
+        activity.findViewById(R.id.button_zip_0).performClick();
+        ((EditText) dialog().findViewById(R.id.zip_file_name)).setText("out");
+        press(BUTTON_POSITIVE);
+        finish(ExplorerTaskRegistry.getThumbnailTask());
+        TreeMap<String, String> expected = new TreeMap<String, String>();
+        expected.put("sub/b.txt", "beta");
+        assertEquals(expected, readWithJava(new File(real, "out.zip"), StandardCharsets.UTF_8));
+
+        activity.findViewById(R.id.button_multi_cancel_0).performClick();
+        open(activity, "out.zip");
+        press(BUTTON_POSITIVE);
+        finish(ExplorerTaskRegistry.getCacheTask());
+        assertEquals(expected, tree(new File(real, "out")));
+    }
+
+    @Test
     public void fileMenuZipsOneFileUnderItsOwnName() throws Exception {
         File dir = tmp.newFolder("docs");
         write(new File(dir, "a.txt"), "alpha");
