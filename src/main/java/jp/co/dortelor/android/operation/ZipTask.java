@@ -435,13 +435,15 @@ public class ZipTask extends AsyncTask implements Lifecycle {
 
         // Repeats the earlier target check, because target may have appeared or changed while
         // zipping.
+        jp.dortelor.filemanager.item.FileItem backup = null;
         if (this.target.exists()) {
             if ((this.target.isDirectory()) || (this.targetLastModified != this.target.lastModified())) {
                 return ZipResult.FAILURE_FILE_EXISTS;
             }
 
-            boolean deleted = this.target.delete();
-            if (!deleted) {
+            backup = this.tmpFile.parentItem().itemFor(this.target.getName() + ".old");
+            boolean movedAside = FileTransfer.tryRename(this.target, backup);
+            if (!movedAside) {
                 return ZipResult.FAILURE_OVERRIDE;
             }
         }
@@ -451,6 +453,9 @@ public class ZipTask extends AsyncTask implements Lifecycle {
         if (zipped) {
             deleteTmpFile();
             return ZipResult.SUCCESS;
+        }
+        if (backup != null) {
+            FileTransfer.tryRename(backup, this.target);
         }
         deleteTmpFile();
         if (Log.isLoggable(TAG, 6)) {
