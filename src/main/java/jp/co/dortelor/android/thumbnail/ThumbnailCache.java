@@ -2,6 +2,7 @@ package jp.co.dortelor.android.thumbnail;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -41,7 +43,7 @@ public class ThumbnailCache {
 	/**
 	 * Holds one instance per "height_width" key. It is only written inside getOrCreate.
 	 */
-	private static final Map cacheMap = new HashMap();
+	private static final Map cacheMap = Collections.synchronizedMap(new HashMap());
 
 	/** items that failed to give a thumbnail (key : canonical path and last modified) */
 	private Set errorKeys;
@@ -60,6 +62,11 @@ public class ThumbnailCache {
 
 	private String externalCachePath;
 
+	/** unconverted size used in the directory names */
+	private int dirWidth;
+
+	private int dirHeight;
+
 	/**
 	 * Arguments are converted to pixels for decoding. The directory names keep the unconverted
 	 * values.
@@ -68,6 +75,8 @@ public class ThumbnailCache {
 
 		this.height = BitmapUtils.toPixels(height);
 		this.width = BitmapUtils.toPixels(width);
+		this.dirWidth = width;
+		this.dirHeight = height;
 		this.videoEnabled = true;
 		this.audioEnabled = true;
 		this.errorKeys = new HashSet();
@@ -138,13 +147,15 @@ public class ThumbnailCache {
 			}
 			Intent intent = pkgMgr.getLaunchIntentForPackage(packageInfo.packageName);
 
-			// There is no launch intent, so fall back to a view intent on the archive itself.
+			// There is no launch intent, so take the icon from the archive itself.
 			if (intent == null) {
 				if (Log.isLoggable(logTag, Log.INFO)) {
 					Log.i(logTag, "INTENT IS NULL");
 				}
-				intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(item.toUri(), "application/vnd.android.package-archive");
+				final ApplicationInfo appInfo = packageInfo.applicationInfo;
+				appInfo.sourceDir = path;
+				appInfo.publicSourceDir = path;
+				return BitmapUtils.drawableToBitmap(appInfo.loadIcon(pkgMgr));
 			}
 
 			try {
@@ -195,7 +206,7 @@ public class ThumbnailCache {
 	 * </p>
 	 */
 	public static ThumbnailCache getInstance(final int width, final int height) {
-		// The lookup runs without the lock. getOrCreate checks again under the class lock, so each
+		// The lookup runs without the class lock. getOrCreate checks again under the class lock, so each
 		// key is stored only once.
 		final String key = height + "_" + width;
 		ThumbnailCache cache = (ThumbnailCache) cacheMap.get(key);
@@ -390,13 +401,13 @@ public class ThumbnailCache {
 		FileItem file = null;
 		if (item.isReadable()) {
 			if (this.internalCachePath == null) {
-				this.internalCachePath = CacheDirectories.getThumbsDir().getCanonicalPath();
+				this.internalCachePath = getInternalDir(this.dirWidth, this.dirHeight).getCanonicalPath();
 			}
 			file = FileItem.fromPath(this.internalCachePath + item.getCanonicalPath() + "_"
 					+ item.lastModified());
 		} else {
 			if (this.externalCachePath == null) {
-				this.externalCachePath = CacheDirectories.getThumbsNetDir().getCanonicalPath();
+				this.externalCachePath = getExternalDir(this.dirWidth, this.dirHeight).getCanonicalPath();
 			}
 			file = FileItem.fromPath(this.externalCachePath + item.canonicalPath() + "_"
 					+ item.lastModified());
@@ -412,13 +423,13 @@ public class ThumbnailCache {
 		FileItem file = null;
 		if (item.isReadable()) {
 			if (this.internalCachePath == null) {
-				this.internalCachePath = CacheDirectories.getThumbsDir().getCanonicalPath();
+				this.internalCachePath = getInternalDir(this.dirWidth, this.dirHeight).getCanonicalPath();
 			}
 			file = FileItem.fromPath(this.internalCachePath + item.getCanonicalPath() + "_"
 					+ item.lastModified() + "_" + "tmp");
 		} else {
 			if (this.externalCachePath == null) {
-				this.externalCachePath = CacheDirectories.getThumbsNetDir().getCanonicalPath();
+				this.externalCachePath = getExternalDir(this.dirWidth, this.dirHeight).getCanonicalPath();
 			}
 			file = FileItem.fromPath(this.externalCachePath + item.canonicalPath() + "_"
 					+ item.lastModified() + "_" + "tmp");
