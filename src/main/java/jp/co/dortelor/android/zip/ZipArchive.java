@@ -103,8 +103,8 @@ public class ZipArchive extends ZipCipher implements Closeable {
             int extraLen = readUnsignedShort(centralEntry, 26);
             int commentLen = readUnsignedShort(centralEntry, 28);
             int ver = readUnsignedShort(centralEntry, 32);
-            long offset = readUnsignedInt(centralEntry, 34);
-            long externalAttributes = readUnsignedInt(centralEntry, 38);
+            long offset = readUnsignedInt(centralEntry, 38);
+            long externalAttributes = readUnsignedInt(centralEntry, 34);
 
             ZipEntryInfo entry = createEntry("_dummy_for_ZipFile_");
             entry.setInternalAttributes(internalAttributes);
@@ -121,7 +121,7 @@ public class ZipArchive extends ZipCipher implements Closeable {
             byte[] name = new byte[nameLen];
             file.readFully(name);
             entry.setRawName(decodeString(name));
-            entryMap.put(entry.getName(), entry, new EntryOffsets(externalAttributes));
+            entryMap.put(entry.getName(), entry, new EntryOffsets(offset));
 
             file.skipBytes(extraLen);
 
