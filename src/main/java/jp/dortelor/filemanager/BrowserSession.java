@@ -228,7 +228,10 @@ public class BrowserSession {
             }
         }
         for (String key : (List<String>) removal) {
-            sessions.remove(key);
+            BrowserSession session = (BrowserSession) sessions.remove(key);
+            if (session != null) {
+                session.cancelTasks();
+            }
         }
     }
 
