@@ -838,7 +838,9 @@ public class Configuration2 {
                 result = createCacheDirectory();
             }
             // Saves the chosen path and recomputes cacheDirectoryValid from its location.
-            setCacheDirectory(result);
+            if (result != null) {
+                setCacheDirectory(result);
+            }
         }
         return result;
     }
