@@ -244,6 +244,10 @@ public abstract class ExtensionActivityBase extends CommonActivity {
                     int size = BitmapUtils.toPixels(BitmapUtils.getMinSize());
                     try {
                         ExtensionItem item = pendingItem;
+                        if (item == null) {
+                            FileUtils2.showToast(jp.dortelor.filemanager.ResourceIds.toast_edit_ext_icon_select_image_file_failed_to_read_returned_file);
+                            return;
+                        }
                         Bitmap props = BitmapUtils.decodeSquareThumbnail(pickedFile, size, false);
                         
                         // A null result means the image could not be decoded. The user is told,

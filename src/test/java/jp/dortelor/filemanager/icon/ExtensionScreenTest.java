@@ -232,8 +232,16 @@ public class ExtensionScreenTest {
         assertEquals(screen.getString(R.string.toast_edit_ext_icon_select_image_file_failed_to_read_returned_file), toast());
         assertFalse(bold(folderSp));
 
+        // the screen is built anew (turned) while the picker is open, and the pick reaches the new one
+        File red = redImage();
         tap(folderSp, R.string.operation_edit_ext_icon, R.string.operation_edit_ext_icon_select_image_file);
-        pick(redImage());
+        screen = Robolectric.buildActivity(ExtensionActivity.class, screen.getIntent()).setup().get();
+        shadowOf(screen).callOnActivityResult(8001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(red)));
+        assertEquals(screen.getString(R.string.toast_edit_ext_icon_select_image_file_failed_to_read_returned_file), toast());
+        assertFalse(bold(folderSp));
+
+        tap(folderSp, R.string.operation_edit_ext_icon, R.string.operation_edit_ext_icon_select_image_file);
+        pick(red);
         assertTrue(bold(folderSp));
         assertTrue(SettingStore.getThumbnailMap().containsKey(FileIconManager.FOLDER_SP_KEY));
         backToExplorer();
