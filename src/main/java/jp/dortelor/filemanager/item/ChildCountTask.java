@@ -55,7 +55,7 @@ public class ChildCountTask extends AsyncTask
                 if ((item.isReadable() || recursive && item.lastModified() != 0) && item.isDirectory())
                 {
                     // Checked on every directory so a cancel stops the loop partway through.
-                    if (cancelled)
+                    if (cancelled || isCancelled())
                     {
                         return null;
                     }
