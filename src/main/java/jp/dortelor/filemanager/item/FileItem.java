@@ -14,8 +14,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 
-import jcifs.smb.SmbException;
-
 import jp.dortelor.filemanager.network.model.LanFileItem;
 import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.MimeTypes;
@@ -364,10 +362,10 @@ public class FileItem extends File implements SizeUnits
     }
 
     /**
-     * An IOException is rethrown, as an AuthException, only when this item is not writable;
-     * otherwise it is ignored.
+     * An IOException is rethrown as an AuthException when this item is not writable; otherwise
+     * it is rethrown as it is.
      */
-    public void forceDelete() throws SmbException, AuthException
+    public void forceDelete() throws IOException, AuthException
     {
         try
         {
@@ -379,6 +377,7 @@ public class FileItem extends File implements SizeUnits
             {
                 throw new AuthException(e);
             }
+            throw e;
         }
     }
 
