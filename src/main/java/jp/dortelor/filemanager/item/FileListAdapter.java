@@ -214,7 +214,8 @@ public abstract class FileListAdapter extends ArrayAdapter
     }
 
     /**
-     * The first path added becomes currentPath, which findView maps to the first on-screen row.
+     * The first path added becomes currentPath, which findView maps to the first row when the list
+     * is scrolled to the top.
      */
     public void addPath(String path)
     {
@@ -342,12 +343,8 @@ public abstract class FileListAdapter extends ArrayAdapter
      */
     public FileItem getFileFor(String path)
     {
-        // Checks without locking first and locks only when the item has to be created.
-        FileItem item = (FileItem) this.itemCache.get(path);
-        if (item == null)
-        {
-            item = getOrCreateItem(path);
-        }
+        // Looks up and, if needed, creates the item under the adapter's lock.
+        FileItem item = getOrCreateItem(path);
         return item;
     }
 
@@ -409,10 +406,10 @@ public abstract class FileListAdapter extends ArrayAdapter
     protected View findView(String path)
     {
         View view;
-        // The first path is taken as the first attached child, whatever is scrolled into view.
+        // The first path is taken as the first attached child when the list is scrolled to the top.
         if (path.equals(this.currentPath))
         {
-            view = getListView().getChildAt(0);
+            view = getListView().getFirstVisiblePosition() == 0 ? getListView().getChildAt(0) : null;
         }
         else
         {
