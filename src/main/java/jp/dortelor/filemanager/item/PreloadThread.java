@@ -9,7 +9,7 @@ class PreloadThread extends Thread {
 	private String[] paths;
 	private FileListAdapter store;
 	private int slot;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private ThumbnailPreloader preloader;
 	private int thumbSize;
 
@@ -74,7 +74,7 @@ class PreloadThread extends Thread {
 				for (int i = endIdx + threads; i <= limit; i += threads) {
 					if (i >= 0) {
 						if (preloadItem(paths, i, true)) {
-							if (detectedScrollDirection <= 0) {
+							if (preloader.getScrollDirection() <= 0) {
 								restart = true;
 								break;
 							}
@@ -98,7 +98,7 @@ class PreloadThread extends Thread {
 				for (int i = startIdx - threads; i >= limit; i -= threads) {
 					if (i <= found) {
 						if (preloadItem(paths, i, true)) {
-							if (detectedScrollDirection >= 0) {
+							if (preloader.getScrollDirection() >= 0) {
 								restart = true;
 								break;
 							}
@@ -120,14 +120,13 @@ class PreloadThread extends Thread {
 						if (i >= 0) {
 							// found is the last valid index.
 							if (i > found) {
-								restart = true;
 								break;
 							}
 							preloadItem(paths, i, true);
 							over = shouldStop();
 							if (over)
 								return false;
-							if (detectedScrollDirection != 0
+							if (preloader.getScrollDirection() != 0
 									|| firstVisibleCache != store
 											.getFirstVisible()) {
 								restart = true;
@@ -147,7 +146,7 @@ class PreloadThread extends Thread {
 							over = shouldStop();
 							if (over)
 								return false;
-							if (detectedScrollDirection != 0
+							if (preloader.getScrollDirection() != 0
 									|| firstVisibleCache != store
 											.getFirstVisible()) {
 								restart = true;
