@@ -100,14 +100,21 @@ public abstract class SortableFileListAdapter extends FileListAdapter
     }
 
     /**
-     * find the position of the item with the given canonical path.
+     * find the position of the item with the given absolute or canonical path.
      * 
      * @param path
      * @return position, -1 if not found
      */
     public int indexOfPath(String path)
     {
-        // Matches by canonical path. A non-canonical argument is not found and gives -1.
+        // Matches by absolute path first, then by canonical path. Otherwise gives -1.
+        for (int i = 0, n = this.items.size(); i < n; i++)
+        {
+            if (((FileHolder) this.items.get(i)).getFile().getAbsolutePath().equals(path))
+            {
+                return i;
+            }
+        }
         for (int i = 0, n = this.items.size(); i < n; i++)
         {
             FileHolder hoolder = (FileHolder) this.items.get(i);
@@ -138,7 +145,7 @@ public abstract class SortableFileListAdapter extends FileListAdapter
     }
 
     /**
-     * Returns the absolute path, while getPosition and removePath match by canonical path.
+     * Returns the absolute path, which getPosition and removePath also match.
      */
     public Object getItem(int position)
     {
