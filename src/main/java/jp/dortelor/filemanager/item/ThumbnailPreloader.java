@@ -87,11 +87,11 @@ public class ThumbnailPreloader extends AsyncTask {
 						else {
 							Map myPending = new HashMap();
 							Iterator iterator;
-							// The map is copied and replaced under its lock, so workers keep
-							// adding to the new map while this batch is filtered.
+							// The map is copied and cleared under its lock, so workers keep
+							// adding to it while this batch is filtered.
 							synchronized (pending) {
 								myPending.putAll(pending);
-								pending = new HashMap();
+								pending.clear();
 							}
 							// Only hand over thumbnails whose views are still shown
 							Map batch = new HashMap();
