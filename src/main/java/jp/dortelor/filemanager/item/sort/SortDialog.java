@@ -83,7 +83,8 @@ public class SortDialog {
 
         // The new choice becomes the head. The previous setting follows as secondary keys, and
         // setNext drops any link of the same type.
-        final FileComparator comparator = SortLabels.createComparator(idx, isAscend, selectedItem.isReadable());
+        final FileComparator comparator = SortLabels.createComparator(idx, isAscend,
+                                                                      selectedItem == null || selectedItem.isReadable());
 
         // null stands for the app-wide default. A folder setting also reloads the activity so the
         // listing is re-sorted.
@@ -111,7 +112,7 @@ public class SortDialog {
         } else {
             fc = SortSettings.getComparatorFor(file);
         }
-        return SortLabels.getSortTypeIndex(fc, file.isReadable());
+        return SortLabels.getSortTypeIndex(fc, file == null || file.isReadable());
     }
 
     /**
@@ -121,7 +122,7 @@ public class SortDialog {
     public void showDialog(final FileItem file) {
         // Spinner labels depend on readability. getSortIndex and createComparator must use the
         // same list for positions to line up.
-        final String[] sortTypes = SortLabels.getSortTypes(file.isReadable());
+        final String[] sortTypes = SortLabels.getSortTypes(file == null || file.isReadable());
 
         final View dialogView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                    .inflate(LayoutIds.dialog_sort,
