@@ -83,13 +83,22 @@ public class LanFileItem extends FileItem {
             }
         }
         else if (a_2.a(lanEntry.getDomain())) {
-            url = "smb://" + FileUtils2.nullToEmpty(lanEntry.getUsername()) + ":" + FileUtils2.nullToEmpty(lanEntry.getPassword()) + "@" + lanEntry.getAddress();
+            url = "smb://" + escapeUserInfo(lanEntry.getUsername()) + ":" + escapeUserInfo(lanEntry.getPassword()) + "@" + lanEntry.getAddress();
         }
         else {
-            url = "smb://" + lanEntry.getDomain() + ";" + FileUtils2.nullToEmpty(lanEntry.getUsername()) + ":" + FileUtils2.nullToEmpty(lanEntry.getPassword()) + "@" + lanEntry.getAddress();
+            url = "smb://" + lanEntry.getDomain() + ";" + escapeUserInfo(lanEntry.getUsername()) + ":" + escapeUserInfo(lanEntry.getPassword()) + "@" + lanEntry.getAddress();
         }
 
         return url;
+    }
+
+    /**
+     * Escapes only the characters that end the user info of a URL. jcifs decodes each %XX as one
+     * ASCII character, so other characters stay as they are.
+     */
+    private static String escapeUserInfo(final String s) {
+        return FileUtils2.nullToEmpty(s).replace("%", "%25").replace("@", "%40").replace("/", "%2F")
+                .replace("?", "%3F").replace("#", "%23");
     }
 
     private SmbFile normalizeDirectory(final SmbFile file) {
@@ -316,7 +325,7 @@ public class LanFileItem extends FileItem {
         }
         catch (final Exception ex2) {
             if (Log.isLoggable(LanFileItem.TAG, 5)) {
-                Log.w(LanFileItem.TAG, "FAILED TO CREATE NEW FILE [" + this.getCanonicalPath() + "]");
+                Log.w(LanFileItem.TAG, "FAILED TO CREATE NEW FILE [" + this.canonicalPath() + "]");
             }
             throw new IOException("FAILED TO CREATE NEW FILE [" + this.getCanonicalPath() + "]");
         }
