@@ -70,7 +70,7 @@ public abstract class NewFileActivityBase extends CommonActivity {
                 // without a toast.
                 if (-1 == resultCode) {
                     FileItem file = IntentFileImporter.resolveIntentFile(this, data);
-                    if (file == null || !file.exists()) {
+                    if (file == null || !file.exists() || this.pendingEntry == null) {
                         FileUtils2.showToast(getStatusKey(), ResourceIds.toast_edit_new_file_select_image_file_failed_to_read_returned_file);
                         return;
                     }
