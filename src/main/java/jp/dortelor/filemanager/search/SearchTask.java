@@ -201,9 +201,10 @@ public class SearchTask extends AsyncTask {
             } else if (e instanceof TooDeepException){
                 message = ResourceIds.confirm_operation_search_end_too_deep;
             } else {
-                // Errors other than the limit and depth stops show no dialog, so their partial
-                // result is not offered.
-                return;
+                // Errors other than the limit and depth stops are reported in a toast, and their
+                // partial result is offered as for the limit and depth stops.
+                Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show();
+                message = ResourceIds.confirm_operation_search_end_content;
             }
             ab.setIcon(DrawableIds.button_search);
             ab.setTitle(activity.getString(ResourceIds.confirm_operation_search_end_title));
