@@ -83,7 +83,7 @@ public class TrimmingParam {
 
     private boolean validate() {
         if (this.outputX > 0 && this.outputY > 0) {
-            if (this.aspectX != -1 && this.aspectY != -1) {
+            if (this.aspectX > 0 && this.aspectY > 0) {
                 return true;
             }
             if (this.outputX <= 0 || this.outputY <= 0) {

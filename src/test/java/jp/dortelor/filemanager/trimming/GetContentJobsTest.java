@@ -218,5 +218,8 @@ public class GetContentJobsTest {
         IntentForResult started = shadowOf(explorer).getNextStartedActivityForResult();
         assertEquals(100000, started.requestCode);
         assertEquals("com.android.camera.action.CROP", started.intent.getAction());
+        // without aspect extras, the aspect is the output size
+        assertEquals(96, started.intent.getIntExtra("aspectX", 0));
+        assertEquals(64, started.intent.getIntExtra("aspectY", 0));
     }
 }
