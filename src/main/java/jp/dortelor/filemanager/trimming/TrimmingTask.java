@@ -92,9 +92,9 @@ public class TrimmingTask extends AsyncTask<Object, Integer, TrimResult> {
             } else {
                 this.originalFile = tmpDir.itemFor("original.png");
                 Bitmap trimmed = BitmapUtils.decodeScaled(this.sourceFile, false);
-                BitmapUtils.saveBitmap(this.originalFile, trimmed, 100, Bitmap.CompressFormat.PNG);
+                boolean saved = BitmapUtils.saveBitmap(this.originalFile, trimmed, 100, Bitmap.CompressFormat.PNG);
                 trimmed.recycle();
-                result = TrimResult.SUCCESS_TRIM;
+                result = saved ? TrimResult.SUCCESS_TRIM : TrimResult.FAILURE;
             }
         } catch (BitmapException e2) {
             result = TrimResult.FAILURE_OUT_OF_MEMORY;
