@@ -24,7 +24,7 @@ public class ActivityClasses {
 
     private static Class newFileClass;
 
-    private static Class searchResultClass;
+    private static volatile Class searchResultClass;
 
     private static Class tosClass;
 
@@ -111,9 +111,10 @@ public class ActivityClasses {
             trashClass = loadClass(r.getString(ResourceIds.activity_trash));
             extensionClass = loadClass(r.getString(ResourceIds.activity_extension));
             newFileClass = loadClass(r.getString(ResourceIds.activity_new_file));
-            searchResultClass = loadClass(r.getString(ResourceIds.activity_search_result));
+            final Class loadedSearchResultClass = loadClass(r.getString(ResourceIds.activity_search_result));
             tosClass = loadClass(r.getString(ResourceIds.activity_tos));
             configClass = loadClass(r.getString(ResourceIds.activity_file_manager_config));
+            searchResultClass = loadedSearchResultClass;
         }
     }
 
