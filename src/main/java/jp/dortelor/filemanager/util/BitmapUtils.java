@@ -182,13 +182,13 @@ public class BitmapUtils {
         final DisplayMetrics metrics = AppEnvironment.getMetrics2();
         final int newWidth = (int) (width * metrics.scaledDensity);
         final int newHeight = (int) (height * metrics.scaledDensity);
-        return ThumbnailDecoder.createThumbnail(bitmap, newHeight, newWidth);
+        return ThumbnailDecoder.createThumbnail(bitmap, newWidth, newHeight);
     }
 
     /** 2つのBitmapを重ねる. */
     public static Bitmap overlayBitmaps(Bitmap overlayed, Bitmap overlay) throws BitmapException {
         final int width = overlayed.getWidth();
-        final int height = overlay.getHeight();
+        final int height = overlayed.getHeight();
         // The canvas is sized with toPixels, the same scaledDensity factor scaleToDensity applies,
         // so both layers cover it. Example: 48 at density 1.5 gives 72.
         final Bitmap newBitmap = Bitmap.createBitmap(BitmapUtils.toPixels(width), BitmapUtils.toPixels(height), Config.ARGB_8888);
@@ -508,9 +508,8 @@ public class BitmapUtils {
                 }
 
                 out = new BufferedOutputStream(new FileOutputStream(file));
-                bm.compress(fmt, quality, out);
-                // Set once compress returns without throwing.
-                ret = true;
+                // Set from the result of compress.
+                ret = bm.compress(fmt, quality, out);
                 if (Log.isLoggable(TAG, Log.WARN)) {
                     Log.w(TAG, "SAVE FILE[" + file.getAbsolutePath() + "]");
                 }
@@ -707,7 +706,7 @@ public class BitmapUtils {
                 canvas.scale(targetDensity, targetDensity);
             }
 
-            drawable.setBounds(0, 0, (int) (w * targetDensity), (int) (h * targetDensity));
+            drawable.setBounds(0, 0, Math.round(w / targetDensity), Math.round(h / targetDensity));
             drawable.draw(canvas);
         }
 
