@@ -626,6 +626,7 @@ public abstract class CommonActivity extends Activity {
 		// A file picked in a sub activity is opened on return.
 		final FileItem lastSelected = fileManagerState.getCurrentFile();
 		if (lastSelected != null) {
+			fileManagerState.setCurrentFile((FileItem) null);
 			openItem(lastSelected);
 		} else if (DialogViews.isInputEnabled(getStatusKey()) && !isFinishing()) {
 			if (Log.isLoggable(TAG, Log.INFO)) {
