@@ -40,7 +40,7 @@ public class FileTransfer {
 			fromFile.forceDelete();
 		}
 		callback.onFileDeleted(fromFile, toFile);
-		callback.onFileMoveProgress(fromFile, toFile, fromFile.length());
+		callback.onFileMoveProgress(fromFile, toFile, toFile.length());
 	}
 
 	/**
