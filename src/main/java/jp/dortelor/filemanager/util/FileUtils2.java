@@ -298,7 +298,7 @@ public class FileUtils2 implements Lifecycle {
 				Log.i(LOG_TAG, "FAILED TO READ CANONICAL PATH ["
 						+ AppContext.getFilesDir().getAbsolutePath() + "]");
 			}
-			ret = !target.getCanonicalPath().startsWith(
+			ret = target.getCanonicalPath().startsWith(
 					AppContext.getFilesDir().getAbsolutePath());
 		}
 		return ret;
@@ -370,7 +370,7 @@ public class FileUtils2 implements Lifecycle {
 		}
 		if (Log.isLoggable(LOG_TAG, Log.ERROR)) {
 			Log.e(LOG_TAG, "FAILED TO CREATE DIRECTORY ["
-					+ parent.getCanonicalPath() + "]");
+					+ (parent != null ? parent.getCanonicalPath() : dest.getAbsolutePath()) + "]");
 		}
 		return false;
 	}
