@@ -164,6 +164,9 @@ public class NewFileScreenTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(tmp.getRoot(), "gone.txt"))));
         assertEquals(screen.getString(R.string.toast_edit_new_file_select_image_file_failed_to_read_returned_file), toast());
+        tap("Memo", R.string.operation_new_file_set_base_file);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals(screen.getString(R.string.toast_edit_new_file_select_image_file_failed_to_read_returned_file), toast());
         assertEquals("template text", read(SettingStore.getNewFile("memo")));
 
         tap("Memo", R.string.operation_new_file_edit);
