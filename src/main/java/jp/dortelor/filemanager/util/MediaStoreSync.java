@@ -86,7 +86,7 @@ public class MediaStoreSync {
     values.put(Images.Media.DISPLAY_NAME, target.getName());
     values.put(Images.Media.DATE_TAKEN, System.currentTimeMillis());
     values.put(Images.Media.MIME_TYPE, MimeTypes.getMimeType(target));
-    values.put(Images.Media.DATA, target.getPath());
+    values.put(Images.Media.DATA, target.getCanonicalPath());
     values.put(Images.Media.SIZE, target.length());
     return values;
   }
@@ -269,7 +269,7 @@ public class MediaStoreSync {
       FileItem[] children = file.listChildItems();
       if (children == null) return;
       for (int i = 0, len = children.length; i < len; i++) {
-        updateMediaEntries(activity, children[i]);
+        if (isScannable(children[i])) updateMediaEntries(activity, children[i]);
       }
     } else if (file.isFile()) {
       String[] projection = { Images.ImageColumns._ID };
