@@ -849,8 +849,8 @@ public class SettingStore {
                 if(key.startsWith(prefix) || key.startsWith(listprefix)) {
                     if(remove) {
                         keysToRemove.add(key);
+                        additionalSettings.put(replacePathPrefix(key, prefixLength, newpath), sortedListMap.get(key));
                     }
-                    additionalSettings.put(replacePathPrefix(key, prefixLength, newpath), sortedListMap.get(key));
                 }
             }
             
@@ -1462,7 +1462,7 @@ public class SettingStore {
         synchronized(sortedListMap) {
             for(Iterator ite = sortedListMap.keySet().iterator(); ite.hasNext();) {
                 String key = (String)ite.next();
-                if(key.startsWith(prefix) || key.equals(path)) {
+                if(key.startsWith(prefix) || key.startsWith(path + ":")) {
                     keysToRemove.add(key);
                 }
             }
