@@ -93,6 +93,7 @@ class ImageLoadTask extends AsyncTask {
                 target.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 FileUtils2.showToast(ResourceIds.toast_out_of_memory);
                 target.setImageDrawable(d);
+                activity.findViewById(ViewIds.viewer_loading).setVisibility(View.INVISIBLE);
                 return;
             }
 

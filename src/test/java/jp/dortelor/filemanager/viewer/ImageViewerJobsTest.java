@@ -14,6 +14,7 @@ import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
@@ -178,6 +179,7 @@ public class ImageViewerJobsTest {
 
         assertEquals(viewer.getString(R.string.toast_out_of_memory), ListScreenTestSupport.toast());
         assertSame(FileIconManager.getInstance().getIcon(FileItem.fromFile(huge)), visibleImage(viewer).getDrawable());
+        assertEquals(View.INVISIBLE, viewer.findViewById(R.id.viewer_loading).getVisibility());
     }
 
     /**
