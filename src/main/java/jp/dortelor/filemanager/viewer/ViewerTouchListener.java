@@ -46,7 +46,7 @@ public class ViewerTouchListener implements View.OnTouchListener {
     }
 
     public void enable(final boolean enabled) {
-        this.enabled = true;
+        this.enabled = enabled;
     }
 
     @Override
