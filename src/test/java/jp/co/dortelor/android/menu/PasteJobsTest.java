@@ -188,6 +188,8 @@ public class PasteJobsTest {
             pipe.write(new byte[4096]);
             jp.dortelor.filemanager.ListScreenTestSupport.waitFor(() -> copy.length() == 4096);
             progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            // the dialog hands the click to its listener through the main looper
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
             pipe.write(new byte[4096]);
             settle();
         }
