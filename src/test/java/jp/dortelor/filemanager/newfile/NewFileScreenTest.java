@@ -167,6 +167,12 @@ public class NewFileScreenTest {
         tap("Memo", R.string.operation_new_file_set_base_file);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         assertEquals(screen.getString(R.string.toast_edit_new_file_select_image_file_failed_to_read_returned_file), toast());
+        // the screen is built anew (turned) while the picker is open, and the pick reaches the new one
+        tap("Memo", R.string.operation_new_file_set_base_file);
+        screen = Robolectric.buildActivity(NewFileActivity.class, screen.getIntent()).setup().get();
+        shadowOf(screen).callOnActivityResult(8002, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(ExplorerTestSupport.write(new File(tmp.newFolder(), "Memo"), "other"))));
+        assertEquals(screen.getString(R.string.toast_edit_new_file_select_image_file_failed_to_read_returned_file), toast());
         assertEquals("template text", read(SettingStore.getNewFile("memo")));
 
         tap("Memo", R.string.operation_new_file_edit);
