@@ -80,7 +80,7 @@ public class DetailListAdapter extends FileListAdapter implements Lifecycle {
                 file_time.setText(fi.getModifiedText());
             } else {
                 String ext = FilenameUtils.getExtension(fi.getName());
-                if (!org.apache.commons.a.a_2.a(ext) && (MimeTypes.isVideo(ext) || MimeTypes.isAudio(ext))) {
+                if (!org.apache.commons.lang3.StringUtils.isEmpty(ext) && (MimeTypes.isVideo(ext) || MimeTypes.isAudio(ext))) {
                     // The play icon is drawn at the same size as the thumbnail border.
                     play.setImageDrawable(BitmapUtils.getPlayIcon(size));
                     play.setVisibility(View.VISIBLE);

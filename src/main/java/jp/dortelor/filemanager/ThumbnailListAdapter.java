@@ -63,7 +63,7 @@ public class ThumbnailListAdapter extends FileListAdapter implements Lifecycle {
             }
             if (!fi.isDirectory()) {
                 String ext = FilenameUtils.getExtension(fi.getName());
-                if (!org.apache.commons.a.a_2.a(ext) && (MimeTypes.isVideo(ext) || MimeTypes.isAudio(ext))) {
+                if (!org.apache.commons.lang3.StringUtils.isEmpty(ext) && (MimeTypes.isVideo(ext) || MimeTypes.isAudio(ext))) {
                     play.setImageDrawable(BitmapUtils.getPlayIcon(getColumns()));
                     play.setVisibility(View.VISIBLE);
                 }

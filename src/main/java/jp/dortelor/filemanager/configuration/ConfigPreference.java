@@ -11,7 +11,7 @@ import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.util.AppContext;
 import jp.dortelor.filemanager.util.FileUtils2;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Base class for preference-change listeners bound to one BrowserSession. The session key is
@@ -41,12 +41,12 @@ public abstract class ConfigPreference implements Preference.OnPreferenceChangeL
     public abstract void applyPreference(Preference preference);
 
     /**
-     * Returns null after showing a toast, either when a_2.a(valStr) is true or when valStr is not
+     * Returns null after showing a toast, either when isEmpty(valStr) is true or when valStr is not
      * an int. Callers must treat null as rejected input. fieldName fills the toast message.
      */
     protected Integer parseInteger(String valStr, String fieldName) {
         Integer value = null;
-        if (a_2.a(valStr)) {
+        if (StringUtils.isEmpty(valStr)) {
             FileUtils2.showToast(host.getKey(), AppContext.getResources().getString(ResourceIds.toast_validate_not_set,
                     fieldName));
         } else {

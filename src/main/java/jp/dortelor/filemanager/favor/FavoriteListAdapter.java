@@ -104,7 +104,7 @@ public class FavoriteListAdapter extends SortableFileListAdapter implements Life
 			if (!item.isDirectory()) {
 				String ext = FilenameUtils.getExtension(item.getName());
 				// Only video or audio extensions get the play overlay, drawn at the column size.
-				if (!org.apache.commons.a.a_2.a(ext) && (MimeTypes.isVideo(ext) || MimeTypes.isAudio(ext))) {
+				if (!org.apache.commons.lang3.StringUtils.isEmpty(ext) && (MimeTypes.isVideo(ext) || MimeTypes.isAudio(ext))) {
 					movieView.setImageDrawable(BitmapUtils.getPlayIcon(columns));
 					movieView.setVisibility(View.VISIBLE);
 				}

@@ -7,7 +7,7 @@ import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.MimeTypes;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 class AddExtensionClickListener implements DialogInterface.OnClickListener
 {
@@ -31,11 +31,11 @@ class AddExtensionClickListener implements DialogInterface.OnClickListener
 		
 		// The checks run in this order and the first failure wins. Each failure shows a toast and
 		// reopens the dialog with both typed values, because the dialog has already closed.
-		if(a_2.a(extension)) {
+		if(StringUtils.isEmpty(extension)) {
 			FileUtils2.showToast(activity.getStatusKey(), ResourceIds.toast_edit_ext_add_ext_no_extension);
 			ExtensionEditDialogs.showAddExtensionDialog(
 					activity, extension, mimeType);
-		} else if(a_2.a(mimeType)) {
+		} else if(StringUtils.isEmpty(mimeType)) {
 			FileUtils2.showToast(activity.getStatusKey(), ResourceIds.toast_edit_ext_add_ext_no_mime_type);
 			ExtensionEditDialogs.showAddExtensionDialog(
 					activity, extension, mimeType);

@@ -7,7 +7,7 @@ import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.MimeTypes;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 class EditMimeTypeClickListener implements DialogInterface.OnClickListener
 {
@@ -28,9 +28,9 @@ class EditMimeTypeClickListener implements DialogInterface.OnClickListener
 		// The input is trimmed before any check. Surrounding spaces are never stored, and a
 		// reopened dialog shows the trimmed text.
 		String newValue = input.getText().toString().trim();
-		if (a_2.a(newValue))
+		if (StringUtils.isEmpty(newValue))
 		{
-			// When a_2.a holds, the original MIME type is restored if there is one. Otherwise
+			// When isEmpty holds, the original MIME type is restored if there is one. Otherwise
 			// nothing is saved and the dialog just closes.
 			if (entry.getOriginalMimeType() != null)
 			{

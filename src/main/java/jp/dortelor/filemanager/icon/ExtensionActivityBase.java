@@ -36,7 +36,7 @@ import jp.dortelor.filemanager.util.SettingStore;
 import jp.dortelor.filemanager.util.FileManagerErrors.BitmapException;
 import jp.dortelor.filemanager.util.filter.FilenameInputFilter;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Activity responsible for edit icon view.
@@ -48,7 +48,7 @@ public abstract class ExtensionActivityBase extends CommonActivity {
     
     private EditText searchEdit;
     /**
-     * Search text read by reloadList. When a_2.a holds for it, the list is not filtered.
+     * Search text read by reloadList. When isEmpty holds for it, the list is not filtered.
      */
     String filter;
     /**
@@ -101,7 +101,7 @@ public abstract class ExtensionActivityBase extends CommonActivity {
 
         String filter;
         // This local shadows the field. Null means no filtering below.
-        if (a_2.a(this.filter)) {
+        if (StringUtils.isEmpty(this.filter)) {
             filter = null;
         } else {
             filter = this.filter;

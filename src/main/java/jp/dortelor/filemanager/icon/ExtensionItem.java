@@ -2,7 +2,7 @@ package jp.dortelor.filemanager.icon;
 
 import android.graphics.drawable.Drawable;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * One row of the icon editor: a file extension, or a special row when type is set. It keeps the
@@ -55,9 +55,9 @@ public class ExtensionItem implements Comparable {
     }
 
     public boolean isMimeTypeUnchanged() {
-        // When a_2.a holds for the original, the current value must satisfy a_2.a too.
-        if (a_2.a(originalMimeType)) {
-            return a_2.a(mimeType);
+        // When isEmpty holds for the original, the current value must satisfy isEmpty too.
+        if (StringUtils.isEmpty(originalMimeType)) {
+            return StringUtils.isEmpty(mimeType);
         } else {
             return originalMimeType.equals(mimeType);
         }

@@ -63,7 +63,7 @@ public class NetworkListAdapter extends SortableFileListAdapter implements Lifec
         String titleString = e.getTitle();
         // When this check on the title holds, the address fills both the first and the second
         // line.
-        if (org.apache.commons.a.a_2.a( titleString )) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty( titleString )) {
             titleString = e.getAddress();
         }
         first.setText( titleString );

@@ -13,7 +13,7 @@ import jp.dortelor.filemanager.explain.ExplainDialogs;
 import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.SettingStore;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Validates the add/edit dialog. On any error, it shows a toast and reopens the dialog with the
@@ -40,10 +40,10 @@ class InputConfirmListener implements DialogInterface.OnClickListener {
         // like empty input.
         String displayName = this.nameField.getText().toString().trim();
         String extension = this.extensionField.getText().toString().trim();
-        if (a_2.a(displayName)) {
+        if (StringUtils.isEmpty(displayName)) {
             FileUtils2.showToast(this.activity.getStatusKey(), ResourceIds.toast_input_new_file_add_no_display_name_entered);
             NewFileDialogs.showInputDialog(this.activity, extension, displayName, this.entry);
-        } else if (a_2.a(extension)) {
+        } else if (StringUtils.isEmpty(extension)) {
             FileUtils2.showToast(this.activity.getStatusKey(), ResourceIds.toast_input_new_file_add_no_extension_entered);
             NewFileDialogs.showInputDialog(this.activity, extension, displayName, this.entry);
         } else {

@@ -34,7 +34,7 @@ import jp.dortelor.filemanager.util.AppContext;
 import jp.dortelor.filemanager.util.CommonActivity;
 import jp.dortelor.filemanager.util.FileUtils2;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lists the paths of the SearchResult passed in the intent, sorted, and preloads thumbnails while
@@ -218,9 +218,9 @@ public abstract class SearchResultActivityBase extends CommonActivity {
 
         // ファイル名
         marqueeView = (MarqueeView) textEntryView.findViewById(ViewIds.dialog_operation_search_name);
-        // When a_2.a accepts the keyword, a gray placeholder message is shown instead of the
+        // When isEmpty accepts the keyword, a gray placeholder message is shown instead of the
         // keyword.
-        if (a_2.a(condition.getKeyword())) {
+        if (StringUtils.isEmpty(condition.getKeyword())) {
             Resources res = getResources();
             marqueeView.setText(res.getString(ResourceIds.msg_file_name_not_entered));
             marqueeView.setTextColor(res.getColorStateList(ColorAndBackgroundIds.color_dialog_text_gray).getDefaultColor());

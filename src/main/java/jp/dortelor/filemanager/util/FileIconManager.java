@@ -112,7 +112,7 @@ public class FileIconManager {
 		this.extensionIcons = new HashMap();
 		
 		for (String extension : MimeTypes.getAllExtensions()) {
-			if (!org.apache.commons.a.a_2.a(extension)) {
+			if (!org.apache.commons.lang3.StringUtils.isEmpty(extension)) {
 				this.extensionIcons.put(extension, resolveIcon(extension));
 			}
 		}

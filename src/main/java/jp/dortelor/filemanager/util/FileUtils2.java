@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
-import org.apache.commons.a.a.a;
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
@@ -27,10 +27,10 @@ import jp.dortelor.filemanager.item.FileItem;
 
 public class FileUtils2 implements Lifecycle {
 	private static final String LOG_TAG = FileUtils2.class.getSimpleName();
-	private static final a dateTimeFormat = a
-			.a("yyyy-MM-dd HH:mm");
-	private static final a dateTimeSecondFormat = a
-			.a("yyyy-MM-dd HH:mm:ss");
+	private static final FastDateFormat dateTimeFormat = FastDateFormat
+			.getInstance("yyyy-MM-dd HH:mm");
+	private static final FastDateFormat dateTimeSecondFormat = FastDateFormat
+			.getInstance("yyyy-MM-dd HH:mm:ss");
 
 	private static final NumberFormat sizeFormat = new DecimalFormat(
 			"###,##0.00");
@@ -191,7 +191,7 @@ public class FileUtils2 implements Lifecycle {
 		String ext = FilenameUtils.getExtension(filename);
 		String dotAndExt;
 
-		if (org.apache.commons.a.a_2.a(ext)) {
+		if (org.apache.commons.lang3.StringUtils.isEmpty(ext)) {
 			dotAndExt = "";
 		} else {
 			dotAndExt = "." + ext;
@@ -305,7 +305,7 @@ public class FileUtils2 implements Lifecycle {
 	}
 
 	public static String formatDate(long time) {
-		return dateTimeFormat.a(time);
+		return dateTimeFormat.format(time);
 	}
 
 	/**

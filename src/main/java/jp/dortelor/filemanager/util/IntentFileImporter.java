@@ -36,7 +36,7 @@ public class IntentFileImporter {
 		FileItem resolveTarget = null;
 
 		// Without a path it only shows a toast and returns null.
-		if (resolvePath != null && !org.apache.commons.a.a_2.a(resolvePath.getPath())) {
+		if (resolvePath != null && !org.apache.commons.lang3.StringUtils.isEmpty(resolvePath.getPath())) {
 			FileItem passedItem = FileItem.fromUri(resolvePath);
 			// A non-empty regular file is used in place. Otherwise the content is read through the
 			// ContentResolver and copied into a new temporary directory.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.widget.EditText;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.item.FileItem;
@@ -38,7 +38,7 @@ class CreateShortcutListener implements DialogInterface.OnClickListener
         // Not trimmed, unlike the rename listeners, so surrounding spaces stay in the shortcut
         // label.
         String name = this.nameText.getText().toString();
-        if(a_2.a(name)) {
+        if(StringUtils.isEmpty(name)) {
             FileUtils2.showToast(this.activity.getStatusKey(), this.resources.getString(ResourceIds.toast_validate_not_set, this.resources.getString(ResourceIds.dialog_create_shortcut_name)));
             // The dialog reopens with an empty field.
             FileOperations.createShortcutDialog(this.activity, this.item, "");

@@ -29,7 +29,7 @@ class NewDirectoryClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         final String typedName = input.getText().toString();
-        if(org.apache.commons.a.a_2.a(typedName))
+        if(org.apache.commons.lang3.StringUtils.isEmpty(typedName))
         {
             FileUtils2.showToast(activity.getStatusKey(), messenger.getNeutralText());
             return;

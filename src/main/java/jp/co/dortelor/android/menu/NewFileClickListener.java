@@ -40,8 +40,8 @@ class NewFileClickListener implements DialogInterface.OnClickListener
     {
         EditText editText = (EditText)view.findViewById(ViewIds.input_box);
         final String typedName = editText.getText().toString();
-        // a_2.a is applied to the untrimmed text; the name actually used is trimmed below.
-        if(org.apache.commons.a.a_2.a(typedName))
+        // isEmpty is applied to the untrimmed text; the name actually used is trimmed below.
+        if(org.apache.commons.lang3.StringUtils.isEmpty(typedName))
         {
             FileUtils2.showToast(activity.getStatusKey(), messenger.getNeutralText());
             return;

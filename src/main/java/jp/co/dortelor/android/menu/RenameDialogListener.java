@@ -38,7 +38,7 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface dialog, final int which) {
 		final String s = nameInput.getText().toString();
 		// Blank input shows the empty-name message and nothing is renamed.
-		if(org.apache.commons.a.a_2.a(s)) {
+		if(org.apache.commons.lang3.StringUtils.isEmpty(s)) {
 			FileUtils2.showToast(activity.getStatusKey(), helper.getEmptyNameMessage());
 		}
 		else {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.widget.EditText;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import jp.dortelor.filemanager.ResourceIds;
 import jp.dortelor.filemanager.item.FileItem;
@@ -36,7 +36,7 @@ class RenameListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String name = this.nameText.getText().toString().trim();
-        if (a_2.a(name)) {
+        if (StringUtils.isEmpty(name)) {
 
             FileUtils2.showToast(this.activity.getStatusKey(),
                     this.resources.getString(

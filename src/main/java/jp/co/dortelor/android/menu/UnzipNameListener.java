@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import jp.co.dortelor.android.operation.UnzipTask;
 import jp.dortelor.filemanager.ExplorerTaskRegistry;
@@ -46,7 +46,7 @@ class UnzipNameListener implements DialogInterface.OnClickListener {
         // Resolved before the name check, but used only when the name passes and nothing exists
         // there yet.
         FileItem newItem = this.parent.parentItem().itemFor(name);
-        if (a_2.a(name)) {
+        if (StringUtils.isEmpty(name)) {
 
             FileUtils2.showToast(this.activity.getStatusKey(),
                     this.resources.getString(

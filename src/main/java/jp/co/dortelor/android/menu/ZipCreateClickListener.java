@@ -45,10 +45,10 @@ class ZipCreateClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // The name is trimmed before a_2.a here, unlike in the create-file and create-directory
+        // The name is trimmed before isEmpty here, unlike in the create-file and create-directory
         // listeners.
         final String typedName = nameInput.getText().toString().trim();
-        if(org.apache.commons.a.a_2.a(typedName))
+        if(org.apache.commons.lang3.StringUtils.isEmpty(typedName))
         {
             FileUtils2.showToast(activity.getStatusKey()
                                 , resources.getString(ResourceIds.err_operation_no_name_file));

@@ -12,7 +12,7 @@ import jp.dortelor.filemanager.configuration.Configuration2;
 import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.util.FileUtils2;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Validates the home directory text and saves it itself. The return value never lets the
@@ -35,9 +35,9 @@ public class HomeDirectoryValidator extends ConfigPreference {
 
         FileItem home;
 
-        // When a_2.a accepts the trimmed path, home falls back to the storage path. The toast
+        // When isEmpty accepts the trimmed path, home falls back to the storage path. The toast
         // shows the chosen path with backslashes turned into slashes.
-        if (a_2.a(path)) {
+        if (StringUtils.isEmpty(path)) {
             home = FileItem.fromPath(Configuration2.getStoragePath());
             Resources res = c.getResources();
             FileUtils2.showToast(getHostLabel(),

@@ -31,7 +31,7 @@ import jp.dortelor.filemanager.util.FileManagerErrors.AuthException;
 import jp.dortelor.filemanager.util.FileManagerErrors.ConnectionException;
 import jp.dortelor.filemanager.util.FileManagerErrors.ItemException;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class LanFileItem extends FileItem {
     private static final int BOUNDARY = "smb://".length();
@@ -75,14 +75,14 @@ public class LanFileItem extends FileItem {
     private String buildUrl(final LanEntry lanEntry) {
         String url;
         if (lanEntry.isAnonymous()) {
-            if (a_2.a(lanEntry.getDomain())) {
+            if (StringUtils.isEmpty(lanEntry.getDomain())) {
                 url = "smb://" + lanEntry.getAddress();
             }
             else {
                 url = "smb://" + lanEntry.getDomain() + "@" + lanEntry.getAddress();
             }
         }
-        else if (a_2.a(lanEntry.getDomain())) {
+        else if (StringUtils.isEmpty(lanEntry.getDomain())) {
             url = "smb://" + escapeUserInfo(lanEntry.getUsername()) + ":" + escapeUserInfo(lanEntry.getPassword()) + "@" + lanEntry.getAddress();
         }
         else {
@@ -311,7 +311,7 @@ public class LanFileItem extends FileItem {
     @Override
     public boolean isRoot() {
         final String sharePath = this.getSharePath();
-        return a_2.a(sharePath) || sharePath.equals("/");
+        return StringUtils.isEmpty(sharePath) || sharePath.equals("/");
     }
 
     @Override

@@ -11,7 +11,7 @@ import jp.dortelor.filemanager.network.NetworkActivityBase;
 import jp.dortelor.filemanager.util.FileUtils2;
 import jp.dortelor.filemanager.util.SettingStore;
 
-import org.apache.commons.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 class SaveClickListener implements DialogInterface.OnClickListener {
     private final EditText nameField;
@@ -53,7 +53,7 @@ class SaveClickListener implements DialogInterface.OnClickListener {
         }
 
         // A blank address re-opens the dialog with the entered values.
-        if (a_2.a(target.getAddress())) {
+        if (StringUtils.isEmpty(target.getAddress())) {
             FileUtils2.showToast(this.activity, ResourceIds.network_toast_address_is_blank);
             LanEntry.showDialog(activity, target, this.isNew);
             return;
