@@ -101,11 +101,11 @@ class CopyProgressTracker {
         if (this.currentFile != null) {
             copiedSize = copiedSize.add(new BigDecimal(this.currentFile.length()));
         }
-        String palette = file.getParent();
+        String parent = file.getParent();
         // Root "/sdcard/a" (9 chars) with parent "/sdcard/a/b" gives "/b", shown as
         // "<destination>/b". A parent no longer than the root shows as "<destination>/".
-        if (palette != null && palette.length() > rootPathLength) {
-            this.parentPath = palette.substring(rootPathLength);
+        if (parent != null && parent.length() > rootPathLength) {
+            this.parentPath = parent.substring(rootPathLength);
         } else {
             this.parentPath = "/";
         }
@@ -118,11 +118,11 @@ class CopyProgressTracker {
         this.currentFileSize = file.length();
         // The step is 1% of the file, so 10,000 bytes report every 100. Files under 100 bytes use
         // 1.
-        long palette2 = this.currentFileSize / 100l;
-        if (palette2 == 0) {
+        long step = this.currentFileSize / 100L;
+        if (step == 0) {
             this.reportStep = 1;
         } else {
-            this.reportStep = palette2;
+            this.reportStep = step;
         }
         this.progressBytes = 0;
         this.lastReportedBytes = 0;
