@@ -3,10 +3,10 @@ package jp.dortelor.filemanager.util;
 import jp.dortelor.filemanager.item.FileItem;
 
 /**
- * Hooks through which a copy or move reports progress, plus pause and cancel queries.
+ * Hooks through which a copy or move reports progress, plus whether to report it and a cancel query.
  */
 public interface FileOperationCallback {
-	boolean isPaused();
+	boolean reportsProgress();
 
 	boolean isCancelled();
 

@@ -55,8 +55,7 @@ public class FileTransfer {
 	}
 
 	/**
-	 * Returns false instead of throwing. The listener never cancels or pauses, so no progress is
-	 * reported.
+	 * Returns false instead of throwing. The listener never cancels and reports no progress.
 	 */
 	public static boolean tryRename(FileItem fromFile, FileItem toFile) {
 		boolean renamed = true;
@@ -169,8 +168,8 @@ public class FileTransfer {
 	}
 
 	/**
-	 * Returns without copying if already cancelled. Progress callbacks fire only in the isPaused
-	 * branch; the other branch copies silently.
+	 * Returns without copying if already cancelled. Progress callbacks fire only in the
+	 * reportsProgress branch; the other branch copies silently.
 	 */
 	private static void copyStream(FileItem srcFile, FileItem destFile, InputStream input, OutputStream output, FileOperationCallback callback) throws IOException, OperationCancelledException {
 		long sum = 0L;
@@ -178,7 +177,7 @@ public class FileTransfer {
 		byte buffer[] = new byte[4096];
 		if (callback.isCancelled())
 			return;
-		if (callback.isPaused()) {
+		if (callback.reportsProgress()) {
 
 			long total = srcFile.length();
 			// Reports about every 1% of the source. For 1,000,000 bytes, border is 10,000; with

@@ -3,8 +3,8 @@ package jp.dortelor.filemanager.util;
 import jp.dortelor.filemanager.item.FileItem;
 
 /**
- * Never cancelled and never paused, and it ignores every event, so copyStream takes the branch
- * with no progress reports.
+ * Never cancelled, asks for no progress reports and ignores every event, so copyStream takes the
+ * branch with no progress reports.
  */
 class NullTransferListener implements ExtendedFileOperationCallback {
     @Override
@@ -29,7 +29,7 @@ class NullTransferListener implements ExtendedFileOperationCallback {
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean reportsProgress() {
         return false;
     }
 

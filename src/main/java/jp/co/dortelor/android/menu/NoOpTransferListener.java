@@ -4,8 +4,8 @@ import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.util.FileOperationCallback;
 
 /**
- * Copy callback that ignores every progress event and always reports the transfer as neither
- * cancelled nor paused, so a copy using it cannot be stopped from here.
+ * Copy callback that ignores every progress event, asks for no progress reports and never reports
+ * the transfer as cancelled, so a copy using it cannot be stopped from here.
  */
 class NoOpTransferListener implements FileOperationCallback
 {
@@ -38,7 +38,7 @@ class NoOpTransferListener implements FileOperationCallback
     }
 
     @Override
-    public boolean isPaused()
+    public boolean reportsProgress()
     {
         return false;
     }

@@ -42,7 +42,7 @@ class PasteProgressListener implements ExtendedFileOperationCallback {
 	}
 
 	@Override
-	public boolean isPaused() {
+	public boolean reportsProgress() {
 		return true;
 	}
 

@@ -35,7 +35,7 @@ class DownloadProgressListener implements FileOperationCallback {
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean reportsProgress() {
         return true;
     }
 }
