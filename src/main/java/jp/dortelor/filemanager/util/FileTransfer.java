@@ -34,7 +34,7 @@ public class FileTransfer {
 				Log.i(TAG, "RENAME NOT ENABLED! TRY COPY.");
 			callback.finish();
 			copyEntry(fromFile, toFile, true, callback);
-			// Throws IOException before delete2, so a failed copy never removes the source.
+			// Throws IOException before forceDelete, so a failed copy never removes the source.
 			verifyCopy(fromFile, toFile);
 			callback.onFileSkipped(fromFile, toFile);
 			fromFile.forceDelete();

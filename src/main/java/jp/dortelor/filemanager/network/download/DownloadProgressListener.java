@@ -4,8 +4,8 @@ import jp.dortelor.filemanager.item.FileItem;
 import jp.dortelor.filemanager.util.FileOperationCallback;
 
 /**
- * Bridges FileTransfer events to the task. Only completed files are reported, and byte progress is
- * ignored.
+ * Bridges FileTransfer events to the task. Only the start of each file is reported, and byte
+ * progress is ignored.
  */
 class DownloadProgressListener implements FileOperationCallback {
     final DownloadTask task;
@@ -16,7 +16,7 @@ class DownloadProgressListener implements FileOperationCallback {
 
     @Override
     public void onFileCopied(FileItem source, FileItem destination) {
-        // The dialog shows the name of the file just copied.
+        // The dialog shows the name of the file being copied.
         this.task.reportProgress(new FileItem[]{source});
     }
 
