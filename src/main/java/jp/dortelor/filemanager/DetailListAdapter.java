@@ -85,9 +85,9 @@ public class DetailListAdapter extends FileListAdapter implements Lifecycle {
                     play.setImageDrawable(BitmapUtils.getPlayIcon(size));
                     play.setVisibility(View.VISIBLE);
                 }
-                // useTypeName is consulted only for files in this view.
+                // Hidden extensions apply only to files in this view.
                 if (isFiltered(fi)) {
-                    file_name.setText(fi.getTypeName());
+                    file_name.setText(fi.getNameWithoutExtension());
                 } else {
                     file_name.setText(fi.getName());
                 }

@@ -55,9 +55,9 @@ public class ThumbnailListAdapter extends FileListAdapter implements Lifecycle {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             border.setLayoutParams(lp);
             ThumbnailBinder.bindThumbnail(fi, image, getColumns());
-            // In this grid, useTypeName applies to directories too, not only to files.
+            // In this grid, hidden extensions apply to directories too, not only to files.
             if (isFiltered(fi)) {
-                file_name.setText(fi.getTypeName());
+                file_name.setText(fi.getNameWithoutExtension());
             } else {
                 file_name.setText(fi.getName());
             }

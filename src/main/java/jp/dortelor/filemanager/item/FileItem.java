@@ -410,9 +410,9 @@ public class FileItem extends File implements SizeUnits
         return listItemsFiltered(filter);
     }
 
-    public String getTypeName()
+    public String getNameWithoutExtension()
     {
-        return getInfo().getTypeName();
+        return getInfo().getNameWithoutExtension();
     }
 
     public Date getDate()

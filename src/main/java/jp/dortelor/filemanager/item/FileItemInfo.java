@@ -15,7 +15,8 @@ import jp.dortelor.filemanager.util.FileManagerErrors.BitmapException;
 
 /**
  * Per-item display data. The name and thumbnail support are fixed at construction, the icon is
- * taken again by markThumbnailStale; the type name and date are computed on first use.
+ * taken again by markThumbnailStale; the name without extension and the date are computed on
+ * first use.
  */
 public class FileItemInfo implements Serializable 
 {
@@ -32,7 +33,7 @@ public class FileItemInfo implements Serializable
 
     private boolean thumbnailAvailable;
 
-    private String typeName = null;
+    private String nameWithoutExtension = null;
 
     private boolean dateLoaded = false;
 
@@ -205,16 +206,16 @@ public class FileItemInfo implements Serializable
         return FileUtils2.formatSize(this.item.length());
     }
 
-    public String getTypeName()
+    public String getNameWithoutExtension()
     {
-        if (typeName != null)
+        if (nameWithoutExtension != null)
         {
-            return typeName;
+            return nameWithoutExtension;
         }
 
         // Memoized; holds the file name as returned by FileNames.stripExtension.
-        typeName = FileNames.stripExtension(this.item.getName());
-        return this.typeName;
+        nameWithoutExtension = FileNames.stripExtension(this.item.getName());
+        return this.nameWithoutExtension;
     }
 
     public Date getDate()

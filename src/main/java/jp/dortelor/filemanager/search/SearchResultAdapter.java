@@ -20,8 +20,8 @@ import jp.dortelor.filemanager.item.ThumbnailBinder;
 import jp.dortelor.filemanager.palette.PaletteLayouts;
 
 /**
- * One row per result path, with a thumbnail, the file or type name, and the parent directory
- * relative to the base item.
+ * One row per result path, with a thumbnail, the file name (with or without its extension), and
+ * the parent directory relative to the base item.
  */
 public class SearchResultAdapter extends FileListAdapter implements Lifecycle {
 
@@ -111,7 +111,7 @@ public class SearchResultAdapter extends FileListAdapter implements Lifecycle {
 
         dirNameView.setText(getRelativePath(file));
         if (isFiltered(file)) {
-            fileNameView.setText(file.getTypeName());
+            fileNameView.setText(file.getNameWithoutExtension());
         } else {
             fileNameView.setText(file.getName());
         }

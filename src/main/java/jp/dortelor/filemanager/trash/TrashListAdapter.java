@@ -70,9 +70,9 @@ public class TrashListAdapter extends SortableFileListAdapter implements Lifecyc
             // set directory
             dir_text.setText(data.getOriginalFile().getParent());
 
-            // Special items show their type name instead of a file name.
+            // Special items show their name without its extension.
             if (fi.isSpecial()) {
-                file_name.setText(fi.getTypeName());
+                file_name.setText(fi.getNameWithoutExtension());
             } else {
                 file_name.setText(fi.getName());
             }
