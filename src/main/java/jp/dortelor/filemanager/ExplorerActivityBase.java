@@ -971,9 +971,9 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     @Override
     protected void onResult(int requestCode, int resultCode, Intent data) {
         int panelIndex = getFileManagerState().getSortMode();
-        // -1 is Activity.RESULT_OK. Request code 0 comes from the favorites screen, 1 from the
-        // network screen; both return their result under "ACTIVITY_RESULT_KEY".
-        if (-1 == resultCode) {
+        // Request code 0 comes from the favorites screen, 1 from the network screen; both return
+        // their result under "ACTIVITY_RESULT_KEY".
+        if (RESULT_OK == resultCode) {
             if (requestCode == 0) {
                 String pathString = data.getExtras().getString("ACTIVITY_RESULT_KEY");
                 openPath(panelIndex, pathString, true, 0);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.ListView;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public abstract class NewFileActivityBase extends CommonActivity {
         if (listView != null) {
             firstVisiblePosition = listView.getFirstVisiblePosition();
         }
-        getWindow().setFeatureInt(7, LayoutIds.header_new_file);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, LayoutIds.header_new_file);
         SortableListView listView2 = (SortableListView) findViewById(ViewIds.layout_new_file_line_list);
         NewFileAdapter newFileAdapter = new NewFileAdapter(getApplicationContext(), getStatusKey(), getFileManagerState().getSortMode(), listView2);
         listView2.setAdapter(newFileAdapter);
@@ -66,9 +67,9 @@ public abstract class NewFileActivityBase extends CommonActivity {
     protected void onResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 8002:
-                // -1 is Activity.RESULT_OK. Any other result, such as a cancelled pick, is ignored
-                // without a toast.
-                if (-1 == resultCode) {
+                // Any result other than RESULT_OK, such as a cancelled pick, is ignored without a
+                // toast.
+                if (RESULT_OK == resultCode) {
                     FileItem file = IntentFileImporter.resolveIntentFile(this, data);
                     if (file == null || !file.exists() || this.pendingEntry == null) {
                         FileUtils2.showToast(getStatusKey(), ResourceIds.toast_edit_new_file_select_image_file_failed_to_read_returned_file);

@@ -1,5 +1,6 @@
 package jp.dortelor.filemanager.util;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -27,8 +28,7 @@ class ResultCallback implements TrimmingCallback {
             extras.putParcelable("data", BitmapUtils.decodeFile(target));
             retData.putExtras(extras);
         }
-        // -1 is Activity.RESULT_OK.
-        activity2.setResult(-1, retData);
+        activity2.setResult(Activity.RESULT_OK, retData);
         activity2.getFileManagerState().setSelectionOn(true);
         activity2.finish();
     }

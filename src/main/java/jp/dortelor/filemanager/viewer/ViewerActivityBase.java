@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -225,7 +226,7 @@ public abstract class ViewerActivityBase extends CommonActivity {
 
     @Override
     protected int getWindowFeature() {
-        return 1;
+        return Window.FEATURE_NO_TITLE;
     }
 
     @Override

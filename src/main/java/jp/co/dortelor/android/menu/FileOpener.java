@@ -28,7 +28,7 @@ public class FileOpener {
       // open path.
       if(Configuration2.isInnerImageViewer()) {
         Intent intent = new InnerIntent(activity, ActivityClasses.getViewerClass());
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(item.toUri(), MimeTypes.getMimeType(item));
         activity.startActivity(intent);
       } else {

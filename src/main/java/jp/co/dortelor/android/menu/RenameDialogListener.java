@@ -67,12 +67,12 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
 									result.updateResultPath(source, newName);
 								}
 								catch(ResultAccessException e) {
-									if(Log.isLoggable(FileOperations.logTag, 5)) {
+									if(Log.isLoggable(FileOperations.logTag, Log.WARN)) {
 										Log.w(FileOperations.logTag, "there is no result file!", e);
 									}
 								}
 								catch(ResultFileException e) {
-									if(Log.isLoggable(FileOperations.logTag, 5)) {
+									if(Log.isLoggable(FileOperations.logTag, Log.WARN)) {
 										Log.w(FileOperations.logTag, "failed to load result file!", e);
 									}
 								}
@@ -87,7 +87,7 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
 							queue.execute();
 						}
 						else {
-							if(Log.isLoggable(FileOperations.logTag, 5)) {
+							if(Log.isLoggable(FileOperations.logTag, Log.WARN)) {
 								Log.w(FileOperations.logTag, new StringBuilder().append("FAILED TO RENAME FILE FROM [").append(source.getCanonicalPath()).append("] TO [").append(target.getCanonicalPath()).append("]").toString());
 							}
 							FileUtils2.showToast(activity.getStatusKey(), helper.getRenameMessage(source, target));

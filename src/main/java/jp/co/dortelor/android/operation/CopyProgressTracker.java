@@ -75,9 +75,9 @@ class CopyProgressTracker {
     }
 
     public void finishScan() {
-        // The 5 is BigDecimal.ROUND_HALF_DOWN and the scale stays 0, so 12345 bytes give 123.
+        // The scale stays 0 and the division rounds half-down, so 12345 bytes give 123.
         // Totals up to 50 bytes give 0, which is replaced by 1.
-        unitSize = totalSize.divide(new BigDecimal(100), 5);
+        unitSize = totalSize.divide(new BigDecimal(100), BigDecimal.ROUND_HALF_DOWN);
         if (BigDecimal.ZERO.equals(unitSize)) {
             unitSize = BigDecimal.ONE;
         }

@@ -438,14 +438,14 @@ public class PasteTask extends AsyncTask implements Lifecycle {
 
 				final int percentNum;
 				// The main bar shows finished files; its secondary bar shows finished files plus
-				// the whole current file. Division uses rounding mode 5 (ROUND_HALF_DOWN) at the
+				// the whole current file. Division rounds half-down at the
 				// dividend's scale. For example, completedSize 1000, writtenSize 500, fileSize 800
 				// and divisor 20 give 75%, bar 50 and secondary 90.
 				BigDecimal allFileSizeTotal = this.progress.copiedSize
 						.add(new BigDecimal(this.progress.currentFileSize));
 				BigDecimal totalWritedSize = this.progress.copiedSize
 						.add(new BigDecimal(this.progress.progressBytes));
-				int total = totalWritedSize.divide(this.progress.unitSize, 5).intValue();
+				int total = totalWritedSize.divide(this.progress.unitSize, BigDecimal.ROUND_HALF_DOWN).intValue();
 				// Capped so the text never shows more than 100%.
 				percentNum = total <= 100 ? total : 100;
 

@@ -46,7 +46,7 @@ class ProgressCounter {
         // One percent of the total, rounded half-down at the total's scale of 0. For example,
         // 250000 gives 2500 and 150 gives 1. Totals under 51 round to 0, and ONE is then used as
         // the unit.
-        BigDecimal work = totalSize.divide(new BigDecimal(100), 5);
+        BigDecimal work = totalSize.divide(new BigDecimal(100), BigDecimal.ROUND_HALF_DOWN);
         if (work.equals(BigDecimal.ZERO)) {
             sizeUnit = BigDecimal.ONE;
         } else {

@@ -403,10 +403,9 @@ public class SendToTask extends AsyncTask implements Lifecycle {
                 // secondary 100.
                 BigDecimal bufferSize = currentSize.add(new BigDecimal(file.length()));
                 BigDecimal progressCurrentSize = currentSize.add(new BigDecimal(file.length()).multiply(complateRate));
-                // The 5 is BigDecimal.ROUND_HALF_DOWN and the quotient keeps scale 0, so each bar
-                // gets a whole percent.
-                progress.setSecondaryProgress(bufferSize.multiply(new BigDecimal(100)).divide(sizeMax, 5).intValue());
-                progress.setProgress(progressCurrentSize.multiply(new BigDecimal(100)).divide(sizeMax, 5).intValue());
+                // The quotient keeps scale 0, so each bar gets a whole percent.
+                progress.setSecondaryProgress(bufferSize.multiply(new BigDecimal(100)).divide(sizeMax, BigDecimal.ROUND_HALF_DOWN).intValue());
+                progress.setProgress(progressCurrentSize.multiply(new BigDecimal(100)).divide(sizeMax, BigDecimal.ROUND_HALF_DOWN).intValue());
             }
         }
     }

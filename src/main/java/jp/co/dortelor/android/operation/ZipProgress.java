@@ -53,7 +53,7 @@ class ZipProgress {
     public void finishScan() {
         // One percent of the total, rounded half-down to a whole number: 2,050 bytes gives 20.
         // Totals up to 50 bytes round to 0 and become 1, so later divisions never divide by zero.
-        this.unitSize = this.totalSize.divide(new BigDecimal(100), 5);
+        this.unitSize = this.totalSize.divide(new BigDecimal(100), BigDecimal.ROUND_HALF_DOWN);
         if (BigDecimal.ZERO.equals(this.unitSize))
             this.unitSize = BigDecimal.ONE;
         this.scanning = false;

@@ -232,10 +232,10 @@ public class ZipTask extends AsyncTask implements Lifecycle {
                 .add(new BigDecimal(this.progress.fileSize));
         BigDecimal done = this.progress.doneSize.add(new BigDecimal(
                 this.progress.bytesDone));
-        // unitSize is one percent of the total, so the quotient is a percent. 5 is
-        // BigDecimal.ROUND_HALF_DOWN, and the result keeps a scale of 0. Example: a 2,000-byte
+        // unitSize is one percent of the total, so the quotient is a percent. It rounds half-down
+        // and keeps a scale of 0. Example: a 2,000-byte
         // total gives unitSize 20, so 500 bytes done gives 25.
-        int progressAll = done.divide(this.progress.unitSize, 5).intValue();
+        int progressAll = done.divide(this.progress.unitSize, BigDecimal.ROUND_HALF_DOWN).intValue();
 
         // Clamped for the text, since a file that grew after the scan can push done past the
         // total.
@@ -263,7 +263,7 @@ public class ZipTask extends AsyncTask implements Lifecycle {
         {
             FileUtils.forceDelete(parentItem);
         } catch (IOException e) {
-            if (Log.isLoggable(TAG, 5))
+            if (Log.isLoggable(TAG, Log.WARN))
                 Log.w(TAG, "FAILED TO TMP DIR [" + parentItem.getCanonicalPath() + "]");
         }
     }
@@ -286,7 +286,7 @@ public class ZipTask extends AsyncTask implements Lifecycle {
                 } catch (jp.dortelor.filemanager.util.FileManagerErrors.CancelledException e) {
                     return ZipResult.FAILURE_CANCEL;
                 } catch (jp.dortelor.filemanager.util.FileManagerErrors.TooDeepException e) {
-                    if (Log.isLoggable(TAG, 5)) {
+                    if (Log.isLoggable(TAG, Log.WARN)) {
                         Log.w(TAG, "Directory [" + child.getCanonicalPath() + "] IS TOO MUTCH DEEP.");
                     }
                     return ZipResult.FAILURE_TOO_MUCH_DEEP;
@@ -306,7 +306,7 @@ public class ZipTask extends AsyncTask implements Lifecycle {
             try {
                 createTmpFile();
             } catch (IOException e) {
-                if (Log.isLoggable(TAG, 6)) {
+                if (Log.isLoggable(TAG, Log.ERROR)) {
                     Log.e(TAG, "failed to prepare tmp zip file", e);
                 }
                 return ZipResult.FAILURE;
@@ -332,7 +332,7 @@ public class ZipTask extends AsyncTask implements Lifecycle {
                 } catch (jp.dortelor.filemanager.util.FileManagerErrors.AuthException e) {
                     return ZipResult.FAILURE_NO_AUTH;
                 } catch (IOException e) {
-                    if (Log.isLoggable(TAG, 6)) {
+                    if (Log.isLoggable(TAG, Log.ERROR)) {
                         Log.e(TAG, "failed to create toFile ["
                                 + this.target.getCanonicalPath() + "]", e);
                     }
@@ -370,7 +370,7 @@ public class ZipTask extends AsyncTask implements Lifecycle {
                     return ZipResult.FAILURE_CANCEL;
                 }
                 if (!file.exists()) {
-                    if (Log.isLoggable(TAG, 5)) {
+                    if (Log.isLoggable(TAG, Log.WARN)) {
                         Log.w(TAG, "FILE [" + file.getCanonicalPath() + "] IS NOT EXISTS!");
                     }
                     continue;
@@ -413,7 +413,7 @@ public class ZipTask extends AsyncTask implements Lifecycle {
                 zipOut.putNextEntry(innerZip);
             }
         } catch (IOException e) {
-            if (Log.isLoggable(TAG, 6)) {
+            if (Log.isLoggable(TAG, Log.ERROR)) {
                 Log.e(TAG, "FAILED TO ZIP [" + outFile.getAbsolutePath() + "]!", e);
             }
             return ZipResult.FAILURE;
@@ -458,7 +458,7 @@ public class ZipTask extends AsyncTask implements Lifecycle {
             FileTransfer.tryRename(backup, this.target);
         }
         deleteTmpFile();
-        if (Log.isLoggable(TAG, 6)) {
+        if (Log.isLoggable(TAG, Log.ERROR)) {
             Log.e(TAG, "failed to rename out file [" + outFile.getCanonicalPath()
                     + "] to [" + this.target.getCanonicalPath() + "]");
         }

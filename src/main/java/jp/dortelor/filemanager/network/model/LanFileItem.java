@@ -324,7 +324,7 @@ public class LanFileItem extends FileItem {
             throw new AuthException("THERE IS NOT AUTH TO WRITE [" + this.getCanonicalPath() + "]", ex);
         }
         catch (final Exception ex2) {
-            if (Log.isLoggable(LanFileItem.TAG, 5)) {
+            if (Log.isLoggable(LanFileItem.TAG, Log.WARN)) {
                 Log.w(LanFileItem.TAG, "FAILED TO CREATE NEW FILE [" + this.canonicalPath() + "]");
             }
             throw new IOException("FAILED TO CREATE NEW FILE [" + this.getCanonicalPath() + "]");
@@ -622,7 +622,7 @@ public class LanFileItem extends FileItem {
             this.path = path.substring(path.indexOf("/", LanFileItem.BOUNDARY + 1));
         }
         catch (final StringIndexOutOfBoundsException ex) {
-            if (Log.isLoggable(LanFileItem.TAG, 6)) {
+            if (Log.isLoggable(LanFileItem.TAG, Log.ERROR)) {
                 Log.e(LanFileItem.TAG, "FAILED TO READ PATH PART FROM PATH [" + path + "]");
             }
             this.path = path;
