@@ -89,9 +89,8 @@ public class ZoomController extends DoubleTapListener {
                 if (startDistance > MIN_PINCH_DISTANCE) {
                     savedMatrix.set(matrix);
                     savedZoom = zoom;
-                    // getFirstX/getFirstY are the X of touches 1 and 2, getSecondX/getSecondY their Y
-                    mid.set((pinch.getFirstX() + pinch.getFirstY()) / 2f,
-                            (pinch.getSecondX() + pinch.getSecondY()) / 2f);
+                    mid.set((pinch.getX1() + pinch.getX2()) / 2f,
+                            (pinch.getY1() + pinch.getY2()) / 2f);
                     mode = PINCH;
                 }
             }
@@ -246,8 +245,8 @@ public class ZoomController extends DoubleTapListener {
     }
 
     private static float distance(final PinchCalculator pinch) {
-        float x = pinch.getFirstX() - pinch.getFirstY();
-        float y = pinch.getSecondX() - pinch.getSecondY();
+        float x = pinch.getX1() - pinch.getX2();
+        float y = pinch.getY1() - pinch.getY2();
         return (float) Math.sqrt(x * x + y * y);
     }
 

@@ -22,13 +22,13 @@ public class PinchCalculator {
   /** タッチ値が算出されたかどうか */
   private boolean valid;
   /** タッチ１のX値 */
-  private float firstX;
+  private float x1;
   /** タッチ２のX値 */
-  private float firstY;
+  private float x2;
   /** タッチ１のY値 */
-  private float secondX;
+  private float y1;
   /** タッチ２のY値 */
-  private float secondY;
+  private float y2;
 
   static {
     try {
@@ -55,10 +55,10 @@ public class PinchCalculator {
    */
   public PinchCalculator(MotionEvent me) {
     try {
-      firstX = (Float) ReflectionUtil.invoke(getXMethod, me, new Object[] {index0});
-      firstY = (Float) ReflectionUtil.invoke(getXMethod, me, new Object[] {index1});
-      secondX = (Float) ReflectionUtil.invoke(getYMethod, me, new Object[] {index0});
-      secondY = (Float) ReflectionUtil.invoke(getYMethod, me, new Object[] {index1});
+      x1 = (Float) ReflectionUtil.invoke(getXMethod, me, new Object[] {index0});
+      x2 = (Float) ReflectionUtil.invoke(getXMethod, me, new Object[] {index1});
+      y1 = (Float) ReflectionUtil.invoke(getYMethod, me, new Object[] {index0});
+      y2 = (Float) ReflectionUtil.invoke(getYMethod, me, new Object[] {index1});
       valid = true;
     } catch (Exception e) {
       valid = false;
@@ -82,39 +82,39 @@ public class PinchCalculator {
   }
 
   /**
-   * the firstX タッチ１のX値を取得
+   * the x1 タッチ１のX値を取得
    * 
-   * @return the firstX
+   * @return the x1
    */
-  public float getFirstX() {
-    return firstX;
+  public float getX1() {
+    return x1;
   }
 
   /**
-   * the firstY タッチ２のX値を取得
+   * the x2 タッチ２のX値を取得
    * 
-   * @return the firstY
+   * @return the x2
    */
-  public float getFirstY() {
-    return firstY;
+  public float getX2() {
+    return x2;
   }
 
   /**
-   * the secondX タッチ１のY値を取得
+   * the y1 タッチ１のY値を取得
    * 
-   * @return the secondX
+   * @return the y1
    */
-  public float getSecondX() {
-    return secondX;
+  public float getY1() {
+    return y1;
   }
 
   /**
-   * the secondY タッチ２のY値を取得
+   * the y2 タッチ２のY値を取得
    * 
-   * @return the secondY
+   * @return the y2
    */
-  public float getSecondY() {
-    return secondY;
+  public float getY2() {
+    return y2;
   }
 
 }
