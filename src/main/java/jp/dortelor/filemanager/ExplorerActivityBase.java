@@ -1137,14 +1137,14 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         getFileManagerState().setSearchListener(null);
     }
 
-    public void createStatusKey() {
+    public void showSearchProgress() {
         SearchTask task = getFileManagerState().getSearchListener();
         if (task != null) {
             task.showProgressDialog();
         }
     }
 
-    public boolean readStatusKeyExtra() {
+    public boolean isSearchRunning() {
         SearchTask task = getFileManagerState().getSearchListener();
         // False when no search exists or it has already finished.
         return task != null && task.isRunning();

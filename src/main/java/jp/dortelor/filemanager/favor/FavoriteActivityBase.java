@@ -44,18 +44,18 @@ public abstract class FavoriteActivityBase extends CommonActivity {
 
     /**
      * Order matters: the layout must exist before the list is filled. setupHeader reads the
-     * adapter count, so it runs after readStatusKeyExtra.
+     * adapter count, so it runs after fillList.
      */
-    private void createStatusKey() {
+    private void setupScreen() {
         setContentView(PaletteLayouts.getFavorLayout());
 
-        readStatusKeyExtra();
+        fillList();
         setupHeader();
 
         showProgress(Configuration2.isScreenRotation());
     }
 
-    private void readStatusKeyExtra() {
+    private void fillList() {
         ListView list = (ListView) findViewById(ViewIds.layout_favor_line_list);
         // Taken before a new adapter replaces the old one, so the scroll position survives a
         // rebuild. A null list gives 0.
@@ -126,7 +126,7 @@ public abstract class FavoriteActivityBase extends CommonActivity {
 
     @Override
     protected void onSetup(Bundle savedInstanceState) {
-        createStatusKey();
+        setupScreen();
     }
 
     @Override
@@ -136,14 +136,14 @@ public abstract class FavoriteActivityBase extends CommonActivity {
 
     @Override
     protected void reloadContent() {
-        createStatusKey();
+        setupScreen();
     }
 
     @Override
     public void onReturnFromSettings() {
         // The list is rebuilt because settings may change what it shows. The header is refreshed
         // afterwards for the new count.
-        readStatusKeyExtra();
+        fillList();
 
         final SortableListView listView = (SortableListView) findViewById(ViewIds.layout_favor_line_list);
         listView.invalidateViews();
@@ -229,7 +229,7 @@ public abstract class FavoriteActivityBase extends CommonActivity {
                 if (session.getSideFlag()) {
                     session.setSideFlag(false);
                     setupHeader();
-                    readStatusKeyExtra();
+                    fillList();
                     FileUtils2.showToast(getStatusKey(), getResources()
                             .getString(ResourceIds.toast_operation_favorite_sort_end));
                     return false;

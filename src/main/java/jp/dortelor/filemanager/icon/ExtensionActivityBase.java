@@ -64,7 +64,7 @@ public abstract class ExtensionActivityBase extends CommonActivity {
      * Builds the screen, puts the filename filter and the text watcher on the search box, then
      * fills the list. Runs on setup and again from reloadContent.
      */
-    private void readStatusKeyExtra() {
+    private void setupScreen() {
         setContentView(PaletteLayouts.getIconLayout());
         searchEdit = (EditText)findViewById(ViewIds.layout_icon_edit_text);
         searchEdit.setFilters(new InputFilter[]{new FilenameInputFilter()});
@@ -314,7 +314,7 @@ public abstract class ExtensionActivityBase extends CommonActivity {
 
     @Override
     protected void onSetup(Bundle state) {
-        readStatusKeyExtra();
+        setupScreen();
     }
 
     /**
@@ -329,7 +329,7 @@ public abstract class ExtensionActivityBase extends CommonActivity {
 
     @Override
     protected void reloadContent() {
-        readStatusKeyExtra();
+        setupScreen();
     }
 
     @Override

@@ -56,7 +56,7 @@ public abstract class NetworkActivityBase extends CommonActivity
             switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (getFileManagerState().getPendingFlag()) {
-                    this.readStatusKeyExtra();
+                    this.endSortMode();
                     return false;
                 }
             }
@@ -108,7 +108,7 @@ public abstract class NetworkActivityBase extends CommonActivity
      * Enters sort mode. The flag must be set before updateHeader and bindListListeners, since both
      * read it.
      */
-    public void createStatusKey() {
+    public void startSortMode() {
         this.getFileManagerState().setPendingFlag( true );
 
         /* ヘッダーの変更 */
@@ -124,7 +124,7 @@ public abstract class NetworkActivityBase extends CommonActivity
      * Leaves sort mode. The flag is cleared first so the header icon and listeners go back to
      * normal.
      */
-    public void readStatusKeyExtra() {
+    public void endSortMode() {
         this.getFileManagerState().setPendingFlag( false );
 
         /* ヘッダーの変更 */

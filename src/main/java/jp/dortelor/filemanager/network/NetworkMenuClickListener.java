@@ -28,7 +28,7 @@ class NetworkMenuClickListener implements DialogInterface.OnClickListener
             break;
         case NETWORK_SORT:
             // Puts the activity into the pending sort mode and swaps the list listeners.
-            activity.createStatusKey();
+            activity.startSortMode();
             break;
         default:
             break;

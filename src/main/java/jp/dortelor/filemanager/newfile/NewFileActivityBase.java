@@ -32,14 +32,14 @@ public abstract class NewFileActivityBase extends CommonActivity {
     /**
      * Inflates a new layout and then rebuilds the list on it.
      */
-    private void createStatusKey() {
+    private void setupScreen() {
         setContentView(PaletteLayouts.getNewFileLayout());
-        readStatusKeyExtra();
+        fillList();
     }
 
-    private void readStatusKeyExtra() {
+    private void fillList() {
         // The scroll position survives only when the current list view is reused, as in
-        // onReturnFromSettings. createStatusKey inflates a new list first.
+        // onReturnFromSettings. setupScreen inflates a new list first.
         int firstVisiblePosition = 0;
         ListView listView = (ListView) findViewById(ViewIds.layout_new_file_line_list);
         if (listView != null) {
@@ -89,7 +89,7 @@ public abstract class NewFileActivityBase extends CommonActivity {
 
     @Override
     protected void onSetup(Bundle savedInstanceState) {
-        createStatusKey();
+        setupScreen();
     }
 
     public void pickFile(NewFileEntry entry) {
@@ -102,13 +102,13 @@ public abstract class NewFileActivityBase extends CommonActivity {
 
     @Override
     protected void reloadContent() {
-        createStatusKey();
+        setupScreen();
     }
 
     @Override
     public void onReturnFromSettings() {
         // The adapter is rebuilt on the existing list so that the scroll position is kept.
-        readStatusKeyExtra();
+        fillList();
         ListView listView = (ListView) findViewById(ViewIds.layout_new_file_line_list);
         listView.invalidate();
         listView.invalidateViews();

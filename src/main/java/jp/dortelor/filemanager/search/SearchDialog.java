@@ -33,10 +33,10 @@ public class SearchDialog {
     }
     
     public void show(){
-        // When readStatusKeyExtra is true, createStatusKey runs instead and no search dialog is
+        // When isSearchRunning is true, showSearchProgress runs instead and no search dialog is
         // shown.
-        if(activity.readStatusKeyExtra()){
-            activity.createStatusKey();
+        if(activity.isSearchRunning()){
+            activity.showSearchProgress();
         } else {
             final BrowserSession sharedInstance  = activity.getFileManagerState();
             final LayoutInflater factory = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

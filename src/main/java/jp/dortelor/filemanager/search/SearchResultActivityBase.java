@@ -181,7 +181,7 @@ public abstract class SearchResultActivityBase extends CommonActivity {
      * Shows the current search condition in a read-only dialog; the OK button has no listener and
      * only closes it.
      */
-    public void createStatusKey() {
+    public void showConditionDialog() {
 
         LayoutInflater factory = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         final View textEntryView = factory.inflate(LayoutIds.dialog_search_condition, (ViewGroup) findViewById(ViewIds.layout_dialog_search));
@@ -270,7 +270,7 @@ public abstract class SearchResultActivityBase extends CommonActivity {
 
         switch (item.getItemId()) {
             case 3:
-                createStatusKey();
+                showConditionDialog();
                 return true;
 
             default:

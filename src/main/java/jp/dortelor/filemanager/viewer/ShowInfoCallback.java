@@ -12,6 +12,6 @@ class ShowInfoCallback implements ReadyCallback {
 
     @Override
     public void onReady() {
-        loadTask.activity.createStatusKey();
+        loadTask.activity.showFileMenu();
     }
 }

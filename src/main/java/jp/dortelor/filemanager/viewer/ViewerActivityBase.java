@@ -214,13 +214,13 @@ public abstract class ViewerActivityBase extends CommonActivity {
     /**
      * Opens the file menu for the image currently shown.
      */
-    public void createStatusKey() {
+    public void showFileMenu() {
         ListActionCallback callback = new ListActionCallback(this);
         int menuType = getFileManagerState().getSortMode();
         FileMenu.showItemMenu(callback, this, menuType, FileItem.fromPath(getCurrentPath()));
     }
 
-    public ViewFlipper readStatusKeyExtra() {
+    public ViewFlipper getFlipper() {
         return flipper;
     }
 

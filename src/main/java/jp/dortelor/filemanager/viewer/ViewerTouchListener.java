@@ -66,11 +66,11 @@ public class ViewerTouchListener implements View.OnTouchListener {
             return true;
         case MotionEvent.ACTION_UP:
             if (Log.isLoggable(TAG, Log.INFO)) {
-                Log.i(TAG, "FLAG : " + enabled + "," + (!activity.readStatusKeyExtra().isFlipping()) + ","
+                Log.i(TAG, "FLAG : " + enabled + "," + (!activity.getFlipper().isFlipping()) + ","
                         + (!moved) + "," + (!locked));
             }
             // Ignored while disabled, mid-flip, locked or already moved.
-            if (enabled && !activity.readStatusKeyExtra().isFlipping() && !moved && !locked) {
+            if (enabled && !activity.getFlipper().isFlipping() && !moved && !locked) {
                 // 50 px or less counts as a tap.
                 if (Math.abs(touchX - downX) <= 50) {
                     long currentDate = System.currentTimeMillis();

@@ -270,7 +270,7 @@ public class SearchJobsTest {
     /** A search as above, then the wait for its end dialog. */
     private void search(String name, String type, Boolean caseSensitive) {
         startSearch(name, type, caseSensitive);
-        ListScreenTestSupport.waitFor(() -> !explorer.readStatusKeyExtra());
+        ListScreenTestSupport.waitFor(() -> !explorer.isSearchRunning());
     }
 
     private static EditText nameBox() {
