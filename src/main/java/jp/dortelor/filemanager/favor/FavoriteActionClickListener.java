@@ -30,7 +30,7 @@ class FavoriteActionClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MenuItem2 item = (MenuItem2) adapter.getItem(which);
+		MenuItem2 item = adapter.getItem(which);
 		switch (item.getAction()) {
 		case FAVORITE_DEFAULT:
 			SettingStore.reloadDefaultFavors();

@@ -28,7 +28,7 @@ class ExtensionMenuClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Every entry is expected to be a MenuItem2, since any other type fails this cast.
-        MenuItem2 item = (MenuItem2)items.getItem(which);
+        MenuItem2 item = items.getItem(which);
 
         switch (item.getAction()) {
         // アイコンを編集する

@@ -27,7 +27,7 @@ class IconOptionClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Entries must be MenuItem2 instances, or the cast fails.
-        MenuItem2 item = (MenuItem2)items.getItem(which);
+        MenuItem2 item = items.getItem(which);
 
         switch (item.getAction()) {
         // 画像ファイルから選択し、アイコンに設定

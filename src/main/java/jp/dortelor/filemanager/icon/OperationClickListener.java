@@ -23,7 +23,7 @@ class OperationClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		final MenuItem2 menu = (MenuItem2)this.operations.getItem(which);
+		final MenuItem2 menu = this.operations.getItem(which);
 		switch (menu.getAction())
 		{
 		case EDIT_EXT_ADD_EXT:

@@ -3,7 +3,6 @@ package jp.dortelor.filemanager.item;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import java.io.File;
 import java.io.Serializable;
 import java.util.Date;
 
@@ -51,7 +50,7 @@ public class FileItemInfo implements Serializable
         this.lowerName = this.item.getName().toLowerCase();
         this.icon = FileIconManager.getInstance().getIcon(this.item);
         // Computed once; later changes to the file do not change whether thumbnails are offered.
-        this.thumbnailAvailable = jp.co.dortelor.android.thumbnail.ThumbnailCache.isMediaFile((File) this.item);
+        this.thumbnailAvailable = jp.co.dortelor.android.thumbnail.ThumbnailCache.isMediaFile(this.item);
     }
 
     /**

@@ -2,8 +2,6 @@ package jp.dortelor.filemanager.item;
 
 import android.graphics.drawable.Drawable;
 
-import java.io.File;
-
 import jp.dortelor.filemanager.util.common.MemoryCache;
 
 /**
@@ -27,7 +25,7 @@ public class ThumbnailCache
     public static Drawable getCachedDrawable(FileItem file, int size)
     {
         Drawable drawable = null;
-        if (jp.co.dortelor.android.thumbnail.ThumbnailCache.isMediaFile((File) file))
+        if (jp.co.dortelor.android.thumbnail.ThumbnailCache.isMediaFile(file))
         {
             // The key is the canonical path, a tab, then the size, e.g. "/sdcard/a.jpg\t96".
             String key = file.getCanonicalPath() + "\t" + size;

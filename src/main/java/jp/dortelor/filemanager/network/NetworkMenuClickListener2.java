@@ -36,7 +36,7 @@ class NetworkMenuClickListener2 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// `which` is the tapped position in the adapter, and each item there is expected to be a
 		// MenuItem2.
-		MenuItem2 item = (MenuItem2)adapter.getItem(which);
+		MenuItem2 item = adapter.getItem(which);
 
 		switch (item.getAction()) {
 			case NETWORK_EDIT:

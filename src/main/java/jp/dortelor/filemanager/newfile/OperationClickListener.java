@@ -24,7 +24,7 @@ class OperationClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface d, int i) {
 
         // Dispatching on the item's action, not on i, keeps it right if menu order changes.
-        MenuItem2 mi = (MenuItem2) menu.getItem(i);
+        MenuItem2 mi = menu.getItem(i);
         switch (mi.getAction()) {
             case EDIT_NEW_FILE_SET_BASE_FILE:
                 NewFileDialogs.pickBaseFile(owner.activity, item);

@@ -35,7 +35,7 @@ class TrashActionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        final MenuItem2 selectedItem = (MenuItem2) this.adapter.getItem(which);
+        final MenuItem2 selectedItem = this.adapter.getItem(which);
 
         switch (selectedItem.getAction()) {
             // Restore runs only when the trashed file still exists and the registered restore task

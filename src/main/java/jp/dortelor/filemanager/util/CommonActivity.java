@@ -212,7 +212,7 @@ public abstract class CommonActivity extends Activity {
 			BrowserSession.putIntent(sKey, intent);
 			setStatusKey(sKey);
 			this.fileManagerState = BrowserSession.getSession(sKey);
-			fileManagerState.setCurrentFile((FileItem) null);
+			fileManagerState.setCurrentFile(null);
 			fileManagerState.setSelectionOn(false);
 			if (Log.isLoggable(TAG, Log.INFO)) {
 				Log.i(TAG, "STATUS KEY=" + sKey);
@@ -626,7 +626,7 @@ public abstract class CommonActivity extends Activity {
 		// A file picked in a sub activity is opened on return.
 		final FileItem lastSelected = fileManagerState.getCurrentFile();
 		if (lastSelected != null) {
-			fileManagerState.setCurrentFile((FileItem) null);
+			fileManagerState.setCurrentFile(null);
 			openItem(lastSelected);
 		} else if (DialogViews.isInputEnabled(getStatusKey()) && !isFinishing()) {
 			if (Log.isLoggable(TAG, Log.INFO)) {

@@ -32,7 +32,7 @@ class ActionItemClickListener implements android.content.DialogInterface.OnClick
 	public void onClick(final DialogInterface dialog, final int which) {
 		// which indexes the adapter, so the adapter must hold MenuItem objects in dialog order;
 		// actions not listed here are ignored.
-		switch(((MenuItem2)adapter.getItem(which)).getAction()) {
+		switch(adapter.getItem(which).getAction()) {
 		case SET_AS_WALLPAPER: {
 			FileOperations.delegateItem(fileListener, activity, item);
 			break;

@@ -30,7 +30,7 @@ class AnotherScreenClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		final MenuItem2 action = (MenuItem2) adapter.getItem(which);
+		final MenuItem2 action = adapter.getItem(which);
 		switch (action.getAction()) {
 		// Each failed check shows a toast and returns before the activity is asked to move.
 		case ANOTHER_SCREEN_MOVE:

@@ -36,7 +36,7 @@ class AnotherScreenListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MenuItem2 anotherIem = (MenuItem2) items.getItem(which);
+		MenuItem2 anotherIem = items.getItem(which);
 		switch (anotherIem.getAction()) {
 		case ANOTHER_SCREEN_MOVE:
 			// Writability is tested before panelsEqual, so a non-writable target shows only the

@@ -24,7 +24,7 @@ class ContextActionClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Every adapter item must be a MenuItem2, or this cast throws.
-		MenuItem2 action = (MenuItem2) adapter.getItem(which);
+		MenuItem2 action = adapter.getItem(which);
 
 		switch (action.getAction()) {
 		case COPY:

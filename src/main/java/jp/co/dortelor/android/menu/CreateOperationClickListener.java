@@ -24,7 +24,7 @@ class CreateOperationClickListener implements DialogInterface.OnClickListener
     {
         // which is the tapped row, so every item in the adapter must be a MenuItem2 in the order
         // the menu shows.
-        MenuItem2 op = (MenuItem2)operation.getItem(which);
+        MenuItem2 op = operation.getItem(which);
         switch(op.getAction())
         {
             case CREATE_NEW_FILE:

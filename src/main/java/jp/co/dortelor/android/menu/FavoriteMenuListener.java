@@ -28,7 +28,7 @@ class FavoriteMenuListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        MenuItem2 localMenuItem2 = (MenuItem2)this.adapter.getItem(paramInt);
+        MenuItem2 localMenuItem2 = this.adapter.getItem(paramInt);
         switch(localMenuItem2.getAction()) {
             case FAVORITE:
                 FileOperations.promptAddFavorite(this.owner.owner.listener, this.activity, this.fileItem);

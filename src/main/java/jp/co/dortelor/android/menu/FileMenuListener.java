@@ -45,7 +45,7 @@ class FileMenuListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         FileItem localFileItem;
-        MenuItem2 localMenuItem2 = (MenuItem2)this.adapter.getItem(paramInt);
+        MenuItem2 localMenuItem2 = this.adapter.getItem(paramInt);
         switch(localMenuItem2.getAction()) {
             case COPY:
                 // COPY and CUT both go through copyFile. Only the boolean differs: false here and

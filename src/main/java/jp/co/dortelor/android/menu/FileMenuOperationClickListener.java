@@ -40,7 +40,7 @@ class FileMenuOperationClickListener implements DialogInterface.OnClickListener
     {
         // This local shadows the field; this.item is the item given at construction, not the entry
         // looked up by position.
-        MenuItem2 item = (MenuItem2) adapter.getItem(i);
+        MenuItem2 item = adapter.getItem(i);
 
         switch (item.getAction())
         {

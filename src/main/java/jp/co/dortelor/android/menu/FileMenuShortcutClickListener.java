@@ -32,7 +32,7 @@ class FileMenuShortcutClickListener implements DialogInterface.OnClickListener
     {
         // This local shadows the field, so the file the menu was opened for is reached only as
         // this.item.
-        MenuItem2 item = (MenuItem2) adapter.getItem(i);
+        MenuItem2 item = adapter.getItem(i);
 
         switch (item.getAction())
         {

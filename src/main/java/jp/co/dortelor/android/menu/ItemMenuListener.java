@@ -48,7 +48,7 @@ class ItemMenuListener implements DialogInterface.OnClickListener {
         boolean favor;
         // The local item is the tapped menu row; this.item is still the file the menu was opened
         // for.
-        MenuItem2 item = (MenuItem2)this.adapter.getItem(which);
+        MenuItem2 item = this.adapter.getItem(which);
         switch (item.getAction()) {
         case OPEN:
             FileOperations.openItemDefault(operations, this.item);

@@ -47,7 +47,7 @@ class MenuClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// which indexes the adapter, whose entries vary with dual-screen mode, so the action is
 		// read from the entry.
-		MenuItem2 menu = (MenuItem2)adapter.getItem(which);
+		MenuItem2 menu = adapter.getItem(which);
 		// Actions not listed here are ignored.
 		switch (menu.getAction()) {
 		case RANGE_SELECT_START:

@@ -38,7 +38,7 @@ class MultiItemClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MenuItem2 item = (MenuItem2)menu.getItem(which);
+        MenuItem2 item = menu.getItem(which);
         switch (item.getAction()) {
         case SEND_TO_PLAIN:
             FileOperations.sendFile(activity, fileItem);

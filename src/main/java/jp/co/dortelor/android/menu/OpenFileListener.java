@@ -35,7 +35,7 @@ class OpenFileListener implements DialogInterface.OnClickListener {
         String mimeType;
         // which is a list position, so operation must be the same adapter the dialog displays, and
         // the cast assumes it holds only MenuItem2 entries.
-        MenuItem2 menuItem = (MenuItem2) this.operation.getItem(which);
+        MenuItem2 menuItem = this.operation.getItem(which);
         switch (menuItem.getAction()) {
         case OPEN_TEXT:
             mimeType = "text/*";

@@ -42,7 +42,7 @@ class OperationDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        final MenuItem2 item = (MenuItem2) this.adapter.getItem(which);
+        final MenuItem2 item = this.adapter.getItem(which);
         switch (item.getAction()) {
             case CREATE_NEW: {
                 FileOperations.showCreateMenu(this.context, this.file, this.owner.listener);

@@ -47,7 +47,7 @@ class OperationListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Every entry in the adapter must be a MenuItem2, or this cast throws.
-        MenuItem2 menuItem = (MenuItem2) actionList.getItem(which);
+        MenuItem2 menuItem = actionList.getItem(which);
 
         switch (menuItem.getAction()) {
         case SEND_TO:

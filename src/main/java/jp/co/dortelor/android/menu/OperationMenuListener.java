@@ -26,7 +26,7 @@ class OperationMenuListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MenuItem2 selection = (MenuItem2)adapter.getItem(which);
+        MenuItem2 selection = adapter.getItem(which);
         switch(selection.getAction()) {
             case SEND_TO_PLAIN:
                 FileOperations.shareItems(activity, items);

@@ -51,7 +51,7 @@ class OperationMenuListener2 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// which is the adapter position; every entry in items must be a MenuItem2 or this cast
 		// fails.
-		MenuItem2 item = (MenuItem2) items.getItem(which);
+		MenuItem2 item = items.getItem(which);
 		switch (item.getAction()) {
 		case DETAIL:
 			FileOperations.openOrCalculate(activity, fileItem);

@@ -28,7 +28,7 @@ class RotateDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        final MenuItem2 item = (MenuItem2) this.adapter.getItem(which);
+        final MenuItem2 item = this.adapter.getItem(which);
         // Actions other than the three rotations are ignored.
         switch (item.getAction()) {
             case ROTATE_RIGHT: {

@@ -35,7 +35,7 @@ class RotateListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MenuItem2 menuItem = (MenuItem2) this.actionList.getItem(which);
+        MenuItem2 menuItem = this.actionList.getItem(which);
 
         switch (menuItem.getAction()) {
         case ROTATE_RIGHT:

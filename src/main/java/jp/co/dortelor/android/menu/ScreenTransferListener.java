@@ -34,7 +34,7 @@ class ScreenTransferListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MenuItem2 item = (MenuItem2)this.adapter.getItem(which);
+        MenuItem2 item = this.adapter.getItem(which);
         switch (item.getAction()) {
         // The target checks are made again at tap time instead of relying on the enabled flags set
         // when the menu was built. A failed check shows a toast and transfers nothing.

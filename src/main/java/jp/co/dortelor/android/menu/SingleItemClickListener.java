@@ -31,7 +31,7 @@ class SingleItemClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // which is the tapped row's position in the adapter, so every row must be a MenuItem2.
-        MenuItem2 item = (MenuItem2)menu.getItem(which);
+        MenuItem2 item = menu.getItem(which);
         switch (item.getAction()) {
         case SEND_TO_PLAIN:
             activity.openItem(fileItem);

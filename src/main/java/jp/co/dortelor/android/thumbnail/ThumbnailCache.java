@@ -338,12 +338,12 @@ public class ThumbnailCache {
 
 	private final static FileItem getInternalDir(final int width, final int height)
 			throws FileCopyException {
-		return ensureDirectory(FileItem.fromFile((File) CacheDirectories.getThumbsDir()).itemFor(
+		return ensureDirectory(FileItem.fromFile(CacheDirectories.getThumbsDir()).itemFor(
 				"wh_" + width + "_" + height));
 	}
 
 	private FileItem getExternalDir(final int width, final int height) throws FileCopyException {
-		return ensureDirectory(FileItem.fromFile((File) CacheDirectories.getThumbsNetDir()).itemFor(
+		return ensureDirectory(FileItem.fromFile(CacheDirectories.getThumbsNetDir()).itemFor(
 				"wh_" + width + "_" + height));
 	}
 
