@@ -15,7 +15,7 @@ class ShowResultListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         owner.activity.openItemAt(owner.activity.getFileManagerState().getSortMode(), result, true, 0);
     }
 }

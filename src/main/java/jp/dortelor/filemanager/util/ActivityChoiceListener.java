@@ -11,10 +11,10 @@ class ActivityChoiceListener implements android.content.DialogInterface.OnClickL
     private final int requestCode;
     final CommonActivity activity;
 
-    ActivityChoiceListener(CommonActivity activity2, ArrayList mkappItems, int requestCode2) {
-        activity = activity2;
+    ActivityChoiceListener(CommonActivity activity, ArrayList mkappItems, int requestCode) {
+        this.activity = activity;
         items = mkappItems;
-        requestCode = requestCode2;
+        this.requestCode = requestCode;
     }
 
     @Override

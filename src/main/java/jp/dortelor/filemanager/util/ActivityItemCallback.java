@@ -6,15 +6,15 @@ import jp.dortelor.filemanager.item.FileItem;
 class ActivityItemCallback implements DownloadCallback {
     final CommonActivity activity;
 
-    ActivityItemCallback(CommonActivity activity2) {
-        activity = activity2;
+    ActivityItemCallback(CommonActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Opens only the first selected item; an empty array throws ArrayIndexOutOfBoundsException.
      */
     @Override
-    public void onFilesDownloaded(CommonActivity activity2, FileItem[] files) {
-        activity.openItem(files[0]);
+    public void onFilesDownloaded(CommonActivity activity, FileItem[] files) {
+        this.activity.openItem(files[0]);
     }
 }

@@ -9,8 +9,8 @@ import jp.dortelor.filemanager.ResourceIds;
 class OpenPageListener implements android.content.DialogInterface.OnClickListener {
     final CommonActivity activity;
 
-    OpenPageListener(CommonActivity activity2) {
-        activity = activity2;
+    OpenPageListener(CommonActivity activity) {
+        this.activity = activity;
     }
 
     @Override

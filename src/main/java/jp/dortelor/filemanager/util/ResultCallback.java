@@ -10,12 +10,12 @@ import jp.dortelor.filemanager.trimming.TrimmingCallback;
 class ResultCallback implements TrimmingCallback {
     final CommonActivity activity;
 
-    ResultCallback(CommonActivity activity2) {
-        activity = activity2;
+    ResultCallback(CommonActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onTrimResult(CommonActivity activity2, FileItem target, boolean hasBitmap) {
+    public void onTrimResult(CommonActivity activity, FileItem target, boolean hasBitmap) {
         Intent retData = new Intent();
         String mime = target.getMimeType();
         // An unknown type falls back to generic binary, so the intent always carries a type.
@@ -28,8 +28,8 @@ class ResultCallback implements TrimmingCallback {
             extras.putParcelable("data", BitmapUtils.decodeFile(target));
             retData.putExtras(extras);
         }
-        activity2.setResult(Activity.RESULT_OK, retData);
-        activity2.getFileManagerState().setSelectionOn(true);
-        activity2.finish();
+        activity.setResult(Activity.RESULT_OK, retData);
+        activity.getFileManagerState().setSelectionOn(true);
+        activity.finish();
     }
 }

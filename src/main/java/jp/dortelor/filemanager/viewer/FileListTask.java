@@ -86,13 +86,13 @@ class FileListTask extends AsyncTask {
      */
     private List listDirectory(final String path) {
         List valueList = null;
-        FileItem directory2 = FileItem.fromPath(path).parentItem();
+        FileItem parent = FileItem.fromPath(path).parentItem();
 
-        if (directory2 == null || !directory2.isDirectory()) {
+        if (parent == null || !parent.isDirectory()) {
             return valueList;
         }
 
-        FileItem[] files = directory2.listItemsFiltered(new ImageFileFilter(this));
+        FileItem[] files = parent.listItemsFiltered(new ImageFileFilter(this));
         if (files != null) {
             valueList = new ArrayList();
             for (FileItem f : files) {

@@ -18,18 +18,18 @@ class FavoriteMenuListener implements DialogInterface.OnClickListener {
     private final FileItem fileItem;
     final ItemMenuListener owner;
 
-    FavoriteMenuListener(ItemMenuListener param1, MenuAdapter param2, CommonActivity param3, FileItem param4) {
+    FavoriteMenuListener(ItemMenuListener owner, MenuAdapter adapter, CommonActivity activity, FileItem fileItem) {
         super();
-        this.owner = param1;
-        this.adapter = param2;
-        this.activity = param3;
-        this.fileItem = param4;
+        this.owner = owner;
+        this.adapter = adapter;
+        this.activity = activity;
+        this.fileItem = fileItem;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        MenuItem2 localMenuItem2 = this.adapter.getItem(paramInt);
-        switch(localMenuItem2.getAction()) {
+    public void onClick(DialogInterface dialog, int which) {
+        MenuItem2 item = this.adapter.getItem(which);
+        switch(item.getAction()) {
             case FAVORITE:
                 FileOperations.promptAddFavorite(this.owner.owner.listener, this.activity, this.fileItem);
                 break;

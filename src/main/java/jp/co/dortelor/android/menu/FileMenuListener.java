@@ -29,24 +29,24 @@ class FileMenuListener implements DialogInterface.OnClickListener {
     final ItemMenuListener owner;
     private final Resources resources;
 
-    FileMenuListener(ItemMenuListener param1, MenuAdapter param2, CommonActivity param3, Resources param4,
-            FileItem param5, BrowserSession param6, int param7, FileListDialogHelper param8) {
+    FileMenuListener(ItemMenuListener owner, MenuAdapter adapter, CommonActivity activity, Resources resources,
+            FileItem fileItem, BrowserSession fileManager, int index, FileListDialogHelper callback) {
         super();
-        this.owner = param1;
-        this.adapter = param2;
-        this.activity = param3;
-        this.resources = param4;
-        this.fileItem = param5;
-        this.fileManager = param6;
-        this.index = param7;
-        this.callback = param8;
+        this.owner = owner;
+        this.adapter = adapter;
+        this.activity = activity;
+        this.resources = resources;
+        this.fileItem = fileItem;
+        this.fileManager = fileManager;
+        this.index = index;
+        this.callback = callback;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        FileItem localFileItem;
-        MenuItem2 localMenuItem2 = this.adapter.getItem(paramInt);
-        switch(localMenuItem2.getAction()) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        FileItem panelPath;
+        MenuItem2 item = this.adapter.getItem(which);
+        switch(item.getAction()) {
             case COPY:
                 // COPY and CUT both go through copyFile. Only the boolean differs: false here and
                 // true for CUT.
@@ -59,29 +59,29 @@ class FileMenuListener implements DialogInterface.OnClickListener {
                 break;
             case RENAME:
                 // RENAME passes the panel path as it is and does not unwrap a search result.
-                localFileItem = this.activity.getFileManagerState().getPanelPath(this.index);
-                FileOperations.renameItemChecked(this.callback, localFileItem, this.fileItem, this.owner.owner.listener);
+                panelPath = this.activity.getFileManagerState().getPanelPath(this.index);
+                FileOperations.renameItemChecked(this.callback, panelPath, this.fileItem, this.owner.owner.listener);
                 break;
             case DELETE:
                 // When the panel shows search results, the search's source item is passed as the
                 // parent instead of the result list.
-                localFileItem = this.activity.getFileManagerState().getPanelPath(this.index);
+                panelPath = this.activity.getFileManagerState().getPanelPath(this.index);
                 FileItem search = null;
-                if (localFileItem instanceof SearchResult) {
-                    search = ((SearchResult)localFileItem).getCondition().getRootDirectory();
+                if (panelPath instanceof SearchResult) {
+                    search = ((SearchResult)panelPath).getCondition().getRootDirectory();
                 } else {
-                    search = localFileItem;
+                    search = panelPath;
                 }
                 FileOperations.deleteItem(this.callback, this.index, search, this.fileItem, this.owner.owner.listener);
                 break;
             // ZIP unwraps a search-result panel in the same way as DELETE.
             case ZIP:
-                localFileItem = this.activity.getFileManagerState().getPanelPath(this.index);
+                panelPath = this.activity.getFileManagerState().getPanelPath(this.index);
                 FileItem search2 = null;
-                if (localFileItem instanceof SearchResult) {
-                    search2 = ((SearchResult)localFileItem).getCondition().getRootDirectory();
+                if (panelPath instanceof SearchResult) {
+                    search2 = ((SearchResult)panelPath).getCondition().getRootDirectory();
                 } else {
-                    search2 = localFileItem;
+                    search2 = panelPath;
                 }
                 FileOperations.zipItem(this.activity, this.index, search2, this.fileItem, this.owner.owner.listener);
                 break;

@@ -1177,8 +1177,8 @@ public class FileOperations {
             }
         }
 
-        List<FileItem> files2 = new ArrayList<FileItem>();
-        files2.addAll(directoryMap.values());
+        List<FileItem> result = new ArrayList<FileItem>();
+        result.addAll(directoryMap.values());
 
         for (FileItem f : fileList) {
 
@@ -1202,11 +1202,11 @@ public class FileOperations {
 
             // ディレクトリでなく、かつディレクトリ外にある場合は追加
             if (!insideDir) {
-                files2.add(f);
+                result.add(f);
             }
         }
 
-        return (FileItem[]) files2.toArray(new FileItem[files2.size()]);
+        return (FileItem[]) result.toArray(new FileItem[result.size()]);
     }
 
     /**

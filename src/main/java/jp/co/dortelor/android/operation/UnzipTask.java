@@ -550,8 +550,8 @@ public class UnzipTask extends AsyncTask implements
 	}
 
 	@Override
-	protected Object doInBackground(Object... paramArrayOfParams) {
-		return doUnzip((String[]) paramArrayOfParams);
+	protected Object doInBackground(Object... params) {
+		return doUnzip((String[]) params);
 	}
 
 	@Override
@@ -568,7 +568,7 @@ public class UnzipTask extends AsyncTask implements
 	}
 
 	@Override
-	protected void onProgressUpdate(Object[] paramArrayOfProgress) {
-		handleProgress((FileItem[]) paramArrayOfProgress);
+	protected void onProgressUpdate(Object[] values) {
+		handleProgress((FileItem[]) values);
 	}
 }

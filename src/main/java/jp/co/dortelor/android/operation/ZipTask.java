@@ -542,8 +542,8 @@ public class ZipTask extends AsyncTask implements Lifecycle {
     }
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfParams) {
-        return zipFiles((String[]) paramArrayOfParams);
+    protected Object doInBackground(Object[] params) {
+        return zipFiles((String[]) params);
     }
 
     @Override
