@@ -344,8 +344,7 @@ public abstract class FileListAdapter extends ArrayAdapter
     public FileItem getFileFor(String path)
     {
         // Looks up and, if needed, creates the item under the adapter's lock.
-        FileItem item = getOrCreateItem(path);
-        return item;
+        return getOrCreateItem(path);
     }
 
     protected void updateViewState(View holder, String path)
