@@ -1,6 +1,7 @@
 package jp.dortelor.filemanager;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,7 +172,7 @@ public class FileListLoadTask extends AsyncTask<Object, Object, Object> implemen
                 // silent suppresses only this dialog; the inline error text above is set either
                 // way.
                 LayoutInflater inflater =
-                        (LayoutInflater)activity.getSystemService("layout_inflater");
+                        (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View layout = inflater.inflate(
                         LayoutIds.dialog_confirmation,
                         (ViewGroup)activity.findViewById(ViewIds.layout_dialog_confirmation)

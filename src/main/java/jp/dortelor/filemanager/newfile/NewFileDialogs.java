@@ -1,6 +1,7 @@
 package jp.dortelor.filemanager.newfile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
@@ -75,7 +76,7 @@ public class NewFileDialogs {
 
     static void showInputDialog(NewFileActivityBase activity, String extName, String displayName, NewFileEntry entryToEdit) {
         Resources resources = activity.getResources();
-        View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(LayoutIds.dialog_input_new_file_add, (ViewGroup) activity.findViewById(ViewIds.layout_dialog_input_new_file_add));
+        View inflate = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.dialog_input_new_file_add, (ViewGroup) activity.findViewById(ViewIds.layout_dialog_input_new_file_add));
         EditText editText = (EditText) inflate.findViewById(ViewIds.dialog_input_new_file_add_extension);
         // The filter is set before setText, so the prefilled extension also passes through it.
         editText.setFilters(new InputFilter[]{new ExtensionInputFilter()});
@@ -99,7 +100,7 @@ public class NewFileDialogs {
             return;
         }
         Resources resources = AppContext.getResources();
-        View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(LayoutIds.dialog_confirmation, (ViewGroup) activity.findViewById(ViewIds.layout_dialog_confirmation));
+        View inflate = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.dialog_confirmation, (ViewGroup) activity.findViewById(ViewIds.layout_dialog_confirmation));
         ((TextView) inflate.findViewById(ViewIds.layout_dialog_confirmation_content)).setText(resources.getString(ResourceIds.dialog_input_new_file_delete_content, new Object[]{entry.getDisplayName()}));
         new AlertDialog.Builder(activity).setIcon(DrawableIds.dialog_config).setTitle(ResourceIds.dialog_title_confirm).setView(inflate).setPositiveButton(ResourceIds.button_ok, new DeleteConfirmListener(entry, activity)).setNegativeButton(ResourceIds.button_cancel, null).show();
     }

@@ -1,5 +1,6 @@
 package jp.dortelor.filemanager.util;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.util.Log;
@@ -19,7 +20,7 @@ public class DialogViews {
     private static final String TAG = DialogViews.class.getSimpleName();
 
     public static View createInputDialog(CommonActivity activity, CharSequence contentTitle) {
-        LayoutInflater factory = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater factory = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a non-null root, inflate attaches the layout and returns the root, so the lookups
         // below search that root.
         View view = factory.inflate(LayoutIds.dialog_input, (ViewGroup) activity.findViewById(ViewIds.layout_dialog_input));

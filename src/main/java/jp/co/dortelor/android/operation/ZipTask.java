@@ -1,6 +1,7 @@
 package jp.co.dortelor.android.operation;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -144,7 +145,7 @@ public class ZipTask extends AsyncTask implements Lifecycle {
 
     private AlertDialog createProgressDialog() {
         LayoutInflater inflater = (LayoutInflater) this.activity
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(
                 jp.dortelor.filemanager.LayoutIds.dialog_zip_progress,
                 (ViewGroup) this.activity

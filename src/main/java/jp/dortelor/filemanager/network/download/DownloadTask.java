@@ -1,6 +1,7 @@
 package jp.dortelor.filemanager.network.download;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class DownloadTask extends AsyncTask<Object, FileItem, DownloadResult> {
     private void showDialog(boolean showExplain) {
         // The explanation is shown at most until the user confirms it with the checkbox ticked.
         if (showExplain && !Configuration2.isDownloadExplained()) {
-            View view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(LayoutIds.dialog_explain_text, (ViewGroup) this.activity.findViewById(ViewIds.layout_dialog_explain_text));
+            View view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.dialog_explain_text, (ViewGroup) this.activity.findViewById(ViewIds.layout_dialog_explain_text));
             ((TextView) view.findViewById(ViewIds.dialog_explain_text)).setText(ResourceIds.explain_content_download_execute);
             new AlertDialog.Builder(this.activity).setIcon(DrawableIds.dialog_alert).setTitle(ResourceIds.explain_title_download_execute).setView(view).setPositiveButton(ResourceIds.button_ok, new ExplainConfirmListener(this, view)).create().show();
             // This task does nothing; confirming the explanation starts a new one
@@ -71,7 +72,7 @@ public class DownloadTask extends AsyncTask<Object, FileItem, DownloadResult> {
             return;
         }
         
-        View view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(LayoutIds.dialog_loading, (ViewGroup) this.activity.findViewById(ViewIds.layout_dialog_explain_text));
+        View view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.dialog_loading, (ViewGroup) this.activity.findViewById(ViewIds.layout_dialog_explain_text));
         this.fileNameView = (TextView) view.findViewById(ViewIds.dialog_loading_content);
         // sourceFiles must hold at least one item, because an empty array fails here before any
         // copy starts.

@@ -1,6 +1,7 @@
 package jp.dortelor.filemanager.network.model;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.res.Resources;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class LanEntry extends NetworkEntry {
 
     public static void showDialog(final NetworkActivityBase activity, final LanEntry entry, final boolean isNew) {
         final Resources resources = activity.getResources();
-        final LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+        final LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ViewGroup layout = (ViewGroup)activity.findViewById(ViewIds.layout_dialog_input_network);
         final View view = layoutInflater.inflate(LayoutIds.dialog_input_network_lan, layout);
         final EditText etName = (EditText)view.findViewById(ViewIds.network_input_name);
