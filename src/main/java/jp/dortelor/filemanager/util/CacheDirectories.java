@@ -38,10 +38,9 @@ public class CacheDirectories {
 		if (root.exists()) {
 			FileItem[] roots = root.listChildItems();
 			if (roots != null) {
-				FileItem[] arrayOfFile = roots;
-				int j = arrayOfFile.length;
+				int j = roots.length;
 				for (int i = 0; i < j; i++) {
-					for (FileItem cacheFile : findCacheFiles(arrayOfFile[i], fileInfo))
+					for (FileItem cacheFile : findCacheFiles(roots[i], fileInfo))
 						try {
 							FileUtils.forceDelete(cacheFile);
 						} catch (IOException e) {
@@ -114,20 +113,18 @@ public class CacheDirectories {
 		if (root.exists()) {
 			FileItem[] roots = root.listChildItems();
 			if (roots != null) {
-				FileItem[] arrayOfFile = roots;
-				int m = arrayOfFile.length;
+				int m = roots.length;
 				for (int i = 0; i < m; i++) {
-					FileItem rootName = arrayOfFile[i];
+					FileItem rootName = roots[i];
 					FileItem[] oldDirs = findCacheFiles(rootName, fromFile);
 					FileItem parent = rootName.itemFor(toFile.canonicalPath()).parentItem();
 					if (parent != null) {
 						if (parent.exists() && parent.isFile())
 							parent.delete();
 						if (parent.exists() || parent.mkdirs()) {
-							FileItem[] arraytOldDirs = oldDirs;
-							int n = arraytOldDirs.length;
+							int n = oldDirs.length;
 							for (int j = 0; j < n; j++) {
-								FileItem oldItem = arraytOldDirs[j];
+								FileItem oldItem = oldDirs[j];
 								if (oldItem.isFile()) {
 									// Keeps the serial suffix: fromFile "a.jpg", entry "a.jpg_2",
 									// toFile "b.jpg" gives "b.jpg_2".
@@ -157,17 +154,16 @@ public class CacheDirectories {
 			return (new FileItem[] { targetItem });
 		FileItem parent = targetItem.parentItem();
 		if (parent != null && parent.exists()) {
-			FileItem[] localFiles = parent.listChildItems();
-			if (localFiles != null) {
+			FileItem[] children = parent.listChildItems();
+			if (children != null) {
 				List foundItems = new ArrayList();
 				String sourceName = source.getName();
-				FileItem[] arrayOfFile = localFiles;
-				int j = arrayOfFile.length;
+				int j = children.length;
 				for (int i = 0; i < j; i++) {
-					FileItem item = arrayOfFile[i];
-					String localName = item.getName();
-					int serial = localName.lastIndexOf("_");
-					if (serial >= 0 && serial != localName.length() - 1 && localName.substring(0, serial).equals(sourceName) && localName.substring(serial + 1).matches("[0-9]+"))
+					FileItem item = children[i];
+					String name = item.getName();
+					int serial = name.lastIndexOf("_");
+					if (serial >= 0 && serial != name.length() - 1 && name.substring(0, serial).equals(sourceName) && name.substring(serial + 1).matches("[0-9]+"))
 						foundItems.add(item);
 				}
 

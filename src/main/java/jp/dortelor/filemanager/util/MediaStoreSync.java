@@ -94,7 +94,7 @@ public class MediaStoreSync {
   /**
    * The resolver may return null; every caller checks for that before reading.
    */
-  private static Cursor query2(Activity activity, Uri uri, String[] columns, String selection, 
+  private static Cursor query(Activity activity, Uri uri, String[] columns, String selection, 
       String[] selectionArgs, String orderBy) {
     return activity.getContentResolver().query(uri, columns, selection, selectionArgs, orderBy);
   }
@@ -218,7 +218,7 @@ public class MediaStoreSync {
     String[] projection = { Images.ImageColumns._ID };
     Cursor cursor = null;
     try {
-      cursor = query2(activity, Media.EXTERNAL_CONTENT_URI, projection, ImageColumns.DATA + " = ?", new String[]{ file.getCanonicalPath() }, null);
+      cursor = query(activity, Media.EXTERNAL_CONTENT_URI, projection, ImageColumns.DATA + " = ?", new String[]{ file.getCanonicalPath() }, null);
       // Finding no matching row is not an error.
       if (cursor == null || cursor.getCount() == 0) {
         return;
@@ -275,7 +275,7 @@ public class MediaStoreSync {
       String[] projection = { Images.ImageColumns._ID };
       Cursor cursor = null;
       try {
-        cursor = query2(activity, Media.EXTERNAL_CONTENT_URI, projection, ImageColumns.DATA + " = ?", new String[]{ file.getCanonicalPath() }, null);
+        cursor = query(activity, Media.EXTERNAL_CONTENT_URI, projection, ImageColumns.DATA + " = ?", new String[]{ file.getCanonicalPath() }, null);
         // No row for this path means the file is new to the store, so one row is inserted. An
         // insert failure is logged and otherwise ignored.
         if (cursor == null || cursor.getCount() == 0) {

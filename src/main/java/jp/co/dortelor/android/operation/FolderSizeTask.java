@@ -171,8 +171,8 @@ public class FolderSizeTask extends AsyncTask implements Lifecycle {
     }
 
     @Override
-    protected Object doInBackground(Object... arg0) {
-        return calculate((File[]) arg0);
+    protected Object doInBackground(Object... params) {
+        return calculate((File[]) params);
     }
 
     @Override
