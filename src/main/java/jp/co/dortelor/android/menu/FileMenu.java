@@ -111,14 +111,13 @@ public class FileMenu {
 
 
 	/** 未選択ディレクトリを他のスクリーンへ移動/コピーするメソッド */
-	static void moveToOtherScreen(CommonActivity act, int panel, FileItem item, FileOperationListener listener, boolean b) {
+	static void moveToOtherScreen(CommonActivity act, int panel, FileItem item, FileOperationListener listener, boolean cutMode) {
 		// The other panel: 0 gives 1, and any other value gives 0, so this assumes exactly two
 		// panels.
 		int dest = ((panel == 0) ? 1 : 0);
 		FileItem destPath = act.getFileManagerState().getPanelPath(dest);
-		// The single item is wrapped in a one-element array; the flag b is passed through
-		// unchanged.
-		FileOperations.pasteItems(act, panel, act.getFileManagerState().getPanelPath(panel), new FileItem[]{item}, null, destPath, listener, b);
+		// The single item is wrapped in a one-element array; cutMode is passed through unchanged.
+		FileOperations.pasteItems(act, panel, act.getFileManagerState().getPanelPath(panel), new FileItem[]{item}, null, destPath, listener, cutMode);
 	}
 
 

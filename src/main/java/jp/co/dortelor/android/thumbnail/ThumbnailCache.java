@@ -252,20 +252,20 @@ public class ThumbnailCache {
 	 * </p>
 	 */
 	public static boolean isMediaFile(File file) {
-		boolean b = false;
+		boolean mediaFile = false;
 		if (file.isFile()) {
 			final String extension = FileNames.getExtension(file.getName());
 			if (extension != null) {
 				final String lowerCase = extension.toLowerCase();
 				// Among audio files only mp3 counts here, while createThumbnail accepts any audio
 				// type.
-				b = MimeTypes.isImageMimeType(lowerCase) //
+				mediaFile = MimeTypes.isImageMimeType(lowerCase) //
 						|| MimeTypes.isVideoMimeType(lowerCase) //
 						|| "mp3".equals(lowerCase)//
 						|| "apk".equals(lowerCase);
 			}
 		}
-		return b;
+		return mediaFile;
 	}
 
 	/**
@@ -281,7 +281,7 @@ public class ThumbnailCache {
 	 * @return convert success <code>true</code> otherwise <code>false</code>
 	 */
 	private boolean saveThumbnail(final FileItem item, final Bitmap bitmap) {
-		boolean b = false;
+		boolean saved = false;
 		if (bitmap != null) {
 			FileItem tmpFile = null;
 			FileItem targetFile = null;
@@ -289,7 +289,7 @@ public class ThumbnailCache {
 				tmpFile = getTempFile(item);
 				targetFile = getThumbnailFile(item);
 			} catch (FileCopyException e) {
-				return b;
+				return saved;
 			}
 
 			if (Log.isLoggable(logTag, Log.INFO)) {
@@ -304,13 +304,13 @@ public class ThumbnailCache {
 					|| (System.currentTimeMillis() - tmpFile.lastModified()) >= timeInterval) {
 				// The bitmap is written to the temp file first and then renamed. This way the
 				// thumbnail path only ever holds a complete file.
-				b = BitmapUtils.saveBitmap(tmpFile, bitmap, 90, Bitmap.CompressFormat.PNG);
-				if (b) {
-					b = tmpFile.renameTo(targetFile);
+				saved = BitmapUtils.saveBitmap(tmpFile, bitmap, 90, Bitmap.CompressFormat.PNG);
+				if (saved) {
+					saved = tmpFile.renameTo(targetFile);
 				}
 			}
 		}
-		return b;
+		return saved;
 	}
 
 	/**
@@ -482,14 +482,14 @@ public class ThumbnailCache {
 	 * </p>
 	 */
 	public boolean hasThumbnail(FileItem item) {
-		boolean b = false;
+		boolean exists = false;
 		try {
 			// Returns true for errored items too, so callers do not keep retrying them.
-			b = getThumbnailFile(item).exists() || isErrored(item);
+			exists = getThumbnailFile(item).exists() || isErrored(item);
 		} catch (FileCopyException e) {
 			// suppressed to log
 		}
-		return b;
+		return exists;
 	}
 
 	/**
