@@ -206,8 +206,8 @@ public class ThumbnailCache {
 	 * </p>
 	 */
 	public static ThumbnailCache getInstance(final int width, final int height) {
-		// The lookup runs without the class lock. getOrCreate checks again under the class lock, so each
-		// key is stored only once.
+		// The lookup runs without the class lock. getOrCreate checks again under the class lock, so
+		// each key is stored only once.
 		final String key = height + "_" + width;
 		ThumbnailCache cache = (ThumbnailCache) cacheMap.get(key);
 		if (cache == null) {
