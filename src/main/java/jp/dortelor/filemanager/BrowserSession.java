@@ -73,9 +73,9 @@ public class BrowserSession {
 
     private boolean cutFlag;
 
-    private boolean sideFlag;
+    private boolean favoriteSorting;
 
-    private boolean pendingFlag;
+    private boolean serverSorting;
 
     private long createdTime;
 
@@ -109,7 +109,7 @@ public class BrowserSession {
         this.key = statusKey;
         this.createdTime = System.currentTimeMillis();
         this.accessedTime = this.createdTime;
-        this.sideFlag = false;
+        this.favoriteSorting = false;
         this.intent = intent;
         this.panels = new PanelState[2];
         int i = 0;
@@ -417,8 +417,8 @@ public class BrowserSession {
         }
     }
 
-    public void setSideFlag(boolean flag) {
-        this.sideFlag = flag;
+    public void setFavoriteSorting(boolean flag) {
+        this.favoriteSorting = flag;
     }
 
     /**
@@ -482,8 +482,8 @@ public class BrowserSession {
         this.panels[index].selected.remove(canonicalPath);
     }
 
-    public void setPendingFlag(boolean pendingFlag) {
-        this.pendingFlag = pendingFlag;
+    public void setServerSorting(boolean serverSorting) {
+        this.serverSorting = serverSorting;
     }
 
     public boolean isPanelFlagged(int index) {
@@ -606,12 +606,12 @@ public class BrowserSession {
         return params;
     }
 
-    public boolean getSideFlag() {
-        return this.sideFlag;
+    public boolean isFavoriteSorting() {
+        return this.favoriteSorting;
     }
 
-    public boolean getPendingFlag() {
-        return this.pendingFlag;
+    public boolean isServerSorting() {
+        return this.serverSorting;
     }
 
     public boolean isSelectionOn() {

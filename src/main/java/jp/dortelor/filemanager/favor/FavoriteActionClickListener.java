@@ -37,15 +37,15 @@ class FavoriteActionClickListener implements DialogInterface.OnClickListener {
 			activity.onReturnFromSettings();
 			break;
 		case FAVORITE_SORT:
-			// The side flag switches favorite sort mode. Each branch flips it, refreshes the list
-			// so the rows follow the new state, then shows the matching end or start toast.
-			if (settings.getSideFlag()) {
-				settings.setSideFlag(false);
+			// The favoriteSorting flag switches favorite sort mode. Each branch flips it, refreshes
+			// the list so the rows follow the new state, then shows the matching end or start toast.
+			if (settings.isFavoriteSorting()) {
+				settings.setFavoriteSorting(false);
 				activity.onReturnFromSettings();
 				FileUtils2.showToast(activity.getStatusKey(), activity.getResources()
 						.getString(ResourceIds.toast_operation_favorite_sort_end));
 			} else {
-				settings.setSideFlag(true);
+				settings.setFavoriteSorting(true);
 				activity.onReturnFromSettings();
 				FileUtils2.showToast(activity.getStatusKey(), activity.getResources()
 						.getString(ResourceIds.toast_operation_favorite_sort_start));

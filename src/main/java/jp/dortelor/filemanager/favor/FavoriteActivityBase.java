@@ -76,7 +76,7 @@ public abstract class FavoriteActivityBase extends CommonActivity {
 
         // Sort mode wires drag handling and makes the list sortable. Otherwise plain and long
         // clicks are handled.
-        if (getFileManagerState().getSideFlag()) {
+        if (getFileManagerState().isFavoriteSorting()) {
             FavoriteSortableListView dragListener = new FavoriteSortableListView(this, view);
             view.setOnItemClickListener(dragListener);
             view.setOnDragListener(dragListener);
@@ -111,7 +111,7 @@ public abstract class FavoriteActivityBase extends CommonActivity {
         AbsListView list = (AbsListView) findViewById(ViewIds.layout_favor_line_list);
 
         // The icon shows whether the list is in sort mode.
-        if (BrowserSession.getSession(getStatusKey()).getSideFlag()) {
+        if (BrowserSession.getSession(getStatusKey()).isFavoriteSorting()) {
             headerIcon.setBackgroundDrawable(
                     getResources().getDrawable(DrawableIds.header_favorite_sort));
         } else {
@@ -226,8 +226,8 @@ public abstract class FavoriteActivityBase extends CommonActivity {
             // Super is not called, so this back press does not close it.
             case KeyEvent.KEYCODE_BACK: {
                 BrowserSession session = BrowserSession.getSession(getStatusKey());
-                if (session.getSideFlag()) {
-                    session.setSideFlag(false);
+                if (session.isFavoriteSorting()) {
+                    session.setFavoriteSorting(false);
                     setupHeader();
                     fillList();
                     FileUtils2.showToast(getStatusKey(), getResources()
@@ -255,12 +255,12 @@ public abstract class FavoriteActivityBase extends CommonActivity {
                 // The sort entry switches between start and end text. The default entry gets false
                 // while sorting.
                 menuAdapter.add(new MenuItem2(res, MenuAction.FAVORITE_SORT,
-                        session.getSideFlag()
+                        session.isFavoriteSorting()
                                 ? res.getString(ResourceIds.toast_operation_favorite_sort_end)
                                         : res.getString(ResourceIds.toast_operation_favorite_sort_start),
                                         true));
                 menuAdapter.add(new MenuItem2(res, MenuAction.FAVORITE_DEFAULT, res.getString(ResourceIds.operation_favorite_add_default),
-                        !session.getSideFlag()));
+                        !session.isFavoriteSorting()));
 
                 AlertDialog.Builder menu = new AlertDialog.Builder(this);
                 menu.setIcon(BitmapUtils.scaleDrawableSafe(res.getDrawable(DrawableIds.menu_favorite_edit)));

@@ -50,12 +50,12 @@ public abstract class NetworkActivityBase extends CommonActivity
 
     @Override
     public boolean onKeyDown( int keyCode, KeyEvent event ) {
-        // While the pending flag is set, Back ends sort mode and skips super, so the activity is
-        // not closed.
+        // While the serverSorting flag is set, Back ends sort mode and skips super, so the activity
+        // is not closed.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (getFileManagerState().getPendingFlag()) {
+                if (getFileManagerState().isServerSorting()) {
                     this.endSortMode();
                     return false;
                 }
@@ -109,7 +109,7 @@ public abstract class NetworkActivityBase extends CommonActivity
      * read it.
      */
     public void startSortMode() {
-        this.getFileManagerState().setPendingFlag( true );
+        this.getFileManagerState().setServerSorting( true );
 
         /* ヘッダーの変更 */
         updateHeader();
@@ -125,7 +125,7 @@ public abstract class NetworkActivityBase extends CommonActivity
      * normal.
      */
     public void endSortMode() {
-        this.getFileManagerState().setPendingFlag( false );
+        this.getFileManagerState().setServerSorting( false );
 
         /* ヘッダーの変更 */
         updateHeader();
@@ -188,7 +188,7 @@ public abstract class NetworkActivityBase extends CommonActivity
     private void bindListListeners() {
         final SortableListView list = (SortableListView) findViewById( ViewIds.network_line_list );
 
-        if (getFileManagerState().getPendingFlag()) {
+        if (getFileManagerState().isServerSorting()) {
             NetworkSortListView sortListener = new NetworkSortListView( this, list );
 
             list.setOnItemClickListener( sortListener );
@@ -206,8 +206,8 @@ public abstract class NetworkActivityBase extends CommonActivity
     }
 
     /**
-     * The icon follows the pending flag of the session for getStatusKey(). The title shows the
-     * adapter's row count; for example, three entries append " ( 3 )".
+     * The icon follows the serverSorting flag of the session for getStatusKey(). The title shows
+     * the adapter's row count; for example, three entries append " ( 3 )".
      */
     private void updateHeader() {
         getWindow().setFeatureInt( Window.FEATURE_CUSTOM_TITLE, LayoutIds.header_network );
@@ -218,7 +218,7 @@ public abstract class NetworkActivityBase extends CommonActivity
         AbsListView listView = (AbsListView) findViewById( ViewIds.network_line_list );
         BrowserSession session = BrowserSession.getSession( getStatusKey() );
 
-        if (session.getPendingFlag()) {
+        if (session.isServerSorting()) {
             sortButton.setImageDrawable( getResources().getDrawable( DrawableIds.header_network_sort ) );
         }
         else {

@@ -37,7 +37,7 @@ public class NetworkDialogs
 
         // The last argument is false while sort mode is already pending.
         menuAdapter.add( new MenuItem2( resources, MenuAction.NETWORK_SORT,
-                resources.getString( ResourceIds.network_operation_sort ), !session.getPendingFlag() ) );
+                resources.getString( ResourceIds.network_operation_sort ), !session.isServerSorting() ) );
 
         AlertDialog.Builder builder = new AlertDialog.Builder( activity );
         builder.setIcon( DrawableIds.dialog_network );
