@@ -49,17 +49,17 @@ public class BrowserSession {
 
     private static Map sessions = new HashMap();
 
-    private SearchTask searchListener;
+    private SearchTask searchTask;
 
-    private SendToTask loadTask;
+    private SendToTask sendToTask;
 
-    private FileListSyncTask callback;
+    private FileListSyncTask listSyncTask;
 
-    private FileListLoadTask listener;
+    private FileListLoadTask listLoadTask;
 
     private ListKey mimeFilter;
 
-    private ImageResizeTask copyTask;
+    private ImageResizeTask resizeTask;
 
     private DownloadTask networkTask;
 
@@ -130,11 +130,11 @@ public class BrowserSession {
      */
     private void cancelTasks() {
         cancelTask(this.pendingTrashItem);
-        cancelTask(this.callback);
-        cancelTask(this.listener);
-        cancelTask(this.searchListener);
-        cancelTask(this.loadTask);
-        cancelTask(this.copyTask);
+        cancelTask(this.listSyncTask);
+        cancelTask(this.listLoadTask);
+        cancelTask(this.searchTask);
+        cancelTask(this.sendToTask);
+        cancelTask(this.resizeTask);
         cancelTask(this.networkTask);
     }
 
@@ -253,15 +253,15 @@ public class BrowserSession {
         }
     }
 
-    public ImageResizeTask getCopyTask() {
-        return this.copyTask;
+    public ImageResizeTask getResizeTask() {
+        return this.resizeTask;
     }
 
     /**
-     * True while a copy task exists and its status is PENDING or RUNNING.
+     * True while a resize task exists and its status is PENDING or RUNNING.
      */
-    public boolean isCopying() {
-        return this.copyTask != null && !AsyncTask.Status.FINISHED.equals(this.copyTask.getStatus());
+    public boolean isResizing() {
+        return this.resizeTask != null && !AsyncTask.Status.FINISHED.equals(this.resizeTask.getStatus());
     }
 
     public DownloadTask getNetworkTask() {
@@ -356,20 +356,20 @@ public class BrowserSession {
         this.toast = toast;
     }
 
-    public void setCopyTask(ImageResizeTask copyTask) {
-        this.copyTask = copyTask;
+    public void setResizeTask(ImageResizeTask resizeTask) {
+        this.resizeTask = resizeTask;
     }
 
-    public void setLoadTask(SendToTask loadTask) {
-        this.loadTask = loadTask;
+    public void setSendToTask(SendToTask sendToTask) {
+        this.sendToTask = sendToTask;
     }
 
-    public void setListener(FileListLoadTask listener) {
-        this.listener = listener;
+    public void setListLoadTask(FileListLoadTask listLoadTask) {
+        this.listLoadTask = listLoadTask;
     }
 
-    public void setCallback(FileListSyncTask callback) {
-        this.callback = callback;
+    public void setListSyncTask(FileListSyncTask listSyncTask) {
+        this.listSyncTask = listSyncTask;
     }
 
     public void setCurrentFile(FileItem currentFile) {
@@ -384,8 +384,8 @@ public class BrowserSession {
         this.searchParams = searchParams;
     }
 
-    public void setSearchListener(SearchTask sendAll) {
-        this.searchListener = sendAll;
+    public void setSearchTask(SearchTask searchTask) {
+        this.searchTask = searchTask;
     }
 
     /**
@@ -650,35 +650,35 @@ public class BrowserSession {
         return this.selectedFiles;
     }
 
-    public FileListSyncTask getCallback() {
-        return this.callback;
+    public FileListSyncTask getListSyncTask() {
+        return this.listSyncTask;
     }
 
-    public FileListLoadTask getListener() {
-        return this.listener;
+    public FileListLoadTask getListLoadTask() {
+        return this.listLoadTask;
     }
 
-    public SearchTask getSearchListener() {
-        return this.searchListener;
+    public SearchTask getSearchTask() {
+        return this.searchTask;
     }
 
-    public SendToTask getLoadTask() {
-        return this.loadTask;
+    public SendToTask getSendToTask() {
+        return this.sendToTask;
     }
 
     /**
-     * True while a load task exists and has not reached FINISHED.
+     * True while a send task exists and has not reached FINISHED.
      */
-    public boolean isLoading() {
-        return this.loadTask != null && !AsyncTask.Status.FINISHED.equals(this.loadTask.getStatus());
+    public boolean isSending() {
+        return this.sendToTask != null && !AsyncTask.Status.FINISHED.equals(this.sendToTask.getStatus());
     }
 
     /**
-     * True while an operation task of the session (copy, send, download or search) has not
+     * True while an operation task of the session (resize, send, download or search) has not
      * finished. The list tasks are left out: they start the thumbnail preloader themselves.
      */
     public boolean isBusy() {
-        return isCopying() || isLoading() || isUnfinished(this.networkTask) || isUnfinished(this.searchListener);
+        return isResizing() || isSending() || isUnfinished(this.networkTask) || isUnfinished(this.searchTask);
     }
 
     private static boolean isUnfinished(AsyncTask at) {

@@ -225,17 +225,17 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
             childCountTask.cancel(true);
         }
 
-        FileListSyncTask fileListSyncTask = getFileManagerState().getCallback();
+        FileListSyncTask fileListSyncTask = getFileManagerState().getListSyncTask();
         if (fileListSyncTask != null) {
             fileListSyncTask.cancel(true);
-            getFileManagerState().setCallback(null);
+            getFileManagerState().setListSyncTask(null);
         }
 
         // Cancel existing task
-        FileListLoadTask task = getFileManagerState().getListener();
+        FileListLoadTask task = getFileManagerState().getListLoadTask();
         if (task != null) {
             task.cancel(true);
-            getFileManagerState().setListener(null);
+            getFileManagerState().setListLoadTask(null);
         }
     }
 
@@ -383,7 +383,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         // ネットワーク上のPATHの場合は，AsyncTaskを作成する
         } else if (!itemToLoad.isReadable()) {
             FileListLoadTask task = new FileListLoadTask(this, panelIndex, fileListAdapter, itemToLoad, position, refresh);
-            getFileManagerState().setListener(task);
+            getFileManagerState().setListLoadTask(task);
             task.execute();
 
         } else if (!itemToLoad.exists()) {
@@ -431,7 +431,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
                 } else {
                     FileListSyncTask callback = new FileListSyncTask(this, panelIndex, fileListAdapter, itemToLoad, files,
                             mimeFilter, comparator, position);
-                    getFileManagerState().setCallback(callback);
+                    getFileManagerState().setListSyncTask(callback);
                     callback.execute();
                 }
             }
@@ -1052,7 +1052,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         // Stops the search and thumbnail tasks, which would otherwise keep running for a destroyed
         // activity.
         super.onDestroy();
-        SearchTask task = getFileManagerState().getSearchListener();
+        SearchTask task = getFileManagerState().getSearchTask();
         if (task != null) {
             task.cancel(true);
         }
@@ -1127,25 +1127,25 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     }
 
     public void cancelSearch() {
-        SearchTask task = getFileManagerState().getSearchListener();
+        SearchTask task = getFileManagerState().getSearchTask();
         if (task != null) {
             task.cancel(true);
         }
 
         // Cleared whether or not a task was running, so the next startSearch always creates a new
         // task.
-        getFileManagerState().setSearchListener(null);
+        getFileManagerState().setSearchTask(null);
     }
 
     public void showSearchProgress() {
-        SearchTask task = getFileManagerState().getSearchListener();
+        SearchTask task = getFileManagerState().getSearchTask();
         if (task != null) {
             task.showProgressDialog();
         }
     }
 
     public boolean isSearchRunning() {
-        SearchTask task = getFileManagerState().getSearchListener();
+        SearchTask task = getFileManagerState().getSearchTask();
         // False when no search exists or it has already finished.
         return task != null && task.isRunning();
 
@@ -1154,7 +1154,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     @Override
     public void onLowMemoryCleanup() {
         // Cancel search if SearchTask is running.
-        SearchTask task = getFileManagerState().getSearchListener();
+        SearchTask task = getFileManagerState().getSearchTask();
         // Only a search that is still going is cancelled, so the alert is shown once for it.
         if ((task != null) && (!task.isCancelled())) {
             task.cancel(true);
@@ -1375,13 +1375,13 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     }
 
     public synchronized void startSearch(SearchCondition searchCondition) {
-        SearchTask task = getFileManagerState().getSearchListener();
+        SearchTask task = getFileManagerState().getSearchTask();
         // Only one search runs at a time; a cancelled task may be replaced, a running one is left
         // alone and the request is dropped.
         if (task == null || task.isCancelled()) {
             SearchTask searchTask = new SearchTask(this);
             searchTask.execute(searchCondition);
-            getFileManagerState().setSearchListener(searchTask);
+            getFileManagerState().setSearchTask(searchTask);
 
         } else if (Log.isLoggable(TAG2, Log.INFO)) {
             Log.i(TAG2, "NOW ON SEARCHING!");
@@ -1446,7 +1446,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
             DialogViews.setupButton(pane.footer, LayoutResourceTable.getSendToButton(sortMode),
                     ss.hasOnlyFiles(), DrawableIds.button_send_to, DrawableIds.button_send_to_off);
 
-            if (getFileManagerState().isLoading()) {
+            if (getFileManagerState().isSending()) {
                 this.onPageLoaded(sortMode);
             } else {
                 this.clearSendToAnimation(sortMode);
@@ -1711,7 +1711,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
     public void onButtonSendToClicked(View v) {
         // Sending is refused while isLoading is true, and a toast says so.
-        if (getFileManagerState().isLoading()) {
+        if (getFileManagerState().isSending()) {
             FileUtils2.showToast(getStatusKey(), ResourceIds.toast_operation_send_to_resizing);
 
         } else {

@@ -94,8 +94,8 @@ final class NetworkTestSupport {
 
     /** Waits until the explorer's network listing has finished. */
     static void loaded(ExplorerActivity explorer) {
-        waitFor(() -> explorer.getFileManagerState().getListener() == null
-                || explorer.getFileManagerState().getListener().getStatus() == AsyncTask.Status.FINISHED);
+        waitFor(() -> explorer.getFileManagerState().getListLoadTask() == null
+                || explorer.getFileManagerState().getListLoadTask().getStatus() == AsyncTask.Status.FINISHED);
     }
 
     /** Long-presses a server on the network screen. */

@@ -49,22 +49,22 @@ class MultiItemClickListener implements DialogInterface.OnClickListener {
                 List<FileItem> argFileItems = new ArrayList<FileItem>();
                 argFileItems.add(fileItem);
                 BrowserSession session = activity.getFileManagerState();
-                // While a load task is running, the request is refused with a toast and nothing
+                // While a send task is running, the request is refused with a toast and nothing
                 // else happens.
-                if (session.isLoading()) {
+                if (session.isSending()) {
                     FileUtils2.showToast(activity.getStatusKey(),
                             ResourceIds.toast_operation_send_to_resizing);
                     break;
                 }
-                // Runs only after the busy check passes, before the session's load task is
+                // Runs only after the busy check passes, before the session's send task is
                 // replaced.
                 activity.onPageLoaded(index);
                 // 実行するタスクをセッションに登録してから開始する
                 SendToTask task = new SendToTask(activity, argFileItems,
-                        session.getLoadTask(), resultCallback);
-                // The previous load task was passed to the new task's constructor and is
+                        session.getSendToTask(), resultCallback);
+                // The previous send task was passed to the new task's constructor and is
                 // overwritten here.
-                session.setLoadTask(task);
+                session.setSendToTask(task);
                 task.execute(new String[0]);
             }
             break;

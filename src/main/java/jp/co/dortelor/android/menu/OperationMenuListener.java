@@ -33,17 +33,17 @@ class OperationMenuListener implements DialogInterface.OnClickListener {
                 return;
             case SEND_TO_RESIZE:
                 BrowserSession session = activity.getFileManagerState();
-                // The session holds one load task at a time; while it is loading, the resize send
+                // The session holds one send task at a time; while it is sending, the resize send
                 // is refused with a toast.
-                if(session.isLoading()){
+                if(session.isSending()){
                     FileUtils2.showToast(activity.getStatusKey(), ResourceIds.toast_operation_send_to_resizing);
                 }
                 else {
                     activity.onPageLoaded(position);
-                    // The previous load task is read before setLoadTask replaces it; swapping
+                    // The previous send task is read before setSendToTask replaces it; swapping
                     // these lines would pass the send task itself.
-                    SendToTask sendTo = new SendToTask(activity, items, session.getLoadTask(), callback);
-                    session.setLoadTask(sendTo);
+                    SendToTask sendTo = new SendToTask(activity, items, session.getSendToTask(), callback);
+                    session.setSendToTask(sendTo);
                     sendTo.execute(new String[0]);
                 }
                 return;

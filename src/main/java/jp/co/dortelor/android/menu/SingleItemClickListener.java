@@ -39,19 +39,19 @@ class SingleItemClickListener implements DialogInterface.OnClickListener {
         case SEND_TO_RESIZE:
             {
                 BrowserSession session = activity.getFileManagerState();
-                // While a copy task is running, a new resize is refused with a toast instead of
+                // While a resize task is running, a new resize is refused with a toast instead of
                 // being started.
-                if (session.isCopying()) {
+                if (session.isResizing()) {
                     FileUtils2.showToast(activity.getStatusKey(),
                             ResourceIds.toast_operation_send_to_resizing);
                     break;
                 }
                 // 実行するタスクをセッションに登録してから開始する
                 ImageResizeTask task = new ImageResizeTask(activity,
-                        fileItem, session.getCopyTask());
-                // The task was built with the session's previous copy task, which this call then
+                        fileItem, session.getResizeTask());
+                // The task was built with the session's previous resize task, which this call then
                 // replaces.
-                session.setCopyTask(task);
+                session.setResizeTask(task);
                 task.execute(new String[0]);
             }
             break;

@@ -243,7 +243,7 @@ public class SendToTask extends AsyncTask implements Lifecycle {
         dialog.cancel();
 
         // Clears this task from the activity state before results are handed on.
-        this.activity.getFileManagerState().setLoadTask((SendToTask) null);
+        this.activity.getFileManagerState().setSendToTask((SendToTask) null);
 
         // When cancelled, the original selection is reported back with false.
         if (cancelled) {
