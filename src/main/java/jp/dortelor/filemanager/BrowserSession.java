@@ -93,7 +93,7 @@ public class BrowserSession {
 
     private FileItem currentFile = null;
 
-    private int sortMode = 0;
+    private int activePanel = 0;
 
     private FileItem[] selectedFiles = null;
 
@@ -298,8 +298,8 @@ public class BrowserSession {
         return ii;
     }
 
-    public void setSortMode(int mode) {
-        this.sortMode = mode;
+    public void setActivePanel(int panel) {
+        this.activePanel = panel;
     }
 
     public void addSelected(int index, FileItem fi) {
@@ -579,8 +579,8 @@ public class BrowserSession {
         return this.panels[index].backStack.size() > 0;
     }
 
-    public int getSortMode() {
-        return this.sortMode;
+    public int getActivePanel() {
+        return this.activePanel;
     }
 
     public boolean hasForward(int index) {

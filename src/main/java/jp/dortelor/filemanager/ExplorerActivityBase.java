@@ -89,13 +89,13 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     }
 
     /**
-     * sortMode holds the active pane index, 0 or 1. The mask drawn over the inactive pane is
+     * activePanel holds the active pane index, 0 or 1. The mask drawn over the inactive pane is
      * always shown, and over the active one always hidden.
      */
     private void updatePaneVisibility() {
-        final int sortMode = getFileManagerState().getSortMode();
+        final int activePanel = getFileManagerState().getActivePanel();
 
-        if (sortMode == 0) {
+        if (activePanel == 0) {
             headerLamp.setImageResource(DrawableIds.header_lamp_1);
         } else {
             headerLamp.setImageResource(DrawableIds.header_lamp_2);
@@ -104,7 +104,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         // Single Pane mode
         if (!Configuration2.isDualScreen()) {
             headerLamp.setVisibility(View.GONE);
-            if (sortMode == 0) {
+            if (activePanel == 0) {
                 findViewById(ViewIds.header_explorer_spacer).setVisibility(View.GONE);
                 findViewById(ViewIds.header_explorer_0).setVisibility(View.VISIBLE);
                 findViewById(ViewIds.header_explorer_1).setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         }
 
         // Dual pane mode
-        if (sortMode == 0) {
+        if (activePanel == 0) {
 
                 // A narrow display shows both panes with the spacer between the headers. Otherwise
                 // only the active pane is shown, and the header lamp marks which one it is.
@@ -818,7 +818,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
     final void switchToScreen(int screenIndex) {
         BrowserSession state = getFileManagerState();
-        state.setSortMode(screenIndex);
+        state.setActivePanel(screenIndex);
 
         panes[screenIndex].marqueeView.setText(state.getPanelPath(screenIndex).canonicalPath());
 
@@ -970,7 +970,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
     @Override
     protected void onResult(int requestCode, int resultCode, Intent data) {
-        int panelIndex = getFileManagerState().getSortMode();
+        int panelIndex = getFileManagerState().getActivePanel();
         // Request code 0 comes from the favorites screen, 1 from the network screen; both return
         // their result under "ACTIVITY_RESULT_KEY".
         if (RESULT_OK == resultCode) {
@@ -1066,7 +1066,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     @Override
     protected void reloadContent() {
         BrowserSession state = getFileManagerState();
-        int panelIndex = state.getSortMode();
+        int panelIndex = state.getActivePanel();
 
         // Read before setupViews, which builds a new list view for each pane and drops the old
         // scroll position.
@@ -1096,7 +1096,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         if (skipNextRestart) {
             skipNextRestart = false;
         } else {
-            int panelIndex = getFileManagerState().getSortMode();
+            int panelIndex = getFileManagerState().getActivePanel();
             refreshPane(panelIndex, true);
         }
     }
@@ -1187,7 +1187,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             BrowserSession state = getFileManagerState();
-            int panelIndex = state.getSortMode();
+            int panelIndex = state.getActivePanel();
             if (state.isPanelFlagged(panelIndex)) {
                 if (getItemAt(panelIndex).hasSelection()) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -1243,8 +1243,8 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         } else if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
             if (Configuration2.isDualScreen()) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    final int sortMode = getFileManagerState().getSortMode();
-                    if (sortMode == 0) {
+                    final int activePanel = getFileManagerState().getActivePanel();
+                    if (activePanel == 0) {
                         switchToScreen(1);
                     } else {
                         switchToScreen(0);
@@ -1284,7 +1284,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
         skipNextRestart = true;
         // Must be set before setupViews, which shows the hint only when this is true.
         showStartText = true;
-        getFileManagerState().setSortMode(0);
+        getFileManagerState().setActivePanel(0);
         // The views have to exist before any panel is reset or opened below.
         setupViews();
 
@@ -1396,12 +1396,12 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     @Override
     public void onStateChanged(boolean firstTime) {
         BrowserSession state = this.getFileManagerState();
-        final int sortMode = state.getSortMode();
+        final int activePanel = state.getActivePanel();
 
-        ExplorerViewHolder pane = panes[sortMode];
+        ExplorerViewHolder pane = panes[activePanel];
 
         // Pane layout
-        if (state.isPanelFlagged(sortMode)) {
+        if (state.isPanelFlagged(activePanel)) {
 
             // A HorizontalScrollView accepts only one direct child, so the current bar has to be
             // removed before the header or footer is swapped in.
@@ -1409,106 +1409,106 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
             // Selection View
             pane.scrollView.addView(pane.footer);
 
-            SelectionState ss = new SelectionState(getFileManagerState(), sortMode);
+            SelectionState ss = new SelectionState(getFileManagerState(), activePanel);
             // MORE BUTTONS
-            DialogViews.setupButton(pane.footer, LayoutResourceTable.getCheckAllButton(sortMode),
-                    !getItemAt(sortMode).isAllSelected(), DrawableIds.button_check_all, DrawableIds.button_check_all_off);
+            DialogViews.setupButton(pane.footer, LayoutResourceTable.getCheckAllButton(activePanel),
+                    !getItemAt(activePanel).isAllSelected(), DrawableIds.button_check_all, DrawableIds.button_check_all_off);
 
-            DialogViews.setupButton(pane.footer, LayoutResourceTable.getUncheckAllButton(sortMode),
+            DialogViews.setupButton(pane.footer, LayoutResourceTable.getUncheckAllButton(activePanel),
                     ss.hasSelection(), DrawableIds.button_uncheck_all, DrawableIds.button_uncheck_all_off);
 
-            DialogViews.setupButton(pane.footer, LayoutResourceTable.getZipButton(sortMode),
+            DialogViews.setupButton(pane.footer, LayoutResourceTable.getZipButton(activePanel),
                     ss.isDirectoryWritable(), DrawableIds.button_zip, DrawableIds.button_zip_off);
 
             // The zip, delete and send-to buttons blink while the matching background work runs,
             // and stop blinking once it is done.
             if (ExplorerTaskRegistry.isThumbnailTaskRunning()) {
-                this.onItemChanged(sortMode);
+                this.onItemChanged(activePanel);
             } else {
-                this.clearZipAnimation(sortMode);
+                this.clearZipAnimation(activePanel);
             }
 
-            DialogViews.setupButton(pane.footer, LayoutResourceTable.getCutButton(sortMode),
+            DialogViews.setupButton(pane.footer, LayoutResourceTable.getCutButton(activePanel),
                     ss.isWritable(), DrawableIds.button_cut, DrawableIds.button_cut_off);
 
-            DialogViews.setupButton(pane.footer, LayoutResourceTable.getCopyButton(sortMode),
+            DialogViews.setupButton(pane.footer, LayoutResourceTable.getCopyButton(activePanel),
                     ss.hasItemsFlag(), DrawableIds.button_copy, DrawableIds.button_copy_off);
 
-            DialogViews.setupButton(pane.footer, LayoutResourceTable.getDeleteButton(sortMode),
+            DialogViews.setupButton(pane.footer, LayoutResourceTable.getDeleteButton(activePanel),
                     ss.canEditFiles(), DrawableIds.button_delete, DrawableIds.button_delete_off);
 
             if (ExplorerTaskRegistry.isSearchTaskRunning()) {
-                this.onPageChanged(sortMode);
+                this.onPageChanged(activePanel);
             } else {
-                this.clearDeleteAnimation(sortMode);
+                this.clearDeleteAnimation(activePanel);
             }
 
-            DialogViews.setupButton(pane.footer, LayoutResourceTable.getSendToButton(sortMode),
+            DialogViews.setupButton(pane.footer, LayoutResourceTable.getSendToButton(activePanel),
                     ss.hasOnlyFiles(), DrawableIds.button_send_to, DrawableIds.button_send_to_off);
 
             if (getFileManagerState().isSending()) {
-                this.onPageLoaded(sortMode);
+                this.onPageLoaded(activePanel);
             } else {
-                this.clearSendToAnimation(sortMode);
+                this.clearSendToAnimation(activePanel);
             }
 
         } else {
-            final FileItem imwhere = getFileManagerState().getPanelPath(sortMode);
+            final FileItem imwhere = getFileManagerState().getPanelPath(activePanel);
             final boolean dir_is_writeable = imwhere.canWrite();
             pane.scrollView.removeAllViews();
             pane.scrollView.addView(pane.header);
-            DialogViews.setupButton(pane.header, LayoutResourceTable.getHomeButton(sortMode),
-                    !state.getPanelPath(sortMode).getCanonicalPath().equals(Configuration2.getHomeDirectory()),
+            DialogViews.setupButton(pane.header, LayoutResourceTable.getHomeButton(activePanel),
+                    !state.getPanelPath(activePanel).getCanonicalPath().equals(Configuration2.getHomeDirectory()),
                     DrawableIds.button_home, DrawableIds.button_home_off);
 
             DialogViews.setupButton(pane.header,
-                    LayoutResourceTable.getUpButton(sortMode),
-                    !state.getPanelPath(sortMode).isRoot(), DrawableIds.button_up, DrawableIds.button_up_off);
+                    LayoutResourceTable.getUpButton(activePanel),
+                    !state.getPanelPath(activePanel).isRoot(), DrawableIds.button_up, DrawableIds.button_up_off);
 
             DialogViews.setupButton(pane.header,
-                    LayoutResourceTable.getPrevButton(sortMode), state.hasBack(sortMode),
+                    LayoutResourceTable.getPrevButton(activePanel), state.hasBack(activePanel),
                     DrawableIds.button_prev, DrawableIds.button_prev_off);
 
-            DialogViews.setupButton(pane.header, LayoutResourceTable.getNextButton(sortMode),
-                    state.hasForward(sortMode), DrawableIds.button_next, DrawableIds.button_next_off);
+            DialogViews.setupButton(pane.header, LayoutResourceTable.getNextButton(activePanel),
+                    state.hasForward(activePanel), DrawableIds.button_next, DrawableIds.button_next_off);
 
-            DialogViews.setupButton(pane.header, LayoutResourceTable.getStarButton(sortMode),
+            DialogViews.setupButton(pane.header, LayoutResourceTable.getStarButton(activePanel),
                     !imwhere.isExcluded(), DrawableIds.button_star, DrawableIds.button_star_off);
 
             // Paste needs a real directory, write access and something in the clipboard state.
-            DialogViews.setupButton(pane.header, LayoutResourceTable.getPasteButton(sortMode),
+            DialogViews.setupButton(pane.header, LayoutResourceTable.getPasteButton(activePanel),
                     !imwhere.isExcluded() && dir_is_writeable && state.hasSelection(),
                     DrawableIds.button_paste, DrawableIds.button_paste_off);
 
             if (ExplorerTaskRegistry.isMainTaskRunning()) {
-                this.onScrolled(sortMode);
+                this.onScrolled(activePanel);
             } else {
-                this.clearPasteAnimation(sortMode);
+                this.clearPasteAnimation(activePanel);
             }
 
             DialogViews.setupButton(pane.header,
-                    LayoutResourceTable.getNewFolderButton(sortMode), !imwhere.isExcluded() && dir_is_writeable,
+                    LayoutResourceTable.getNewFolderButton(activePanel), !imwhere.isExcluded() && dir_is_writeable,
                     DrawableIds.button_new_folder, DrawableIds.button_new_folder_off);
 
-            DialogViews.setupButton(pane.header, LayoutResourceTable.getNewFileButton(sortMode),
+            DialogViews.setupButton(pane.header, LayoutResourceTable.getNewFileButton(activePanel),
                     !imwhere.isExcluded() && dir_is_writeable, DrawableIds.button_new_file, DrawableIds.button_new_file_off);
 
-            DialogViews.setupButton(pane.header, LayoutResourceTable.getSortButton(sortMode),
+            DialogViews.setupButton(pane.header, LayoutResourceTable.getSortButton(activePanel),
                     !imwhere.isExcluded(), DrawableIds.button_sort, DrawableIds.button_sort_off);
 
-            DialogViews.setupButton(pane.header, LayoutResourceTable.getSearchButton(sortMode),
+            DialogViews.setupButton(pane.header, LayoutResourceTable.getSearchButton(activePanel),
                     !imwhere.isExcluded(), DrawableIds.button_search, DrawableIds.button_search_off);
 
             if (imwhere.isExcluded()) {
-                DialogViews.setupButtonWithText(pane.header, LayoutResourceTable.getGridButton(sortMode),
+                DialogViews.setupButtonWithText(pane.header, LayoutResourceTable.getGridButton(activePanel),
                         false, DrawableIds.button_grid, DrawableIds.button_grid_off, ResourceIds.button_grid);
 
             } else {
                 if (SettingStore.isGridStyle(imwhere)) {
-                    DialogViews.setupButtonWithText(pane.header, LayoutResourceTable.getGridButton(sortMode),
+                    DialogViews.setupButtonWithText(pane.header, LayoutResourceTable.getGridButton(activePanel),
                             true, DrawableIds.button_grid_list, DrawableIds.button_grid_list_off, ResourceIds.button_list);
                 } else {
-                    DialogViews.setupButtonWithText(pane.header, LayoutResourceTable.getGridButton(sortMode),
+                    DialogViews.setupButtonWithText(pane.header, LayoutResourceTable.getGridButton(activePanel),
                             true, DrawableIds.button_grid, DrawableIds.button_grid_off, ResourceIds.button_grid);
                 }
             }
@@ -1525,42 +1525,42 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     // BUTTON HANDLERS
     public void onButtonHomeClicked(View v) {
         final FileItem home = Configuration2.getHomeFileItem();
-        int sortMode = getFileManagerState().getSortMode();
+        int activePanel = getFileManagerState().getActivePanel();
         // Home is reopened only when the pane is somewhere else.
-        if (!getFileManagerState().getPanelPath(sortMode).isSamePath(home.getCanonicalPath())) {
-            openItemAt(sortMode, home, true, 0);
+        if (!getFileManagerState().getPanelPath(activePanel).isSamePath(home.getCanonicalPath())) {
+            openItemAt(activePanel, home, true, 0);
         }
     }
 
     public void onButtonUpClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
-        FileItem dir = getFileManagerState().getPanelPath(sortMode).parentItem();
+        int activePanel = getFileManagerState().getActivePanel();
+        FileItem dir = getFileManagerState().getPanelPath(activePanel).parentItem();
         // The parent is null at the root, and then nothing happens.
         if (dir != null) {
-            openItemAt(sortMode, dir, true, 0);
+            openItemAt(activePanel, dir, true, 0);
         }
     }
 
 
     public void onButtonPrevClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
+        int activePanel = getFileManagerState().getActivePanel();
         // The current scroll position is passed so it is kept for this entry; null means there is
         // no earlier entry.
-        IndexedItem panelPath = getFileManagerState().goBack(sortMode,
-                panes[sortMode].listView.getFirstVisiblePosition());
+        IndexedItem panelPath = getFileManagerState().goBack(activePanel,
+                panes[activePanel].listView.getFirstVisiblePosition());
         if (panelPath != null) {
-            navigateTo(sortMode, panelPath, false);
+            navigateTo(activePanel, panelPath, false);
         }
     }
 
 
     public void onButtonNextClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
+        int activePanel = getFileManagerState().getActivePanel();
         // Same as back: null means there is no later entry.
-        IndexedItem panelPath = getFileManagerState().goForward(sortMode,
-                panes[sortMode].listView.getFirstVisiblePosition());
+        IndexedItem panelPath = getFileManagerState().goForward(activePanel,
+                panes[activePanel].listView.getFirstVisiblePosition());
         if (panelPath != null) {
-            navigateTo(sortMode, panelPath, false);
+            navigateTo(activePanel, panelPath, false);
         }
     }
 
@@ -1572,42 +1572,42 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
 
     public void onButtonPasteClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
-        FileOperations.deleteSelected(new OperationStrings(this), sortMode, getFileManagerState().getPanelPath(sortMode),
+        int activePanel = getFileManagerState().getActivePanel();
+        FileOperations.deleteSelected(new OperationStrings(this), activePanel, getFileManagerState().getPanelPath(activePanel),
                 new ListActionCallback(this));
     }
 
 
     public void onButtonNewFolderClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
-        FileOperations.showCreateFolderDialog(new OperationStrings(this), getFileManagerState().getPanelPath(sortMode),
+        int activePanel = getFileManagerState().getActivePanel();
+        FileOperations.showCreateFolderDialog(new OperationStrings(this), getFileManagerState().getPanelPath(activePanel),
                 new ListActionCallback(this));
     }
 
 
     public void onButtonNewFileClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
-        FileOperations.showNewFileDialog(new OperationStrings(this), getFileManagerState().getPanelPath(sortMode),
+        int activePanel = getFileManagerState().getActivePanel();
+        FileOperations.showNewFileDialog(new OperationStrings(this), getFileManagerState().getPanelPath(activePanel),
                 new ListActionCallback(this));
     }
 
 
     public void onButtonSortClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
+        int activePanel = getFileManagerState().getActivePanel();
         SortDialog dialog = new SortDialog(this);
-        dialog.showDialog(getFileManagerState().getPanelPath(sortMode));
+        dialog.showDialog(getFileManagerState().getPanelPath(activePanel));
     }
 
 
     public void onButtonSearchClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
-        SearchDialog dialog = new SearchDialog(this, sortMode);
+        int activePanel = getFileManagerState().getActivePanel();
+        SearchDialog dialog = new SearchDialog(this, activePanel);
         dialog.show();
     }
 
     public void onButtonGridClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
-        FileItem path = getFileManagerState().getPanelPath(sortMode);
+        int activePanel = getFileManagerState().getActivePanel();
+        FileItem path = getFileManagerState().getPanelPath(activePanel);
 
         // The style is stored per directory, then the pane is rebuilt in the new style and the
         // buttons are updated.
@@ -1617,12 +1617,12 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
             SettingStore.setDisplayStyle(path, ViewMode.GRID);
         }
 
-        showItem(sortMode, path, true);
+        showItem(activePanel, path, true);
         onStateChanged(false);
     }
 
     public void onButtonChangeScreenClicked(View v) {
-        if (getFileManagerState().getSortMode() == 0) {
+        if (getFileManagerState().getActivePanel() == 0) {
             switchToScreen(1);
         } else {
             switchToScreen(0);
@@ -1632,12 +1632,12 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
     public void onButtonHeaderIcon0Clicked(View v) {
         // The pressed header's pane becomes active before dual mode is toggled, so single mode
         // keeps that pane.
-        getFileManagerState().setSortMode(0);
+        getFileManagerState().setActivePanel(0);
         toggleDualMode(0);
     }
 
     public void onButtonHeaderIcon1Clicked(View v) {
-        getFileManagerState().setSortMode(1);
+        getFileManagerState().setActivePanel(1);
         toggleDualMode(1);
     }
 
@@ -1648,46 +1648,46 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
 
     public void onButtonMultiClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
-        startMultiSelect(sortMode);
+        int activePanel = getFileManagerState().getActivePanel();
+        startMultiSelect(activePanel);
     }
 
 
     public void onButtonMultiCancelClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
-        endMultiSelect(sortMode);
+        int activePanel = getFileManagerState().getActivePanel();
+        endMultiSelect(activePanel);
         String message = this.getResources().getString(ResourceIds.toast_operation_multi_end);
         FileUtils2.showToast(getStatusKey(), message);
     }
 
 
     public void onButtonCheckAllClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
-        getItemAt(sortMode).selectAll();
+        int activePanel = getFileManagerState().getActivePanel();
+        getItemAt(activePanel).selectAll();
         onStateChanged(false);
     }
 
     public void onButtonUncheckAllClicked(View v) {
-        int panelIndex = getFileManagerState().getSortMode();
+        int panelIndex = getFileManagerState().getActivePanel();
         this.getItemAt(panelIndex).deselectAll();
         onStateChanged(false);
     }
 
     public void onButtonCopyClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
-        performOnSelection(sortMode, false, ResourceIds.toast_operation_multi_copy_single, ResourceIds.toast_operation_multi_copy);
+        int activePanel = getFileManagerState().getActivePanel();
+        performOnSelection(activePanel, false, ResourceIds.toast_operation_multi_copy_single, ResourceIds.toast_operation_multi_copy);
     }
 
 
     public void onButtonCutClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
-        performOnSelection(sortMode, true, ResourceIds.toast_operation_multi_cut_single, ResourceIds.toast_operation_multi_cut);
+        int activePanel = getFileManagerState().getActivePanel();
+        performOnSelection(activePanel, true, ResourceIds.toast_operation_multi_cut_single, ResourceIds.toast_operation_multi_cut);
     }
 
 
     public void onButtonDeleteClicked(View v) {
-        int sortMode = getFileManagerState().getSortMode();
-        List<FileItem> selected = this.getItemAt(sortMode).getSelectedItems();
+        int activePanel = getFileManagerState().getActivePanel();
+        List<FileItem> selected = this.getItemAt(activePanel).getSelectedItems();
 
         int selectionCount = selected.size();
 
@@ -1698,12 +1698,12 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
             final ListActionCallback callback = new ListActionCallback(this);
 
-            final FileItem panelPath = getFileManagerState().getPanelPath(sortMode);
+            final FileItem panelPath = getFileManagerState().getPanelPath(activePanel);
             // One selected item uses the single-item delete call, several use the batch call.
             if (selectionCount == 1) {
-                FileOperations.deleteItem(res, sortMode, panelPath, selected.get(0), callback);
+                FileOperations.deleteItem(res, activePanel, panelPath, selected.get(0), callback);
             } else {
-                FileOperations.deleteItems(res, sortMode, panelPath, selected, callback);
+                FileOperations.deleteItems(res, activePanel, panelPath, selected, callback);
             }
         }
     }
@@ -1716,7 +1716,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
         } else {
 
-            final int panelIndex = getFileManagerState().getSortMode();
+            final int panelIndex = getFileManagerState().getActivePanel();
             List<FileItem> selected = getItemAt(panelIndex).getSelectedItems();
 
             if (selected.size() == 0) {
@@ -1737,7 +1737,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
     public void onButtonZipClicked(View v) {
 
-        final int panelIndex = getFileManagerState().getSortMode();
+        final int panelIndex = getFileManagerState().getActivePanel();
         List<FileItem> selected = getItemAt(panelIndex).getSelectedItems();
 
         final ListActionCallback callback = new ListActionCallback(this);
@@ -1748,7 +1748,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
 
     public void onButtonResizeClicked(View v) {
-        int panelIndex = getFileManagerState().getSortMode();
+        int panelIndex = getFileManagerState().getActivePanel();
         openItem(panelIndex, getFileManagerState().getPanelPath(panelIndex));
     }
 
@@ -1766,7 +1766,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
     public void onButtonCopyToAnotherScreenClicked(View v) {
         BrowserSession state = getFileManagerState();
-        final int panelIndex = state.getSortMode();
+        final int panelIndex = state.getActivePanel();
         // The other pane is the destination: 0 copies to 1 and 1 to 0. Both paths are read from
         // the state at the time of the click.
         final int copyDest = (panelIndex == 0) ? 1 : 0;
@@ -1782,7 +1782,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
     public void onButtonMoveToAnotherScreenClicked(View v) {
         BrowserSession state = getFileManagerState();
-        final int panelIndex = state.getSortMode();
+        final int panelIndex = state.getActivePanel();
         final int copyDest = (panelIndex == 0) ? 1 : 0;
         final FileItem srcPath = state.getPanelPath(panelIndex);
         final FileItem destPath = state.getPanelPath(copyDest);

@@ -18,7 +18,7 @@ class ExplorerAutoSwitchListener extends SwipeListener {
 		if (Configuration2.isDualScreen()
 				&& Configuration2.isDualScreenFlip() && !activity.isNarrowDisplay()) {
 			int nextScreen;
-			if (activity.getFileManagerState().getSortMode() == 0) {
+			if (activity.getFileManagerState().getActivePanel() == 0) {
 				nextScreen = 1;
 			} else {
 				nextScreen = 0;

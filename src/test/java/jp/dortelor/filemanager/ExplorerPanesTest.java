@@ -70,7 +70,7 @@ public class ExplorerPanesTest {
     }
 
     private int active() {
-        return explorer.getFileManagerState().getSortMode();
+        return explorer.getFileManagerState().getActivePanel();
     }
 
     private boolean key(int code) {

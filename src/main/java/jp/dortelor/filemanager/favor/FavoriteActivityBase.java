@@ -66,7 +66,7 @@ public abstract class FavoriteActivityBase extends CommonActivity {
                 LayoutIds.header_favorite);
 
         SortableListView view = (SortableListView) findViewById(ViewIds.layout_favor_line_list);
-        FavoriteListAdapter newAdapter = new FavoriteListAdapter(getApplicationContext(), getStatusKey(), getFileManagerState().getSortMode(),
+        FavoriteListAdapter newAdapter = new FavoriteListAdapter(getApplicationContext(), getStatusKey(), getFileManagerState().getActivePanel(),
                 view);
 
         view.setAdapter(newAdapter);

@@ -45,7 +45,7 @@ public class ThumbnailPreloader extends AsyncTask {
 	 */
 	private boolean shouldAbort() {
 		if (activity.getItemAt(activity.getFileManagerState()
-				.getSortMode()) != store
+				.getActivePanel()) != store
 				|| !activity.isActivityResumed()
 				|| activity.getFileManagerState().isBusy()) {
 			return true;

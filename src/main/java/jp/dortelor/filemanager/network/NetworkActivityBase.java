@@ -159,7 +159,7 @@ public abstract class NetworkActivityBase extends CommonActivity
         NetworkListAdapter adapter;
 
         final SortableListView list = (SortableListView) findViewById( ViewIds.network_line_list );
-        adapter = new NetworkListAdapter( getApplicationContext(), getStatusKey(), getFileManagerState().getSortMode(), list );
+        adapter = new NetworkListAdapter( getApplicationContext(), getStatusKey(), getFileManagerState().getActivePanel(), list );
 
         list.setAdapter( adapter );
         list.setEmptyView( findViewById( ViewIds.network_line_not_found ) );

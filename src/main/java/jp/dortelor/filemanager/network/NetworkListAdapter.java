@@ -25,9 +25,9 @@ public class NetworkListAdapter extends SortableFileListAdapter implements Lifec
      * Uses the network row layout, the network-name view id and the shared icon cache from
      * BitmapUtils.
      */
-    public NetworkListAdapter(Context context, String statusKeyExtra, int sortMode,
+    public NetworkListAdapter(Context context, String statusKeyExtra, int listId,
             AbsListView list) {
-        super( context, statusKeyExtra, sortMode,
+        super( context, statusKeyExtra, listId,
                 PaletteLayouts.getNetworkListLayout(),
                 ViewIds.layout_network_line_network_name, list,
                 BitmapUtils.getMaxSize() );

@@ -47,7 +47,7 @@ public abstract class NewFileActivityBase extends CommonActivity {
         }
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, LayoutIds.header_new_file);
         SortableListView listView2 = (SortableListView) findViewById(ViewIds.layout_new_file_line_list);
-        NewFileAdapter newFileAdapter = new NewFileAdapter(getApplicationContext(), getStatusKey(), getFileManagerState().getSortMode(), listView2);
+        NewFileAdapter newFileAdapter = new NewFileAdapter(getApplicationContext(), getStatusKey(), getFileManagerState().getActivePanel(), listView2);
         listView2.setAdapter(newFileAdapter);
         listView2.setEmptyView(findViewById(ViewIds.layout_new_file_line_not_found));
         // One listener serves both row clicks and drag-to-sort.

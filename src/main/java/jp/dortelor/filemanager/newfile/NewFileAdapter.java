@@ -21,8 +21,8 @@ import jp.dortelor.filemanager.util.BitmapUtils;
  * logic.
  */
 public class NewFileAdapter extends SortableFileListAdapter implements Lifecycle {
-    public NewFileAdapter(Context context, String statusKey, int sortMode, AbsListView listView) {
-        super(context, statusKey, sortMode, PaletteLayouts.getNewFileListLayout(), ViewIds.layout_new_file_line_ext_name, listView, BitmapUtils.getMaxSize());
+    public NewFileAdapter(Context context, String statusKey, int listId, AbsListView listView) {
+        super(context, statusKey, listId, PaletteLayouts.getNewFileListLayout(), ViewIds.layout_new_file_line_ext_name, listView, BitmapUtils.getMaxSize());
     }
 
     @Override

@@ -16,6 +16,6 @@ class ShowResultListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.activity.openItemAt(owner.activity.getFileManagerState().getSortMode(), result, true, 0);
+        owner.activity.openItemAt(owner.activity.getFileManagerState().getActivePanel(), result, true, 0);
     }
 }

@@ -50,7 +50,7 @@ public abstract class TrashActivityBase extends CommonActivity {
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, LayoutIds.header_trash);
 
         TrashListAdapter newAdapter = new TrashListAdapter(getApplicationContext(), getStatusKey(),
-                getFileManagerState().getSortMode(), list);
+                getFileManagerState().getActivePanel(), list);
         list.setAdapter(newAdapter);
         list.setEmptyView(findViewById(ViewIds.trash_file_not_fond));
 

@@ -502,8 +502,8 @@ public abstract class CommonActivity extends Activity {
 		// settings.
 		case 4:
 			final FileMenu menu = new FileMenu(new ListActionCallback(this));
-			menu.showEditMenu(new OperationStrings(this), state.getSortMode(),
-					state.getPanelPath(state.getSortMode()));
+			menu.showEditMenu(new OperationStrings(this), state.getActivePanel(),
+					state.getPanelPath(state.getActivePanel()));
 			return true;
 		case 7:
 			finishAll();

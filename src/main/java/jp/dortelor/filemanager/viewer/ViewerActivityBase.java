@@ -216,7 +216,7 @@ public abstract class ViewerActivityBase extends CommonActivity {
      */
     public void showFileMenu() {
         ListActionCallback callback = new ListActionCallback(this);
-        int menuType = getFileManagerState().getSortMode();
+        int menuType = getFileManagerState().getActivePanel();
         FileMenu.showItemMenu(callback, this, menuType, FileItem.fromPath(getCurrentPath()));
     }
 

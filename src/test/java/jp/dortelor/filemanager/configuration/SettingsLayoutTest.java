@@ -145,7 +145,7 @@ public class SettingsLayoutTest {
         finger.onTouch(list, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 50, 0));
         finger.onTouch(list, MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, 50, 0));
         ExplorerTestSupport.idle();
-        assertEquals(1, explorer.getFileManagerState().getSortMode());
+        assertEquals(1, explorer.getFileManagerState().getActivePanel());
     }
 
     @Test
