@@ -15,7 +15,7 @@ import org.junit.rules.ExternalResource;
 
 /**
  * Debian's smbd on 127.0.0.1 on a free port of its own, speaking what jcifs 1.3.17 speaks (SMB1,
- * NTLMv1), with a share {@code guest} open to guests and a share {@code private} for user
+ * NTLMv2), with a share {@code guest} open to guests and a share {@code private} for user
  * {@link #USER}. Its smb.conf and all its state live in a fresh folder in the system's temporary
  * folder, which smbd's guest account can reach wherever the checkout is; it is stopped and the
  * folder removed after the tests.
@@ -72,7 +72,7 @@ public class SambaServer extends ExternalResource {
                 "smb ports = " + port,
                 "disable netbios = yes",
                 "server min protocol = NT1",
-                "ntlm auth = ntlmv1-permitted",
+                "ntlm auth = ntlmv2-only",
                 "map to guest = Bad User",
                 "passdb backend = tdbsam:" + state + "/passdb.tdb",
                 "private dir = " + state,

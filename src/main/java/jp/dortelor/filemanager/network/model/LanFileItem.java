@@ -37,11 +37,11 @@ public class LanFileItem extends FileItem {
     private static final int BOUNDARY = "smb://".length();
     private static final String TAG = LanFileItem.class.getSimpleName();
 
-    // Global jCIFS settings: legacy authentication, timeouts and no library logging.
+    // Global jCIFS settings: NTLMv2 responses only, timeouts and no library logging.
     static {
         final Properties p = new Properties();
         p.setProperty("jcifs.smb.client.useExtendedSecurity", "false");
-        p.setProperty("jcifs.smb.lmCompatibility", "0");
+        p.setProperty("jcifs.smb.lmCompatibility", "3");
         p.setProperty("jcifs.smb.client.responseTimeout", "3000");
         p.setProperty("jcifs.smb.client.soTimeout", "5000");
         p.setProperty("jcifs.util.loglevel", "0");
