@@ -1573,7 +1573,7 @@ public abstract class ExplorerActivityBase extends CommonActivity implements Lif
 
     public void onButtonPasteClicked(View v) {
         int activePanel = getFileManagerState().getActivePanel();
-        FileOperations.deleteSelected(new OperationStrings(this), activePanel, getFileManagerState().getPanelPath(activePanel),
+        FileOperations.pasteSelected(new OperationStrings(this), activePanel, getFileManagerState().getPanelPath(activePanel),
                 new ListActionCallback(this));
     }
 

@@ -39,7 +39,7 @@ class FavoriteClickHandler implements DialogInterface.OnClickListener {
                         this.favorite.getPath());
                 break;
             case REMOVE_FAVORITE:
-                FileOperations.addFavorite(this.fileList, this.activity, this.favorite);
+                FileOperations.removeFavorite(this.fileList, this.activity, this.favorite);
                 break;
             // Other actions do nothing.
             default:

@@ -53,7 +53,7 @@ class FileMenuOperationClickListener implements DialogInterface.OnClickListener
                 fileOperations.copyFile(position, activity.getFileManagerState().getPanelPath(position), this.item, true, owner.owner.listener);
                 break;
             case PASTE :
-                FileOperations.deleteSelected(pasteSession, position, this.item, owner.owner.listener);
+                FileOperations.pasteSelected(pasteSession, position, this.item, owner.owner.listener);
                 break;
             case DELETE :
             {

@@ -136,7 +136,7 @@ public class FileOperations {
      * @param activity アクティビティ
      * @param entry お気に入りのエントリ
      */
-    public static void addFavorite(FileOperationListener itemChangeListener, CommonActivity activity, FavoriteEntry entry) {
+    public static void removeFavorite(FileOperationListener itemChangeListener, CommonActivity activity, FavoriteEntry entry) {
         // お気に入りから削除
         SettingStore.removeFavor(entry.getFile());
 
@@ -234,7 +234,7 @@ public class FileOperations {
      * @param startupFilter 貼り付け先
      * @param itemChangeListener アイテムが変更された時のハンドラ
      */
-    public static void deleteSelected(FileListDialogHelper helper, int filterType, FileItem startupFilter, FileOperationListener itemChangeListener) {
+    public static void pasteSelected(FileListDialogHelper helper, int filterType, FileItem startupFilter, FileOperationListener itemChangeListener) {
         // Starts a paste with the session's copy source, selection and trash record, passing
         // canPaste() as cutMode.
         CommonActivity activity = helper.getActivity();

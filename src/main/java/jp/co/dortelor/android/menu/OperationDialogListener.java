@@ -49,7 +49,7 @@ class OperationDialogListener implements DialogInterface.OnClickListener {
                 break;
             }
             case PASTE: {
-                FileOperations.deleteSelected(this.context, this.position, this.file, this.owner.listener);
+                FileOperations.pasteSelected(this.context, this.position, this.file, this.owner.listener);
                 break;
             }
             case LINK: {
