@@ -55,7 +55,7 @@ public class ThumbnailListAdapter extends FileListAdapter implements Lifecycle {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             border.setLayoutParams(lp);
             ThumbnailBinder.bindThumbnail(fi, image, getColumns());
-            // In this grid, hidden extensions apply to directories too, not only to files.
+            // In this grid, the check runs for directories too; isFiltered keeps their names whole.
             if (isFiltered(fi)) {
                 file_name.setText(fi.getNameWithoutExtension());
             } else {
