@@ -67,7 +67,7 @@ public class DeleteTask extends AsyncTask implements Lifecycle {
         int len = items.length;
         for (int i = 0; i < len; ++i) {
             FileItem target = items[i];
-            if (cancelled)
+            if (cancelled || isCancelled())
                 return DeleteResult.FAILURE_CANCEL;
             if (target.isReadable()) {
                 // This local list shadows the field, so the selection is reached through
@@ -234,7 +234,7 @@ public class DeleteTask extends AsyncTask implements Lifecycle {
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        // Read by deleteFiles before each item.
+        // Runs only after deleteFiles returns, which checks isCancelled() before each item.
         cancelled = true;
     }
 

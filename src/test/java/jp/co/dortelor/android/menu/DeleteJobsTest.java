@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -16,8 +17,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import jp.dortelor.filemanager.ExplorerActivity;
+import jp.dortelor.filemanager.ExplorerTaskRegistry;
 import jp.dortelor.filemanager.ExplorerTestSupport;
 import jp.dortelor.filemanager.R;
 import jp.dortelor.filemanager.util.SettingStore;
@@ -75,6 +78,40 @@ public class DeleteJobsTest {
         assertFalse(new File(root, "a.txt").exists() || new File(root, "sub").exists());
         assertTrue(SettingStore.loadTrash().containsValue(new File(root, "sub").getCanonicalPath()));
         assertEquals("[]", ExplorerTestSupport.listedNames(activity, 0).toString());
+    }
+
+    @Test
+    public void aDeleteCancelledByTheNextOneStopsBeforeItsNextItem() throws Exception {
+        start();
+        activity.findViewById(R.id.button_multi_0).performClick();
+        tap(activity, 0, "a.txt");
+        tap(activity, 0, "sub");
+        activity.findViewById(R.id.button_delete_0).performClick();
+        // the task waits to trash sub while the test holds the trash's lock, and is cancelled
+        // as the next delete's start cancels it
+        synchronized (SettingStore.class) {
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            while (!waitingToTrash()) {
+                Thread.yield();
+            }
+            ExplorerTaskRegistry.getSearchTask().cancel(true);
+        }
+        settle();
+        // the selection runs in list order, the folder first
+        assertFalse(new File(root, "sub").exists());
+        assertTrue(new File(root, "a.txt").exists());
+    }
+
+    private static boolean waitingToTrash() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] frames = thread.getValue();
+            if (thread.getKey().getState() == Thread.State.BLOCKED && frames.length > 0
+                    && frames[0].getMethodName().equals("moveToTrash")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
